@@ -1,0 +1,20 @@
+package com.jallario.heartrate.activity;
+
+import com.jallario.heartrate.BLEScanListener;
+
+class BLEScanCallback implements BLEScanListener {
+    final BLEActivity bleActivity;
+
+    BLEScanCallback(BLEActivity bleActivity) {
+        this.bleActivity = bleActivity;
+    }
+
+    /**
+     * The list refresh is posted with runOnUiThread because it changes views.
+     */
+    @Override
+    public void onDevicesChanged() {
+        //更新列表
+        bleActivity.runOnUiThread(new BLEDeviceListRefresher(this));
+    }
+}

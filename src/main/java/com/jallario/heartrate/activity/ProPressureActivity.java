@@ -1,0 +1,60 @@
+package com.jallario.heartrate.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jallario.heartrate.activity.base.BaseProResultActivity;
+import com.jallario.heartrate.adapter.ProResultPressureAdapter;
+import com.jallario.heartrate.mvp.model.AnalysisModel;
+import com.jallario.heartrate.mvp.model.UserDataModel;
+import com.jallario.heartrate.mvp.model.UserInfoExtra;
+
+import java.util.ArrayList;
+
+/**
+ * Pressure result screen. Of these result screens, only this one shows the breath-training entry.
+ */
+public class ProPressureActivity extends BaseProResultActivity<ProResultPressureAdapter>{
+
+    /**
+     * Keys "userInfo", "userDataModel" and "analysis" sit in the nested "bundle" extra. CLEAR_TOP
+     * removes activities above an existing instance.
+     */
+    public static void onNewInstance(Context context, UserInfoExtra userInfoExtra
+            , UserDataModel userDataModel, ArrayList<AnalysisModel.AnalysisBean> analysis) {
+
+        Intent intent = new Intent();
+        intent.setClass(context,ProPressureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("userInfo", userInfoExtra);
+        bundle.putParcelable("userDataModel", userDataModel);
+        bundle.putParcelableArrayList("analysis",analysis);
+        intent.putExtra("bundle", bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+
+        tvBreathTrain.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    protected ProResultPressureAdapter initAdapter() {
+        // Same data for both adapters. False here, true in initScreenAdapter.
+        return new ProResultPressureAdapter(this,packageTriDataModel(), false);
+
+    }
+
+    @Override
+    protected ProResultPressureAdapter initScreenAdapter() {
+        return new ProResultPressureAdapter(this,packageTriDataModel(), true);
+    }
+
+
+}

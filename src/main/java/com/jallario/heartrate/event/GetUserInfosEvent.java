@@ -1,0 +1,8 @@
+package com.jallario.heartrate.event;
+
+/**
+ * No constructor or setter sets tag, so it starts null.
+ */
+public class GetUserInfosEvent {
+    String tag;
+}

@@ -1,0 +1,41 @@
+package com.jallario.heartrate.manager;
+
+import android.util.Log;
+
+import com.jallario.heartrate.common.AppSettings;
+import com.jallario.heartrate.net.ResponseCallback;
+
+import org.json.JSONException;
+
+/**
+ * Parses sync results keyed by the user account, not the user id.
+ */
+class MonitorSyncRetryCallback implements ResponseCallback
+{
+    final ConfigManager owner;
+    MonitorSyncRetryCallback(ConfigManager owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(int statusCode, Object content)
+    {
+        String account = AppSettings.getInstance(ConfigManager.context).getUserAccount();
+
+        switch (statusCode)
+        {
+            case 1: {
+                try {
+                    owner.parseSyncResult(account, content);
+                } catch (JSONException e) {
+                    Log.e(ConfigManager.logTag, e.toString());
+                    break;
+                }
+            }
+        }
+
+        // onSyncDone is skipped while pageIndex is -1, whatever the status or parse outcome.
+        if (owner.pageIndex != -1) owner.onSyncDone(account);
+    }
+}

@@ -1,0 +1,5 @@
+package com.jallario.heartrate.manager;
+
+public interface RequestCallback {
+    void onResponse(int code,Object object);
+}

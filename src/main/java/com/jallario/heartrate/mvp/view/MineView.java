@@ -1,0 +1,11 @@
+package com.jallario.heartrate.mvp.view;
+
+import com.jallario.heartrate.mvp.presenter.MinePresenter;
+
+public interface MineView extends BaseNetworkView<MinePresenter> {
+    void hasVipGroup(boolean bl);
+    void hasNewMsg(boolean hasNewMsg);
+    void getAvatarSuccess(String localPath);
+    void noAvatar();
+    void getAvatarFailed(String error);
+}

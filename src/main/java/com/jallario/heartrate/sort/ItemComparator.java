@@ -1,0 +1,34 @@
+package com.jallario.heartrate.sort;
+
+import com.jallario.heartrate.entity.ChooseFriendItem;
+
+import java.util.Comparator;
+
+/**
+ * Sorts items by sort key, with "@" always first and "#" always last.
+ */
+public class ItemComparator implements Comparator{
+
+	/**
+	 * "@" sorts before and "#" sorts after every other key; the left-hand checks run first, so a
+	 * pair that matches both rules gets -1.
+	 */
+	public int compareItems(ChooseFriendItem paramChooseFriendItem1, ChooseFriendItem paramChooseFriendItem2) {
+	   if((paramChooseFriendItem1.getSortKey().equals("@")) || (paramChooseFriendItem2.getSortKey().equals("#")))
+	     return -1;
+	   if((paramChooseFriendItem1.getSortKey().equals("#")) || (paramChooseFriendItem2.getSortKey().equals("@")))
+	     return 1;
+	   // Plain String.compareTo orders by UTF-16 code unit and is case-sensitive, so "Z" sorts
+	   // before "a".
+	   return paramChooseFriendItem1.getSortKey().compareTo(paramChooseFriendItem2.getSortKey());
+	}
+	
+	@Override
+	public int compare(Object arg0, Object arg1) {
+	    // Throws ClassCastException if the list holds anything other than ChooseFriendItem.
+	    ChooseFriendItem left = (ChooseFriendItem) arg0;
+	    ChooseFriendItem right = (ChooseFriendItem) arg1;
+	    return compareItems(left, right);
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.jallario.heartrate.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that also feeds every touch to a GestureDetector. setGestureDetector must be called
+ * before any touch arrives.
+ */
+public class MyScrollView extends ScrollView{
+
+	private GestureDetector gestureDetector;
+	
+	public MyScrollView(Context paramContext) {
+		super(paramContext);
+	}
+
+	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	public final void setGestureDetector(GestureDetector detector)
+	{
+		this.gestureDetector=detector;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{	 
+		// Gives the detector the event before scrolling; returning true keeps the rest of the
+		// gesture here.
+		gestureDetector.onTouchEvent(ev);
+		super.dispatchTouchEvent(ev);
+	    return true;
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {  
+		
+		// Scrolling runs first, but the detector decides the return value.
+		super.onTouchEvent(event);  
+		return gestureDetector.onTouchEvent(event);  
+	}
+}
