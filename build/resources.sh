@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources. Unpacks the AARs that Maven copied to target/aar (their
 # classes merged into one jar for javac's -extdirs and surefire), makes R and the resource apk
-# with aapt, writes the test_config.properties through which Robolectric reads that apk, and
-# builds each native stand-in stubs/native/<name>.c into target/native/lib<name>.so.
+# with aapt, writes the test_config.properties through which Robolectric reads that apk, makes
+# the Java of the AIDL interfaces in src/main/aidl, and builds each native stand-in
+# stubs/native/<name>.c into target/native/lib<name>.so.
 set -e
 java_home=$1
 root=$PWD
@@ -25,6 +26,9 @@ jar cf aar-jars/aars.jar -C aar-classes .
 aapt package -f -m -J gen -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $S \
   --auto-add-overlay --extra-packages "${P#:}" \
   -I /usr/share/android-framework-res/framework-res.apk -F res-out/resources.ap_
+if [ -d "$root/src/main/aidl" ]; then
+  aidl --lang=java -I "$root/src/main/aidl" -o gen $(find "$root/src/main/aidl" -name '*.aidl')
+fi
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.jallario.heartrate\n' \
   "$PWD/res-out/resources.ap_" "$root/src/main/AndroidManifest.xml" > res-out/com/android/tools/test_config.properties
 for c in "$root"/stubs/native/*.c; do

@@ -47,6 +47,20 @@ public class MixedSynthesizer extends SpeechSynthesizer {
      * Written on the timer thread and read by dispatch and callbacks, hence volatile.
      */
     volatile boolean serviceAvailable;
+    /**
+     * The engine in use, with the codes of getSynthesizerType; -1 until the first text is
+     * dispatched.
+     */
+    int currentSynthesizerType = -1;
+    Handler switchHandler;
+    /**
+     * Put in front of the text by startSynthesize; empty when nothing was added.
+     */
+    String prefixText = "";
+    /**
+     * Syntheses finished so far, counted by SynthesizeCallbackImpl.
+     */
+    static int synthesizeCount;
 
     protected MixedSynthesizer() {
         this.playStarted = false;
@@ -95,7 +109,7 @@ public class MixedSynthesizer extends SpeechSynthesizer {
     private int dispatchSynthesize(boolean isSpeak) {
         int status = -1;
         // Any strategy other than 0 and 2 always goes offline.
-        if (this.strategy != 0 && (this.strategy != 2 || !this.serviceAvailable || !NetworkUtil.isNetworkAvailable(this.context))) {
+        if (this.fixedSynthesizer != 0 && (this.fixedSynthesizer != 2 || !this.serviceAvailable || !NetworkUtil.isNetworkAvailable(this.context))) {
             switchSynthesizer(1);
             status = this.offlineSynthesizer.startSynthesize(this.text, isSpeak, this.synthesizeCallback, this.playerCallback);
             // Marking the service down sends later strategy-2 calls offline until the delayed
@@ -116,13 +130,13 @@ public class MixedSynthesizer extends SpeechSynthesizer {
         // Status values as this code uses them: 1 idle, 2 working, 3 paused.
         setStatus(2);
         SpeechLogger.logD("synthesizer start working");
-        this.callbackHandler.sendEmptyMessage(0);
+        this.handler.sendEmptyMessage(0);
         return status;
     }
 
     private void switchSynthesizer(int fixedEngine) {
-        if (this.statistics != null) {
-            this.statistics.setEngineType(fixedEngine);
+        if (this.engineManager != null) {
+            this.engineManager.setEngineType(fixedEngine);
         }
         SpeechLogger.logD("switch from " + this.currentSynthesizerType + " to " + fixedEngine);
         this.currentSynthesizerType = fixedEngine;
@@ -213,7 +227,7 @@ public class MixedSynthesizer extends SpeechSynthesizer {
             // prefix text is put in front. That needs the native library, so it runs on a new
             // thread. This call returns 0 at once, and later errors arrive as callback message 10.
             // Otherwise prefixText is emptied so progress is not shifted.
-            if (this.strategy != 2 || synthesizeCount % 20 != 0) {
+            if (this.fixedSynthesizer != 2 || synthesizeCount % 20 != 0) {
                 this.prefixText = "";
                 return dispatchSynthesize(isSpeak);
             } else {
@@ -225,10 +239,10 @@ public class MixedSynthesizer extends SpeechSynthesizer {
                         } catch (UnsatisfiedLinkError e) {
                             // Without the native library, error 2014 is reported and nothing is
                             // synthesized.
-                            callbackHandler.obtainMessage(10, new SpeechError(2014)).sendToTarget();
+                            handler.obtainMessage(10, new SpeechError(2014)).sendToTarget();
                             return;
                         }
-                        prefixText = EmbeddedTtsEngine.getPrefixText();
+                        prefixText = EmbeddedTtsEngine.getLicenseMessage();
                         if (EmbeddedTtsEngine.isLicenseValid() && prefixText.length() >= 0) {
                             // The prefix becomes part of this.text, and the progress callbacks
                             // subtract its length again.
@@ -236,7 +250,7 @@ public class MixedSynthesizer extends SpeechSynthesizer {
                         }
                         int checkResult = dispatchSynthesize(isSpeak);
                         if (checkResult != 0) {
-                            callbackHandler.obtainMessage(10, new SpeechError(checkResult)).sendToTarget();
+                            handler.obtainMessage(10, new SpeechError(checkResult)).sendToTarget();
                         }
                     }
                 }).start();
@@ -279,8 +293,8 @@ public class MixedSynthesizer extends SpeechSynthesizer {
 
     @Override
     public void tryBluetoothSpeaker(boolean bBluetoothOpen) {
-        this.offlineSynthesizer.bluetoothSpeakerEnabled = bBluetoothOpen;
-        this.onlineSynthesizer.bluetoothSpeakerEnabled = bBluetoothOpen;
+        this.offlineSynthesizer.bluetoothSpeaker = bBluetoothOpen;
+        this.onlineSynthesizer.bluetoothSpeaker = bBluetoothOpen;
     }
 
     @Override
@@ -311,7 +325,7 @@ public class MixedSynthesizer extends SpeechSynthesizer {
         this.onlineSynthesizer.cancel();
         this.offlineSynthesizer.cancel();
         setStatus(1);
-        this.callbackHandler.sendEmptyMessage(7);
+        this.handler.sendEmptyMessage(7);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class OfflineSynthesizer extends SpeechSynthesizer {
         this.player = new OfflinePlayer(this.dataEngine, this.synthesizeParams, playerCallback);
         this.player.setAudioStreamType(this.audioStreamType);
         this.player.start();
-        this.playerStarted = true;
+        this.playing = true;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OnlineSynthesizer extends SpeechSynthesizer {
         this.player = new OnlinePlayer(this.context, this.dataEngine, this.synthesizeParams, playerCallback);
         this.player.setAudioStreamType(this.audioStreamType);
         this.player.start();
-        this.playerStarted = true;
+        this.playing = true;
     }
 
     /**

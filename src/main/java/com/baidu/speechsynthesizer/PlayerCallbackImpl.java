@@ -23,7 +23,7 @@ public class PlayerCallbackImpl implements PlayerCallback {
         // engine after a switch.
         if (!this.synthesizer.playStarted) {
             this.synthesizer.playStarted = true;
-            this.synthesizer.callbackHandler.sendEmptyMessage(1);
+            this.synthesizer.handler.sendEmptyMessage(1);
         }
         if (request.getPlayerType() == 1) {
             this.synthesizer.offlineSynthesizer.setStatus(2);
@@ -43,13 +43,13 @@ public class PlayerCallbackImpl implements PlayerCallback {
         if (this.synthesizer.prefixText.length() > 0) {
             progress = progress > this.synthesizer.prefixText.length() ? progress - this.synthesizer.prefixText.length() : 0;
         }
-        this.synthesizer.callbackHandler.obtainMessage(4, progress, 0).sendToTarget();
+        this.synthesizer.handler.obtainMessage(4, progress, 0).sendToTarget();
     }
 
     @Override
     public void onPlayPause(PlayRequest request) {
         SpeechLogger.logD("player paused");
-        this.synthesizer.callbackHandler.sendEmptyMessage(5);
+        this.synthesizer.handler.sendEmptyMessage(5);
         if (request.getPlayerType() == 1) {
             this.synthesizer.offlineSynthesizer.setStatus(3);
         } else if (request.getPlayerType() == 0) {
@@ -61,7 +61,7 @@ public class PlayerCallbackImpl implements PlayerCallback {
     @Override
     public void onPlayResume(PlayRequest request) {
         SpeechLogger.logD("player resumed");
-        this.synthesizer.callbackHandler.sendEmptyMessage(6);
+        this.synthesizer.handler.sendEmptyMessage(6);
         if (request.getPlayerType() == 1) {
             this.synthesizer.offlineSynthesizer.setStatus(2);
         } else if (request.getPlayerType() == 0) {
@@ -73,21 +73,21 @@ public class PlayerCallbackImpl implements PlayerCallback {
     @Override
     public void onPlayError(PlayRequest request, int errCode) {
         SpeechLogger.logE("player error, code: " + errCode);
-        this.synthesizer.callbackHandler.obtainMessage(10, new SpeechError(errCode)).sendToTarget();
+        this.synthesizer.handler.obtainMessage(10, new SpeechError(errCode)).sendToTarget();
         this.synthesizer.cancelPotentialTasks();
     }
 
     @Override
     public void onPlayFinish(PlayRequest request) {
         if (request.getPlayerType() == 1) {
-            new SpeechSynthesizer.StatusReportThread(this.synthesizer, 0).start();
+            new StatusReportThread(this.synthesizer, 0).start();
         }
         // If text is left after online playback under strategy 2, the switch handler carries on
         // offline from synthesizedOffset.
         if (!this.synthesizer.cancelled && this.synthesizer.synthesizeProgress < this.synthesizer.text.length()) {
             MixedSynthesizer mixedSynthesizer = this.synthesizer;
             mixedSynthesizer.playedOffset += this.synthesizer.playProgress;
-            if (this.synthesizer.strategy == 2 && request.getPlayerType() == 0) {
+            if (this.synthesizer.fixedSynthesizer == 2 && request.getPlayerType() == 0) {
                 this.synthesizer.onlineSynthesizer.setStatus(1);
                 SpeechLogger.logD("request switch: " + 1);
                 this.synthesizer.switchHandler.obtainMessage(1).sendToTarget();
@@ -101,13 +101,13 @@ public class PlayerCallbackImpl implements PlayerCallback {
         this.synthesizer.onlineSynthesizer.setStatus(1);
         this.synthesizer.setStatus(1);
         if (this.synthesizer.pendingError == 0) {
-            this.synthesizer.callbackHandler.sendEmptyMessage(9);
+            this.synthesizer.handler.sendEmptyMessage(9);
         } else {
-            this.synthesizer.callbackHandler.obtainMessage(10, new SpeechError(this.synthesizer.pendingError)).sendToTarget();
+            this.synthesizer.handler.obtainMessage(10, new SpeechError(this.synthesizer.pendingError)).sendToTarget();
             this.synthesizer.pendingError = 0;
         }
-        if (this.synthesizer.bluetoothSpeakerEnabled && this.synthesizer.bluetoothHelper != null) {
-            this.synthesizer.bluetoothHelper.stop();
+        if (this.synthesizer.bluetoothSpeaker && this.synthesizer.bluetoothAudio != null) {
+            this.synthesizer.bluetoothAudio.stopSco();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Message;
 import com.baidu.speechsynthesizer.data.DataBuffer;
 import com.baidu.speechsynthesizer.data.DataListener;
 import com.baidu.speechsynthesizer.data.EmbeddedTtsEngine;
-import com.baidu.speechsynthesizer.params.ParamStore;
 import com.baidu.speechsynthesizer.player.PlayRequest;
 import com.baidu.speechsynthesizer.player.PlayerCallback;
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
@@ -18,7 +17,7 @@ import com.baidu.speechsynthesizer.publicutility.SpeechLogger;
 import com.baidu.speechsynthesizer.utility.BluetoothScoManager;
 import com.baidu.speechsynthesizer.utility.Constants;
 import com.baidu.speechsynthesizer.utility.tools.PermissionUtil;
-import com.baidu.speechsynthesizer.utility.tools.SynthesizerEngineManager;
+import com.baidu.speechsynthesizer.utility.engine.SynthesizerEngineManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
@@ -551,12 +550,12 @@ public abstract class SpeechSynthesizer {
     /**
      * 用于处理新的合成结果和错误信息的数据处理handler
      */
-    protected DataBuffer dataHandler = null;
+    protected DataBuffer dataEngine = null;
 
     /**
      * 拓展参数
      */
-    protected ParamStore paramStore = null;
+    protected AppIdConfig synthesizeParams = null;
 
     /**
      * 主线程上的messageHandler
@@ -612,7 +611,7 @@ public abstract class SpeechSynthesizer {
     /**
      * 用于上报合成状态
      */
-    protected SynthesizerEngineManager taskScheduler = null;
+    protected SynthesizerEngineManager engineManager = null;
 
     /**
      * 自动模式合成
@@ -636,7 +635,7 @@ public abstract class SpeechSynthesizer {
         // The status field starts at 0 (uninitialised). The constructor moves it straight to
         // PLAYER_STATE_IDLE, so a new synthesizer accepts speak() and synthesize() without a
         // separate state change.
-        paramStore = new ParamStore();
+        synthesizeParams = new AppIdConfig();
         setStatus(1);
     }
 
@@ -670,7 +669,7 @@ public abstract class SpeechSynthesizer {
                 break;
         }
 
-        // Without initHandler, handler stays null. speakInternal and cancel skip their callbacks
+        // Without initHandler, handler stays null. startSynthesize and cancel skip their callbacks
         // in that case, but the built-in data and player callbacks post to handler without a null
         // check.
         if (synthesizer != null) {
@@ -689,7 +688,7 @@ public abstract class SpeechSynthesizer {
      * @param playerListener
      * @return
      */
-    protected int speakInternal(String text, boolean playback, DataListener listener,
+    protected int startSynthesize(String text, boolean playback, DataListener listener,
             PlayerCallback playerListener) {
         // Checks run in order: uninitialised, then busy (any state but idle, paused included),
         // then null or empty text. ret only ever changes to the Bluetooth start result. A failed
@@ -742,13 +741,13 @@ public abstract class SpeechSynthesizer {
         // or synthesize holds "com.baidu.tts.check.trial" set to false. A null bundle keeps the
         // default.
         boolean check = true;
-        if (paramStore.params != null) {
-            check = paramStore.params.getBoolean("com.baidu.tts.check.trial", true);
+        if (synthesizeParams.bundle != null) {
+            check = synthesizeParams.bundle.getBoolean("com.baidu.tts.check.trial", true);
         }
 
         // Loading starts only after the synthesis listener is installed above; keep this order so
         // buffer events have a receiver.
-        dataHandler.loadData(text, check);
+        dataEngine.loadData(text, check);
 
         if (playback) {
             // 播放篇
@@ -916,7 +915,7 @@ public abstract class SpeechSynthesizer {
                     if (status == PLAYER_STATE_NOT_INIT) {
                         resetState();
                     } else {
-                        dataHandler.setFinished(true);
+                        dataEngine.setFinished(true);
                     }
                 } else {
                     // Code 8 becomes onSynthesizeFinish.
@@ -959,19 +958,19 @@ public abstract class SpeechSynthesizer {
         // them in status (2 playing, 3 paused, 1 idle).
         setPlayerListener(new PlayerCallback() {
             @Override
-            public void onStart(PlayRequest player) {
+            public void onPlayStart(PlayRequest player) {
                 SpeechLogger.logD("start playing");
                 handler.sendEmptyMessage(1);
                 setStatus(2);
             }
 
             @Override
-            public void onProgress(PlayRequest player, int progress) {
+            public void onPlayProgress(PlayRequest player, int progress) {
                 handler.obtainMessage(4, progress, 0).sendToTarget();
             }
 
             @Override
-            public void onFinish(PlayRequest player) {
+            public void onPlayFinish(PlayRequest player) {
                 if (getSynthesizerType() == SYNTHESIZER_RESERVE) {
                     StatusReportThread thread = new StatusReportThread(SpeechSynthesizer.this, 0);
                     thread.start();
@@ -995,21 +994,21 @@ public abstract class SpeechSynthesizer {
             }
 
             @Override
-            public void onPause(PlayRequest player) {
+            public void onPlayPause(PlayRequest player) {
                 SpeechLogger.logD("player paused");
                 handler.sendEmptyMessage(5);
                 setStatus(3);
             }
 
             @Override
-            public void onResume(PlayRequest player) {
+            public void onPlayResume(PlayRequest player) {
                 SpeechLogger.logD("player resumed");
                 handler.sendEmptyMessage(6);
                 setStatus(2);
             }
 
             @Override
-            public void onPlayerError(PlayRequest player, int errType) {
+            public void onPlayError(PlayRequest player, int errType) {
                 SpeechLogger.logE("player error, code: " + errType);
                 handler.obtainMessage(10, new SpeechError(errType)).sendToTarget();
                 // A player error ends the request. onError is posted, then buffers and player are
@@ -1074,8 +1073,8 @@ public abstract class SpeechSynthesizer {
     }
 
     protected void releaseDataHandler() {
-        if (dataHandler != null) {
-            dataHandler.release();
+        if (dataEngine != null) {
+            dataEngine.release();
         }
     }
 
@@ -1195,8 +1194,8 @@ public abstract class SpeechSynthesizer {
         SpeechLogger.logD("synthesize text: " + text);
         // The bundle replaces the one from the previous call. Passing null clears it, which puts
         // the trial check back to its default of true.
-        paramStore.params = params;
-        return speakInternal(text, false, null, null);
+        synthesizeParams.bundle = params;
+        return startSynthesize(text, false, null, null);
     }
 
     /**
@@ -1350,9 +1349,9 @@ public abstract class SpeechSynthesizer {
                 res = SYNTHESIZER_SUCCESS;
             }
         } else {
-            // All other keys are checked per engine type by ParamStore, which decides the result
+            // All other keys are checked per engine type by AppIdConfig, which decides the result
             // code.
-            res = paramStore.setParam(getSynthesizerType(), key, value);
+            res = synthesizeParams.setParam(getSynthesizerType(), key, value);
         }
         return res;
     }
@@ -1397,7 +1396,7 @@ public abstract class SpeechSynthesizer {
     public int speak(String text, Bundle params) {
         SpeechLogger.logD("speak text: " + text);
         // As in synthesize(), the bundle replaces the previous one, and null clears it.
-        paramStore.params = params;
-        return speakInternal(text, true, null, null);
+        synthesizeParams.bundle = params;
+        return startSynthesize(text, true, null, null);
     }
 }

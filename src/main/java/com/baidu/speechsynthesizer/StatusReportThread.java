@@ -24,9 +24,9 @@ public class StatusReportThread extends Thread {
     public void run() {
         // The check and the report happen under one lock on the shared scheduler, so racing report
         // threads cannot both pass the check.
-        synchronized (synthesizer.taskScheduler) {
-            if (!synthesizer.taskScheduler.isReported()) {
-                synthesizer.taskScheduler.report(System.currentTimeMillis(), reportType, 0, 0, "");
+        synchronized (synthesizer.engineManager) {
+            if (!synthesizer.engineManager.isReported()) {
+                synthesizer.engineManager.report(System.currentTimeMillis(), reportType, 0, 0, "");
             }
         }
     }

@@ -20,12 +20,12 @@ public class SynthesizeCallbackImpl implements DataListener {
     public void onDataReady(DataBuffer buffer, int errCode) {
         // An offline success ends the data stream with an empty final chunk.
         if (buffer.getChunkCount() == 1 && errCode == 0) {
-            this.synthesizer.callbackHandler.obtainMessage(2, 1, 0, new byte[0]).sendToTarget();
+            this.synthesizer.handler.obtainMessage(2, 1, 0, new byte[0]).sendToTarget();
         }
         if (errCode != 0) {
             SpeechLogger.logE("synthesize error, code: " + errCode);
             if (buffer.getChunkCount() == 1) {
-                new SpeechSynthesizer.StatusReportThread(this.synthesizer, errCode).start();
+                new StatusReportThread(this.synthesizer, errCode).start();
             }
             if (this.synthesizer.status == 0) {
                 if (buffer.getChunkCount() == 1) {
@@ -40,7 +40,7 @@ public class SynthesizeCallbackImpl implements DataListener {
             // An online failure under strategy 2 marks the service down and schedules a recheck.
             // Without playback it switches to offline now; when speaking, onPlayFinish requests
             // the switch. Both returns skip the idle status and count update below.
-            if (this.synthesizer.strategy == 2 && buffer.getChunkCount() == 0) {
+            if (this.synthesizer.fixedSynthesizer == 2 && buffer.getChunkCount() == 0) {
                 this.synthesizer.serviceAvailable = false;
                 this.synthesizer.scheduleServiceCheck();
                 if (!this.synthesizer.isSpeak) {
@@ -54,12 +54,12 @@ public class SynthesizeCallbackImpl implements DataListener {
                 // While speaking, the error is held until playback finishes.
                 this.synthesizer.pendingError = errCode;
             } else {
-                this.synthesizer.callbackHandler.obtainMessage(10, new SpeechError(errCode)).sendToTarget();
+                this.synthesizer.handler.obtainMessage(10, new SpeechError(errCode)).sendToTarget();
             }
         } else {
-            this.synthesizer.callbackHandler.sendEmptyMessage(8);
+            this.synthesizer.handler.sendEmptyMessage(8);
             if (buffer.getChunkCount() == 1 && !this.synthesizer.isSpeak) {
-                new SpeechSynthesizer.StatusReportThread(this.synthesizer, 0).start();
+                new StatusReportThread(this.synthesizer, 0).start();
             }
         }
         // Without playback nothing else ends the job, so all three go idle here.
@@ -74,7 +74,7 @@ public class SynthesizeCallbackImpl implements DataListener {
 
     @Override
     public void onDataReceived(DataBuffer buffer, byte[] audioData, boolean isFinal) {
-        this.synthesizer.callbackHandler.obtainMessage(2, isFinal ? 1 : 0, 0, audioData).sendToTarget();
+        this.synthesizer.handler.obtainMessage(2, isFinal ? 1 : 0, 0, audioData).sendToTarget();
     }
 
     @Override
@@ -86,6 +86,6 @@ public class SynthesizeCallbackImpl implements DataListener {
         if (this.synthesizer.prefixText.length() > 0) {
             progress = progress > this.synthesizer.prefixText.length() ? progress - this.synthesizer.prefixText.length() : 0;
         }
-        this.synthesizer.callbackHandler.obtainMessage(3, progress, 0).sendToTarget();
+        this.synthesizer.handler.obtainMessage(3, progress, 0).sendToTarget();
     }
 }

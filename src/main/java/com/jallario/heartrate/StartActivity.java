@@ -123,8 +123,8 @@ public class StartActivity extends Activity {
 		AppUtil.initialize(activity.getApplicationContext());
 		UserConfig.getInstance(activity.getApplicationContext()).setLoggedIn(false);
 		UserConfig.getInstance(activity.getApplicationContext()).setSessionId("");
-		MyMusicActivity.currentPosition = -1;
-		(MyMusicActivity.musicPlayer = MusicPlayer.getInstance(activity.getApplicationContext()))
+		MyMusicActivity.selectedIndex = -1;
+		(MyMusicActivity.musicManager = MusicPlayer.getInstance(activity.getApplicationContext()))
 				.setPlayList((List) null);
 		// init must run before load, and running is cleared only after the data is loaded.
 		DataManager.getInstance().init(activity.getApplicationContext());

@@ -73,7 +73,7 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
 
     /**
      * Needed before any coefficient setter or result getter is called, since they use core without
-     * a null check. putCoreData creates core on demand.
+     * a null check. putCoreData and execTest create core on demand.
      */
     public void initCore() {
         core = new IOximeterCore();
@@ -627,6 +627,9 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
 
     private void execTest(final long timeout) {
         isExecutingTest = true;
+        if (core == null) {
+            initCore();
+        }
         this.mReceiveDataHandler = new ReceiveDataHandler() {
             @Override
             public void onReceive(Buffer<short[]> list) {
@@ -674,8 +677,7 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                         // K) and fingerSense below.
                         core.putData(valueDblS[1], valueDblS[0]);
                     }
-                    // Cases 3 to 9 read core directly with no null check, so core must have been
-                    // created by initCore or putCoreData before the test starts. Unknown waveType
+                    // Cases 3 to 9 read core, which execTest creates when missing. Unknown waveType
                     // values show the raw values unchanged.
                     switch (waveType) {
                         case 1:

@@ -81,7 +81,7 @@ public class DataReceiver {
     private int mRecordSampleRate = DEFAULT_RECORD_SAMPLE_RATE;
     private int mRecordChannel = DEFAULT_RECORD_CHANNEL;
     private int mRecordAudioFromat = DEFAULT_RECORD_AUDIOFORMAT;
-    private int mAudioSource = DEFAULT_AUDIOSOURCE;
+    protected int mAudioSource = DEFAULT_AUDIOSOURCE;
     private int mRecordBufferSize = DEFAULT_RECORD_BUFFER_SIZE;
 
     private boolean isAudioThreadNeedRefresh=false;//监听到audioRecord已经被释放，但是收发没有主动停止的情况为true；

@@ -242,6 +242,95 @@ public class IOximeterCore {
 
 
     /**
+     * The names CommunicationManager and TestListener use. Left is the first channel given to
+     * putData (red), right the second (ir).
+     */
+    public void addSample(double left, double right) {
+        putData(left, right);
+    }
+
+    public int getSampleCount() {
+        return get_original_red_len();
+    }
+
+    public double getPulseRate() {
+        return getHeartRate();
+    }
+
+    public double getLeftAverage() {
+        return get_dc_red_at(get_dc_red_len() - 1);
+    }
+
+    public int getRightAverage() {
+        return (int) Math.round(get_dc_ir_at(get_dc_ir_len() - 1));
+    }
+
+    /**
+     * Mean signal level of both channels.
+     */
+    public double getVoltage() {
+        return (getLeftAverage() + get_dc_ir_at(get_dc_ir_len() - 1)) / 2;
+    }
+
+    public double getLeftPeak() {
+        double[] d = new double[get_second_red_len()];
+        return get_second_red_data(d, 0, d.length) ? max(d) : 0;
+    }
+
+    public double getRightPeak() {
+        double[] d = new double[get_second_ir_len()];
+        return get_second_ir_data(d, 0, d.length) ? max(d) : 0;
+    }
+
+    private static double max(double[] d) {
+        double m = d.length > 0 ? d[0] : 0;
+        for (double v : d) {
+            m = Math.max(m, v);
+        }
+        return m;
+    }
+
+    public double getRawAt(int index) {
+        return get_original_red_at(index);
+    }
+
+    public int getRawCount() {
+        return get_original_red_len();
+    }
+
+    public double getFilteredAt(int index) {
+        return get_second_red_at(index);
+    }
+
+    public int getFilteredCount() {
+        return get_second_red_len();
+    }
+
+    public double getSmoothedAt(int index) {
+        return get_first_red_at(index);
+    }
+
+    public int getSmoothedCount() {
+        return get_first_red_len();
+    }
+
+    public double getLeftTraceAt(int index) {
+        return get_dc_red_at(index);
+    }
+
+    public int getLeftTraceCount() {
+        return get_dc_red_len();
+    }
+
+    public double getRightTraceAt(int index) {
+        return get_dc_ir_at(index);
+    }
+
+    public int getRightTraceCount() {
+        return get_dc_ir_len();
+    }
+
+    /**
      * These bind to libCore by JNI name or registration. Renaming or moving the class, or changing
      * any signature, breaks the binding with UnsatisfiedLinkError at the first call.
      */

@@ -6,15 +6,19 @@ import android.util.SparseArray;
 import com.baidu.speechsynthesizer.AppIdConfig;
 
 public abstract class DataBuffer {
-    protected boolean cancelled = false;
+    /**
+     * Set through setCancelled by the synthesizers: true when the request is played back, so the
+     * engines keep each chunk for the player.
+     */
+    protected boolean mSaveChunks = false;
 	/**
 	 * 当前数据块的索引
 	 */
-	protected int currentIndex;  
+	protected int mCurrentIndex;  
 	/**
 	 * 数据块数组
 	 */
-	protected SparseArray chunks;
+	protected SparseArray<DataChunk> mChunks;
 	/**
 	 * 组件运行所需的Context
 	 */
@@ -26,14 +30,14 @@ public abstract class DataBuffer {
 	/**
 	 * 缓冲完毕状态
 	 */
-	protected boolean finished;
+	protected boolean mFinished;
 	/**
 	 * 回调监听
 	 */
 	protected DataListener listener;
 
 	public DataBuffer(Context context, AppIdConfig config) {
-		// chunks is still null here, so reset() creates it. Every later synchronized (chunks)
+		// mChunks is still null here, so reset() creates it. Every later synchronized (mChunks)
 		// block relies on it being non-null.
 		reset();
         this.context = context;
@@ -65,26 +69,26 @@ public abstract class DataBuffer {
 	 * 复位
 	 */
 	protected void reset() {
-		currentIndex = 0;
-		finished = false;
-		if (chunks == null) {
-			chunks = new SparseArray();
+		mCurrentIndex = 0;
+		mFinished = false;
+		if (mChunks == null) {
+			mChunks = new SparseArray<DataChunk>();
 		} else {
-			// The buffer is cleared in place under its own lock. Code already locking on chunks
+			// The buffer is cleared in place under its own lock. Code already locking on mChunks
 			// keeps the same instance.
-			synchronized (chunks) {
-				chunks.clear();
+			synchronized (mChunks) {
+				mChunks.clear();
 			}
 		}
 	}
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        this.mSaveChunks = cancelled;
     }
 
     public abstract void release();
 
     public void setFinished(boolean finished) {
-		this.finished = finished;
+		this.mFinished = finished;
 	}
 	
 	/**
@@ -101,10 +105,10 @@ public abstract class DataBuffer {
 	 * 判断是否有下一个DataChunk
 	 */
 	public boolean hasNextChunk() {
-		synchronized (chunks) {			
-			// Only the slot directly after currentIndex is checked. A gap means false even if
+		synchronized (mChunks) {			
+			// Only the slot directly after mCurrentIndex is checked. A gap means false even if
 			// later chunks are stored.
-			return chunks.get(currentIndex + 1) != null;
+			return mChunks.get(mCurrentIndex + 1) != null;
 		}
 	}
 }

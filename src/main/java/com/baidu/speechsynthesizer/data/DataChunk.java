@@ -4,11 +4,11 @@ package com.baidu.speechsynthesizer.data;
  * DataChunk
  */
 public class DataChunk {
-	public int index;
+	public int mIndex;
 	/**
 	 * Holds the chunk data. Readers start from offset, not from index 0.
 	 */
-	public byte[] bytes;
+	public byte[] mAudioData;
 	/**
 	 * 字节数组内数据偏移起始地址
 	 */
@@ -23,4 +23,12 @@ public class DataChunk {
 	public String name;
 	public int size;
 	public int status;
+	/**
+	 * Character offset in the synthesized text that this chunk's audio reaches.
+	 */
+	public int mCharOffset;
+	/**
+	 * Running total of audio bytes up to and including this chunk.
+	 */
+	public int mAudioStatus;
 }

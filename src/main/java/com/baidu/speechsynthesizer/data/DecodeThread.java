@@ -45,7 +45,7 @@ class DecodeThread extends Thread {
                 SpeechLogger.logI("decoded data length: " + binData.length);
             }
         } catch (UnsatisfiedLinkError e) {
-            owner.mCallback.onError(owner, 2014);
+            owner.listener.onDataReady(owner, 2014);
         }
 
         // On a decode error, empty data is still stored so the index is filled.

@@ -7,8 +7,7 @@ import android.os.Environment;
 
 import com.baidu.speechsynthesizer.AppIdConfig;
 import com.baidu.speechsynthesizer.publicutility.SpeechLogger;
-import com.baidu.speechsynthesizer.utility.DeviceIdProvider;
-import com.baidu.speechsynthesizer.utility.IStatusCode;
+import com.baidu.speechsynthesizer.utility.Constants;
 import com.baidu.speechsynthesizer.utility.auth.CuidProvider;
 import com.baidu.speechsynthesizer.utility.auth.LicenseSaveThread;
 
@@ -139,15 +138,15 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
             SpeechLogger.logD("mTTSLicenseFilePath: " + mTTSLicenseFilePath);
 
             File licenseFile = new File(mTTSLicenseFilePath);
-            String utdid = DeviceIdProvider.getCuid(ctx);
+            String utdid = CuidProvider.getCuid(ctx);
 
             // With no file on disk, the native engine fetches one into mTTSLicenseFilePath. A
             // negative result gives code 2.
             if (licenseFile.exists() == false) {
 
                 String stat = CuidProvider.getStat(ctx, null);
-                int nRet = mTTSEngine.bdTTSGetLicense(ctx, AppIdConfig.getAppId(), utdid, stat, IStatusCode
-                                .RELEASE_VERSION, mTTSLicenseFilePath);
+                int nRet = mTTSEngine.bdTTSGetLicense(ctx, AppIdConfig.getAppId(), utdid, stat,
+                                Constants.productKey, mTTSLicenseFilePath);
                 SpeechLogger.logD("bdTTSGetLicense ret " + nRet);
                 SpeechLogger.logV ("cuid: " + utdid + ", stat: " + stat);
                 if (nRet < 0) {
@@ -192,7 +191,7 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
                 nRetCode = 0;
             } else if (authRet == -6) {
                 if (mIsUpdatingLicense == false) {
-                    new Thread(new UpdateLicenseThread(ctx, utdid)).start();
+                    new Thread(new LicenseTask(ctx, utdid)).start();
                 }
                 nRetCode = 0;
             } else if (authRet == -5
@@ -210,7 +209,7 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
                 }
 
                 int retGetLicense = mTTSEngine.bdTTSGetLicense(ctx, AppIdConfig.getAppId(), utdid, stat,
-                        IStatusCode.RELEASE_VERSION, mTTSLicenseFilePath);
+                        Constants.productKey, mTTSLicenseFilePath);
                 SpeechLogger.logD("bdTTSGetLicense ret = " + retGetLicense);
                 SpeechLogger.logV("cuid: " + utdid + ", stat: " + stat);
 
@@ -285,11 +284,13 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
     void handleError(int errorCode){
         working = false;
         SpeechLogger.logD("isWorking: " + (working ? "true" : "false"));
-        setFinished(true);
         SpeechLogger.logD("engine exit with error: " + errorCode);
         if (errorCode != 5){
-            mCallback.onError(this, errorCode);
+            listener.onDataReady(this, errorCode);
         }
+        // Marked only after the listener has the result, so a player that ends on a finished
+        // buffer finds the error already recorded.
+        setFinished(true);
     }
 
     public static void setSpeechDataFilePath(String speechDataFilePath) {
@@ -298,6 +299,13 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
 
     public static void setLicenseFilePath(String licenseFilePath) {
         mTTSLicenseFilePath = licenseFilePath;
+    }
+
+    /**
+     * Loads the native engine library; throws UnsatisfiedLinkError when it cannot be linked.
+     */
+    public static void loadLibrary(Context context) {
+        System.loadLibrary("bd_etts");
     }
 
     public static boolean isLicenseValid() {
@@ -392,7 +400,7 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
                 bps = 0;
             else
                 bps -= mHintMessage.length();
-        mCallback.onProgress(this,bps);
+        listener.onDataError(this,bps);
         return 0;
     }
 
@@ -548,7 +556,7 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
         if (mHasSynthesizedData == false)
             mHasSynthesizedData = true;
 
-        mCallback.onAudioData(this, data, false);
+        listener.onDataReceived(this, data, false);
 
         if (mSaveChunks){
             if (mDebugSavePCM) {
@@ -616,7 +624,7 @@ public class EmbeddedTtsEngine extends DataBuffer implements EmbeddedSynthesizer
         // Must run before the thread starts, so segment numbering restarts at 1.
         reset();
 
-        workThread = new Thread(new SynthesizerThread(this,text));
+        workThread = new Thread(new SynthesizeTask(this,text));
 
         // Default 5 (normal priority). setPriority rejects values outside 1..10, and the thread
         // then keeps its inherited priority.

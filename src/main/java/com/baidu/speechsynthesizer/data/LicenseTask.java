@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.speechsynthesizer.AppIdConfig;
 import com.baidu.speechsynthesizer.publicutility.SpeechLogger;
 import com.baidu.speechsynthesizer.utility.Constants;
-import com.baidu.speechsynthesizer.utility.cuid.CuidProvider;
+import com.baidu.speechsynthesizer.utility.auth.CuidProvider;
 
 import java.io.File;
 
@@ -22,16 +22,16 @@ class LicenseTask implements Runnable {
     @Override
     public void run() {
         int ret;
-        String cuidInfo = CuidProvider.getCuid(context, null).toString();
+        String cuidInfo = CuidProvider.getStat(context, null).toString();
         // File.canWrite is also false for a file that does not exist yet. The static path is
         // overwritten, so later tasks keep the default.
-        if (!new File(EmbeddedTtsEngine.licenseFilePath).canWrite()) {
-            EmbeddedTtsEngine.licenseFilePath = EmbeddedTtsEngine.defaultLicenseFilePath;
-            SpeechLogger.logD("using default license path: " + EmbeddedTtsEngine.defaultLicenseFilePath);
+        if (!new File(EmbeddedTtsEngine.mTTSLicenseFilePath).canWrite()) {
+            EmbeddedTtsEngine.mTTSLicenseFilePath = EmbeddedTtsEngine.mDefaultLicenseFilePath;
+            SpeechLogger.logD("using default license path: " + EmbeddedTtsEngine.mDefaultLicenseFilePath);
         }
         ret = EmbeddedSynthesizerEngine.bdTTSGetLicense(
                 context, AppIdConfig.getAppId(), cuid , cuidInfo,
-                Constants.productKey, EmbeddedTtsEngine.licenseFilePath);
+                Constants.productKey, EmbeddedTtsEngine.mTTSLicenseFilePath);
 
         SpeechLogger.logD("bdTTSGetLicense ret = " + ret);
 
@@ -39,7 +39,7 @@ class LicenseTask implements Runnable {
 
         // Only a positive result sets the downloading flag. Zero or negative leaves it as it was.
         if (ret > 0) {
-            EmbeddedTtsEngine.licenseDownloading = true;
+            EmbeddedTtsEngine.mIsUpdatingLicense = true;
         }
     }
 }

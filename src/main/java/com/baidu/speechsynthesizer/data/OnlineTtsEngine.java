@@ -41,14 +41,14 @@ public class OnlineTtsEngine extends DataBuffer {
         if (segment.mIndex < 0) {
             maxIndex = -segment.mIndex;
             mFinished = true;
-            mCallback.onError(this, 0);
+            listener.onDataReady(this, 0);
         } else if (segment.mIndex > maxIndex) {
             maxIndex = segment.mIndex;
         }
     }
 
     void storeSegment(DataChunk segment) {
-        mCallback.onAudioData(this, segment.mAudioData,
+        listener.onDataReceived(this, segment.mAudioData,
                 segment.mIndex < 0);
 
         synchronized (mChunks) {
@@ -65,7 +65,7 @@ public class OnlineTtsEngine extends DataBuffer {
     private void prepareEngine(){
 
         if (networkEngine == null){
-            networkEngine = new NetworkTtsEngine(context, config, this, mCallback);
+            networkEngine = new NetworkTtsEngine(context, config, this, listener);
         }else{
             networkEngine.reset();
         }
@@ -114,7 +114,7 @@ public class OnlineTtsEngine extends DataBuffer {
 
         int mLastProgress = segment.mCharOffset;
         SpeechLogger.logV("new_progress_callback: "+mLastProgress);
-        mCallback.onProgress(this,mLastProgress);
+        listener.onDataError(this, mLastProgress);
 
         String aue = (String) config.getSpeechParams().get("aue");
         boolean needDecode = !aue.equals("3");

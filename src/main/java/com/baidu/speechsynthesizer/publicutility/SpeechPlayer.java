@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.baidu.speechsynthesizer.utility.audio.AudioUtil;
+import com.baidu.speechsynthesizer.utility.tools.AudioUtil;
 
 import java.io.File;
 import java.io.FileDescriptor;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jallario.heartrate.b.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.c.AccountItem;
 import com.jallario.heartrate.util.ToastUtil;
 

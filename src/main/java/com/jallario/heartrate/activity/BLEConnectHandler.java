@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jallario.heartrate.b.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.c.BleDeviceItem;
 import com.jallario.heartrate.manager.BLEManager;
 

@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 
-import com.jallario.heartrate.b.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.c.BleDeviceItem;
 
 import java.util.ArrayList;

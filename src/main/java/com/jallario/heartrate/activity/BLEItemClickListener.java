@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.view.View;
 
-import com.jallario.heartrate.b.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.c.BleDeviceItem;
 
 /**

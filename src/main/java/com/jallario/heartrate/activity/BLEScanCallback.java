@@ -17,4 +17,12 @@ class BLEScanCallback implements BLEScanListener {
         //更新列表
         bleActivity.runOnUiThread(new BLEDeviceListRefresher(this));
     }
+
+    /**
+     * The scan ended: the list shows what was found, or the tip that nothing was.
+     */
+    @Override
+    public void onTimeout() {
+        bleActivity.runOnUiThread(new BLEDeviceListRefresher(this));
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.ChartPoint;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.HealthReport;

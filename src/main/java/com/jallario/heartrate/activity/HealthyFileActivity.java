@@ -17,7 +17,7 @@ import com.jallario.heartrate.DataListener;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.adapter.DataAdapter;
 import com.jallario.heartrate.data.MonthRecordLoader;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.db.DbManager;
 import com.jallario.heartrate.util.ChartDataUtil;
 import com.jallario.heartrate.util.DateUtil2;

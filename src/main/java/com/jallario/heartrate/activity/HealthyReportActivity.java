@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.NetworkUtil;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.jallario.heartrate.DeviceStateListener;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.data.RecordManager;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.MonitorRecord;
-import com.jallario.heartrate.util.DeviceManager;
+import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.view.ChartView;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.GraphDraw;
@@ -279,13 +279,13 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 	protected void onResume() {
 		// Drawing starts in onResume and stops in onStop. It keeps running while the page is
 		// paused but still visible.
-		graphDraw.startDraw();
+		graphDraw.start();
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		graphDraw.stopDraw();
+		graphDraw.stop();
 		super.onStop();
 	}
 

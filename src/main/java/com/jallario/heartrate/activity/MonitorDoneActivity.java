@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.util.DateUtil2;
-import com.jallario.heartrate.view.ChartStyle;
+import com.jallario.heartrate.view.ChartType;
 import com.jallario.heartrate.view.ChartView;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;
@@ -183,17 +183,17 @@ public class MonitorDoneActivity extends GlobalActivity {
 		rateChart = (ChartView) findViewById(R.id.rate_chart);
 		oxygenChart = (ChartView) findViewById(R.id.oxygen_chart);
 		pressureChart = (ChartView) findViewById(R.id.pressure_chart);
-		rateChart.setStyle(ChartStyle.Line);
-		rateChart.setColor(Color.GREEN);
+		rateChart.setChartType(ChartType.Line);
+		rateChart.setLineColor(Color.GREEN);
 		rateChart.setData(rateList, 250, 1, 25, 0);
-		oxygenChart.setStyle(ChartStyle.Line);
-		oxygenChart.setColor(Color.YELLOW);
+		oxygenChart.setChartType(ChartType.Line);
+		oxygenChart.setLineColor(Color.YELLOW);
 		oxygenChart.setData(oxygenList, 100, 1, 70, 0);
-		pressureChart.setStyle(ChartStyle.Curve);
+		pressureChart.setChartType(ChartType.Curve);
 		List pressureLines = new ArrayList();
 		// setDataSets takes a list of series. Here it holds the single pressure series.
 		pressureLines.add(pressureList);
-		pressureChart.setDataSets(timeList, pressureLines, 230, 1, 40, 0);
+		pressureChart.setSeriesData(timeList, pressureLines, 230, 1, 40, 0);
 	}
 
 	/**

@@ -16,9 +16,9 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.ScoreResult;
 import com.jallario.heartrate.util.DateUtil2;
-import com.jallario.heartrate.util.DeviceManager;
+import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.util.ScoreSystem;
-import com.jallario.heartrate.view.ChartStyle;
+import com.jallario.heartrate.view.ChartType;
 import com.jallario.heartrate.view.ChartView;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;
@@ -184,14 +184,14 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 	 */
 	private void initChart() {
 		chartView = (ChartView) findViewById(R.id.rate_chart);
-		chartView.setStyle(ChartStyle.Line);
-		chartView.setColor(Color.GREEN);
-		chartView.setDataSets(timeList, rateList, 250, 1, 0, 0);
+		chartView.setChartType(ChartType.Line);
+		chartView.setLineColor(Color.GREEN);
+		chartView.setSeriesData(timeList, rateList, 250, 1, 0, 0);
 		// Scoring runs only when a summary exists. Otherwise polygonView gets no score.
 		if (summaryList.size() > 0) {
 			HealthRecord record = (HealthRecord) summaryList.get(0);
 			// The same result is drawn and kept in scoreResult.
-			ScoreResult result = new ScoreSystem().getScore(record);
+			ScoreResult result = new ScoreSystem().getScoreBreakdown(record);
 			polygonView.setScore(result);
 			scoreResult = result;
 		}

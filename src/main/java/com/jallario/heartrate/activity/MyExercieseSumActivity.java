@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.baidu.android.common.logging.Log;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.net.HttpService;
 import com.jallario.heartrate.util.DateUtil;
 import com.jallario.heartrate.util.NetworkUtil;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jallario.heartrate.DateSelectListener;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.net.HttpService;
 import com.jallario.heartrate.util.CalendarPicker;
 import com.jallario.heartrate.util.DateUtil;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.bean.FatRateData;
+import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.util.NetworkUtil;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;

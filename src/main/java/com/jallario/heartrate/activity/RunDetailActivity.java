@@ -20,7 +20,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.bean.RunRecord;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.DateUtil;
 import com.jallario.heartrate.util.NetworkUtil;
 

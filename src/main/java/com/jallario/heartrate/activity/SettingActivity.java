@@ -35,7 +35,7 @@ import com.jallario.heartrate.mvp.presenter.MainTabPresenter;
 import com.jallario.heartrate.mvp.view.MainTabView;
 import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
 import com.jallario.heartrate.util.DrawableTintUtil;
-import com.jallario.heartrate.util.TipDialog;
+import com.jallario.heartrate.dialog.TipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -22,7 +22,7 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.api.SettingApi;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.data.UserCache;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.LogoutUtil;
 import com.jallario.heartrate.util.NotificationUtil;
 import com.jallario.heartrate.view.CustomActionBar;

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import com.jallario.heartrate.d.ResponseCallback;
+import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.util.DialogFactory;
 import com.jallario.heartrate.view.ShareTarget;
 

@@ -40,9 +40,9 @@ import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
 import com.jallario.heartrate.DeviceDataCallback;
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.StartApplication;
+import com.jallario.heartrate.GlobleApplication;
 import com.jallario.heartrate.data.FileDataLoader;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.db.HealthDbHelper;
 import com.jallario.heartrate.db.LatLngDao;
 import com.jallario.heartrate.db.SportDataStore;
@@ -56,7 +56,7 @@ import com.jallario.heartrate.stepsensor.StepDetector;
 import com.jallario.heartrate.util.AppCleaner;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.util.DeviceInitializer;
-import com.jallario.heartrate.util.DeviceManager;
+import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.util.DistanceCalculator;
 import com.jallario.heartrate.util.MusicPlayer;
 import com.jallario.heartrate.util.NetworkUtil;
@@ -647,10 +647,10 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 		Log.i(TAG, "ttssex = " + sex);
 		// A TTS setting of 0 sets "per" to "0". Any other value sets it to "1".
 		if (sex == 0) {
-			int v_female = StartApplication.getSynthesizer().setParam("per", "0");
+			int v_female = GlobleApplication.getSynthesizer().setParam("per", "0");
 			Log.i(TAG, "tts sex resultCode= " + v_female);
 		} else {
-			int v_male = StartApplication.getSynthesizer().setParam("per", "1");
+			int v_male = GlobleApplication.getSynthesizer().setParam("per", "1");
 			Log.i(TAG, "tts sex resultCode= " + v_male);
 		}
 	}
@@ -826,10 +826,10 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 	public void finish() {
 		setResult(RESULT_OK);
 		// The countdowns are stopped only when a synthesizer exists.
-		if (StartApplication.getSynthesizer() != null) {
-			StartApplication.getSynthesizer().freeCustomResource();
-			StartApplication.getSynthesizer().releaseSynthesizer();
-			StartApplication.getSynthesizer().cancel();
+		if (GlobleApplication.getSynthesizer() != null) {
+			GlobleApplication.getSynthesizer().freeCustomResource();
+			GlobleApplication.getSynthesizer().releaseSynthesizer();
+			GlobleApplication.getSynthesizer().cancel();
 			if (timedRun) {
 				slowRunTimer.stopCountDown();
 				slowRunTimer.releaseCountDown();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.api.MedalApi;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.view.ChartType;

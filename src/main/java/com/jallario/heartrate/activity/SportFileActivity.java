@@ -19,7 +19,7 @@ import com.jallario.heartrate.adapter.RecordAdapter;
 import com.jallario.heartrate.db.MonitorRecordDb;
 import com.jallario.heartrate.db.SportSummaryDb;
 import com.jallario.heartrate.manager.RecordLoader;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.ChartDataUtil;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.util.NetworkUtil;

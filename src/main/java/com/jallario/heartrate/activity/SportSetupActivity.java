@@ -23,7 +23,7 @@ import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.manager.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.view.CustomActionBar;
 
 import java.io.File;

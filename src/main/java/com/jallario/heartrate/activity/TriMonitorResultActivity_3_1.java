@@ -213,17 +213,17 @@ public class TriMonitorResultActivity_3_1 extends BaseAlphaActivity implements R
                 int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
 
                 // 判断何时拉到顶，
-                if (mLayoutManager.findFirstVisibleItemPosition() == 0 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_FLING) {
+                if (mLayoutManager.findFirstVisibleItemPosition() == 0 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     recyclerView.stopScroll();
                     //处理拉到顶部的逻辑
                     recyclerView.requestDisallowInterceptTouchEvent(false);
                 }
-                if (lastVisibleItem == 7 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_FLING) {
+                if (lastVisibleItem == 7 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     recyclerView.stopScroll();
                     recyclerView.requestDisallowInterceptTouchEvent(false);
                 }
 
-                if (lastVisibleItem == 6 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_FLING) {
+                if (lastVisibleItem == 6 && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     recyclerView.stopScroll();
                     recyclerView.requestDisallowInterceptTouchEvent(false);
                 }

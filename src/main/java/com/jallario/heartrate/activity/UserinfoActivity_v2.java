@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.common.AppConstants;
-import com.jallario.heartrate.common.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.model.GroupInfo;
 import com.jallario.heartrate.request.UserRequest;

@@ -19,10 +19,10 @@ import com.jallario.heartrate.activity.base.BaseBackBarActivity;
 import com.jallario.heartrate.adapter.CpUserAdapter;
 import com.jallario.heartrate.config.Preferences;
 import com.jallario.heartrate.mvp.model.GroupBean;
-import com.jallario.heartrate.mvp.model.UserInfo;
+import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.mvp.presenter.VipGroupPresenter;
 import com.jallario.heartrate.mvp.view.VipGroupView;
-import com.jallario.heartrate.util.TipDialog;
+import com.jallario.heartrate.dialog.TipDialog;
 import com.jallario.heartrate.view.FriendLoadLayout;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class VipGroupActivity extends BaseBackBarActivity implements VipGroupVie
     VipGroupPresenter mPresenter;
     CpUserAdapter adapter;
     TipDialog dExitGroup;
-    UserInfo tmpUserInfo;
+    UserInfoExtra tmpUserInfo;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class VipGroupActivity extends BaseBackBarActivity implements VipGroupVie
         friendLoadLayout.setErrorText(getString(R.string.error_no_vipgroup));
         friendLoadLayout.setErrorImg(R.mipmap.icon_no_data_emoji);
         // Starts with an empty list, which is replaced when the group query succeeds.
-        adapter = new CpUserAdapter(this, new ArrayList<UserInfo>());
+        adapter = new CpUserAdapter(this, new ArrayList<UserInfoExtra>());
         adapter.setOnFuncListener(new CpUserAdapter.OnFuncListener() {
             @Override
-            public void onExit(View view, UserInfo groupBean) {
+            public void onExit(View view, UserInfoExtra groupBean) {
                 dialogExitGroup(groupBean);
             }
         });
@@ -101,7 +101,7 @@ public class VipGroupActivity extends BaseBackBarActivity implements VipGroupVie
         super.onStop();
     }
 
-    private void dialogExitGroup(UserInfo userInfo) {
+    private void dialogExitGroup(UserInfoExtra userInfo) {
 
         // The dialog is built once and reused. Its listener therefore reads the user from this
         // field, and each opening overwrites it.
@@ -155,7 +155,7 @@ public class VipGroupActivity extends BaseBackBarActivity implements VipGroupVie
     @Override
     public void getGroupFollowerSuccess(GroupBean bean) {
         friendLoadLayout.success();
-        List<UserInfo> userInfos = bean.getUserInfo();
+        List<UserInfoExtra> userInfos = bean.getUserInfo();
         adapter.replaceData(userInfos);
         tvCompany.setText(bean.getBusiness().getName());
     }
@@ -169,7 +169,7 @@ public class VipGroupActivity extends BaseBackBarActivity implements VipGroupVie
     }
 
     @Override
-    public void unFollowSuccess(UserInfo userInfo) {
+    public void unFollowSuccess(UserInfoExtra userInfo) {
         Toast.makeText(this, getString(R.string.hint_group_exit_success), Toast.LENGTH_SHORT).show();
         // Only this user is removed from the list; the group is not reloaded.
         adapter.exitUser(userInfo);

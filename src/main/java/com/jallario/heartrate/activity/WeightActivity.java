@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.api.ServerApi;
+import com.jallario.heartrate.network.ServerApi;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.user.UserManager;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.mvp.model.UserInfo;
+import com.jallario.heartrate.mvp.model.UserInfoExtra;
 
 import java.util.List;
 
@@ -21,20 +21,20 @@ import java.util.List;
  */
 public class CpUserAdapter extends RecyclerView.Adapter<CpUserAdapter.CpUserHolder> {
 
-    List<UserInfo> users;
+    List<UserInfoExtra> users;
     Context context;
 
     OnFuncListener onFuncListener;
 
     public interface OnFuncListener {
-        void onExit(View view, UserInfo fromUser);
+        void onExit(View view, UserInfoExtra fromUser);
     }
 
     public void setOnFuncListener(OnFuncListener onFuncListener) {
         this.onFuncListener = onFuncListener;
     }
 
-    public CpUserAdapter(Context context, List<UserInfo> users) {
+    public CpUserAdapter(Context context, List<UserInfoExtra> users) {
         this.context = context;
         this.users = users;
     }
@@ -49,7 +49,7 @@ public class CpUserAdapter extends RecyclerView.Adapter<CpUserAdapter.CpUserHold
     @Override
     public void onBindViewHolder(CpUserHolder holder, int position) {
         // Final, so each row's click handler reports the user bound at that time.
-        final UserInfo userInfo = users.get(position);
+        final UserInfoExtra userInfo = users.get(position);
         holder.tvName.setText(userInfo.getUserName());
         holder.btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,13 +71,13 @@ public class CpUserAdapter extends RecyclerView.Adapter<CpUserAdapter.CpUserHold
      *
      * @param users
      */
-    public void replaceData(List<UserInfo> users) {
+    public void replaceData(List<UserInfoExtra> users) {
         // Stores the caller's list itself, so exitUser later removes from that same list.
         this.users = users;
         notifyDataSetChanged();
     }
 
-    public void exitUser(UserInfo info) {
+    public void exitUser(UserInfoExtra info) {
         // Removes the first element equal to info. If none matches, the list is unchanged but
         // still refreshed.
         users.remove(info);

@@ -16,7 +16,7 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.dialog.TipPopWindow;
 import com.jallario.heartrate.model.ResultAdapterModel;
 import com.jallario.heartrate.util.ScreenUtils;
-import com.jallario.heartrate.util.TipDialog;
+import com.jallario.heartrate.dialog.TipDialog;
 import com.jallario.heartrate.view.LineProgressBar;
 import com.jallario.heartrate.view.RoundProcessbar;
 

@@ -31,14 +31,14 @@ import com.jallario.heartrate.activity.MyMusicActivity;
 import com.jallario.heartrate.activity.SportActivity;
 import com.jallario.heartrate.activity.UserinfoActivity_v2;
 import com.jallario.heartrate.data.FileDataLoader;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.util.AppCleaner;
 import com.jallario.heartrate.util.BodyFatCalculator;
 import com.jallario.heartrate.util.CalendarHelper;
 import com.jallario.heartrate.util.DeviceInitializer;
-import com.jallario.heartrate.util.DeviceManager;
+import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.util.MonitorManager;
 import com.jallario.heartrate.util.MusicPlayer;
 import com.jallario.heartrate.util.NetworkUtil;
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment {
         switch (id) {
         case R.id.playing_play:
             if (!this.playing)
-                MyMusicActivity.player.togglePlay();
+                MyMusicActivity.musicManager.togglePlay();
             break;
         }
         updateMusicButton();
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment {
     final void updateMusicButton() {
         if (MyMusicActivity.selectedIndex == -1)
             return;
-        if (MyMusicActivity.player.isPlaying()) {
+        if (MyMusicActivity.musicManager.isPlaying()) {
             this.musicPlayButton
                     .setBackgroundResource(R.drawable.btn_music_pause_selector);
         } else {
@@ -612,9 +612,9 @@ public class HomeFragment extends Fragment {
         localLinearLayout1.addView(view);
 
         // The static player field must be set before updateMusicButton, which reads it.
-        MyMusicActivity.player = MusicPlayer.getInstance(getActivity());
+        MyMusicActivity.musicManager = MusicPlayer.getInstance(getActivity());
         // The button is refreshed only if a track is playing or a track is selected.
-        if (MyMusicActivity.player.isPlaying()) {
+        if (MyMusicActivity.musicManager.isPlaying()) {
         	updateMusicButton();
         	
         } else {
@@ -626,7 +626,7 @@ public class HomeFragment extends Fragment {
 
         MusicStateListener playerListener = new MusicStateListener(this);
         // The listener is set after the button state, so later player changes reach this fragment.
-        MyMusicActivity.player.setListener(playerListener);
+        MyMusicActivity.musicManager.setListener(playerListener);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.jallario.heartrate.manager.DeviceManager.DeviceListener;
 import com.jallario.heartrate.manager.GuardRecordManager;
 import com.jallario.heartrate.manager.MonitorDataManager;
 import com.jallario.heartrate.manager.UserApiManager;
-import com.jallario.heartrate.settings.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.util.DialogFactory;
 import com.jallario.heartrate.util.DisplayUtil;
 import com.jallario.heartrate.util.ModeController;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.jallario.heartrate.LoginListener;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.activity.MainActivity;
-import com.jallario.heartrate.data.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.AppCleaner;
 
 /**

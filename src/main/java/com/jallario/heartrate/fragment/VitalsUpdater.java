@@ -1,5 +1,6 @@
 package com.jallario.heartrate.fragment;
 
+import com.jallario.heartrate.GlobleApplication;
 import com.jallario.heartrate.model.MonitorRecord;
 import com.jallario.heartrate.util.VibratorUtil;
 
@@ -36,7 +37,7 @@ class VitalsUpdater implements Runnable {
             // 10 readings.
             if (this.fragment.sampleIndex >= 10) {
                 this.fragment.sampleIndex = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.sampleIndex > 0) {
             this.fragment.sampleIndex = 0;
@@ -47,7 +48,7 @@ class VitalsUpdater implements Runnable {
             this.fragment.sampleTotal = (1 + this.fragment.sampleTotal);
             if (this.fragment.sampleTotal >= 10) {
                 this.fragment.sampleTotal = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.sampleTotal > 0) {
             this.fragment.sampleTotal = 0;
@@ -58,7 +59,7 @@ class VitalsUpdater implements Runnable {
             this.fragment.minSampleCount = (1 + this.fragment.minSampleCount);
             if (this.fragment.minSampleCount >= 10) {
                 this.fragment.minSampleCount = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.minSampleCount > 0) {
             this.fragment.minSampleCount = 0;
@@ -69,7 +70,7 @@ class VitalsUpdater implements Runnable {
             this.fragment.maxSampleCount = (1 + this.fragment.maxSampleCount);
             if (this.fragment.maxSampleCount >= 10) {
                 this.fragment.maxSampleCount = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.maxSampleCount > 0) {
             this.fragment.maxSampleCount = 0;
@@ -80,7 +81,7 @@ class VitalsUpdater implements Runnable {
             this.fragment.lastSampleRate = (1 + this.fragment.lastSampleRate);
             if (this.fragment.lastSampleRate >= 10) {
                 this.fragment.lastSampleRate = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.lastSampleRate >= 0) {
             this.fragment.lastSampleRate = 0;
@@ -91,7 +92,7 @@ class VitalsUpdater implements Runnable {
             this.fragment.sampleFlags = (1 + this.fragment.sampleFlags);
             if (this.fragment.sampleFlags >= 10) {
                 this.fragment.sampleFlags = 0;
-                VibratorUtil.getInstance().vibrate(1000L);
+                VibratorUtil.getInstance(GlobleApplication.context).vibrate(1000L);
             }
         } else if (this.fragment.sampleFlags > 0) {
             this.fragment.sampleFlags = 0;

@@ -16,7 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jallario.heartrate.BLEScanListener;
-import com.jallario.heartrate.debug.DebugLog;
+import com.jallario.heartrate.common.DebugLog;
 import com.lib.audiocommunicate.CommunicationManager;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BLEManager {
 
 	public String deviceAddress;
 
-	List devices;
+	List<BluetoothGattService> devices;
 
 	public static BLEManager instance;
 	private AlertDialog dialog;

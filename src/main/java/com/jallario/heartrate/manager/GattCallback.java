@@ -82,7 +82,7 @@ class GattCallback extends BluetoothGattCallback
                         }
                         // Both readings are divided by 32 with integer truncation before they are
                         // passed on, so 3210 becomes 100.
-                        manager.communicator.update(ir / 32, spo2 / 32);
+                        manager.communicator.feedData(ir / 32, spo2 / 32);
                     }
 
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.config.Preferences;
-import com.jallario.heartrate.config.TLog;
-import com.jallario.heartrate.util.AppInnerDownLoder;
+import com.jallario.heartrate.config.SmartLog;
+import com.mimeren.qmjkcloud.manager.AppInnerDownLoder;
 import com.jallario.heartrate.util.HttpUtil;
 
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class GeneralHealthVersionManager {
                     }
                     break;
                 case 2:
-                    TLog.Log(ctx.getString(R.string.common_server_fail));
+                    SmartLog.e(ctx.getString(R.string.common_server_fail));
                     break;
                 default:
                     break;

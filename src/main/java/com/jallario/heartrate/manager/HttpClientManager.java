@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.settings.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.util.ToastUtil;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class HttpClientManager {
     final void sendRequest(String action, JSONObject object, RequestCallback callback) {
         String uri = "http://203.0.113.10/heartrate/" + action;
         HttpPost post = new HttpPost(uri);
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new SystemDefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
         if (action.equals("login.do")) {

@@ -3,7 +3,7 @@ package com.jallario.heartrate.manager;
 import android.content.Context;
 
 import com.jallario.heartrate.LogoutListener;
-import com.jallario.heartrate.settings.AppSettings;
+import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.model.MonitorRecord;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.util.NetworkUtil;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.model.MonitorRecord;
-import com.jallario.heartrate.net.ResponseCallback;
+import com.jallario.heartrate.callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

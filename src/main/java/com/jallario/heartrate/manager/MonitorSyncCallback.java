@@ -3,7 +3,7 @@ package com.jallario.heartrate.manager;
 import android.util.Log;
 
 import com.jallario.heartrate.common.AppSettings;
-import com.jallario.heartrate.net.ResponseCallback;
+import com.jallario.heartrate.callback.ResponseCallback;
 
 import org.json.JSONException;
 

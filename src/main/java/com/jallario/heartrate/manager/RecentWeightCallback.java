@@ -2,7 +2,7 @@ package com.jallario.heartrate.manager;
 
 import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.model.WeightRecord;
-import com.jallario.heartrate.net.ResponseCallback;
+import com.jallario.heartrate.callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

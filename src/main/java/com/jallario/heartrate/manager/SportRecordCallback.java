@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.model.SportRecord;
-import com.jallario.heartrate.net.ResponseCallback;
+import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.util.TimeUtil;
 
 import org.json.JSONArray;

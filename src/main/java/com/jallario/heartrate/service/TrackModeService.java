@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.StartActivity;
-import com.jallario.heartrate.config.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.NotificationUtil;
 
 import java.text.SimpleDateFormat;

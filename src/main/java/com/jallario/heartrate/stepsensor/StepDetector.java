@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.util.Log;
 
-import com.jallario.heartrate.config.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.NotificationUtil;
 
 /**

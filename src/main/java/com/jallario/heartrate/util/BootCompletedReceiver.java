@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.jallario.heartrate.activity.MyMusicActivity;
-import com.jallario.heartrate.config.AppConstants;
-import com.jallario.heartrate.config.UserManager;
+import com.jallario.heartrate.common.AppConstants;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.service.TrackModeService;
 import com.jallario.heartrate.stepsensor.StepDetector;
 
@@ -62,7 +62,7 @@ public class BootCompletedReceiver extends BroadcastReceiver{
 			Log.d("", "trace--shutdown");
 			
 			//clear old avatar
-			File file = new File(AppConstants.headImageDir+ "head.png");
+			File file = new File(AppConstants.HEAD_IMAGE_DIR+ "head.png");
 			if(file.exists()){
 				file.delete();
 			}

@@ -2,7 +2,7 @@ package com.jallario.heartrate.util;
 
 import android.content.Context;
 
-import com.jallario.heartrate.config.UserManager;
+import com.jallario.heartrate.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.StartActivity;
 import com.jallario.heartrate.activity.LoginActivity;
-import com.jallario.heartrate.config.UserManager;
+import com.jallario.heartrate.user.UserManager;
 
 /**
  * Handles login-failure and network-error broadcasts, and dismisses the progress dialog registered

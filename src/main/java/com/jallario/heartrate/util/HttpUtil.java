@@ -3,6 +3,13 @@ package com.jallario.heartrate.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+
+import com.jallario.heartrate.config.Url;
+
+import org.json.JSONObject;
+
+import okhttp3.Response;
 
 /**
  * Http 请求的工具类
@@ -67,6 +74,38 @@ public class HttpUtil {
       return false;
     }
 
+  }
+
+  /**
+   * 以json格式post到服务器的 qmjk-ring/functionName, 结果交给handler:
+   * what 为 1 时 obj 为服务器返回的字符串, 为 2 时请求失败
+   */
+  public static void postRequest(Context context, JSONObject data, String functionName, final Handler handler) {
+    OkhttpRequest request = new OkhttpRequest.Builder(context, Url.BASE_URL, "qmjk-ring/" + functionName)
+        .requestType(OkhttpRequest.RequestType.NORMAL_POST)
+        .jsonData(data.toString())
+        .build();
+    request.setResponceListener(new OkhttpRequest.ResponceListener() {
+      @Override
+      public void onSuccess(int code, String responceData, String tag, Response originResponce) {
+        handler.obtainMessage(1, responceData).sendToTarget();
+      }
+
+      @Override
+      public void onError(int errorCode, String errorDes, String tag) {
+        handler.obtainMessage(2, errorDes).sendToTarget();
+      }
+
+      @Override
+      public void onFailed(boolean isNetWorkConnected, String tag) {
+        handler.obtainMessage(2).sendToTarget();
+      }
+
+      @Override
+      public void onFileByteLoaded(byte[] datas, String tag) {
+      }
+    });
+    request.sendRequest();
   }
 
 }

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.StartActivity;
-import com.jallario.heartrate.common.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.fragment.HomeFragment;
 import com.jallario.heartrate.stepsensor.StepDetector;
 

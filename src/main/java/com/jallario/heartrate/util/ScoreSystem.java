@@ -3,7 +3,7 @@ package com.jallario.heartrate.util;
 import android.content.Context;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.common.UserManager;
+import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.ScoreResult;
 

@@ -59,4 +59,13 @@ public class ToastUtil {
         mToast.setView(mView);
         mToast.show();
     }
+
+    /** Text toast of this class's style, short. */
+    public static void show(Context context, String text) {
+        makeToast(context, 1, 0, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void cancle() {
+        if (mToast != null) mToast.cancel();
+    }
 }

@@ -190,7 +190,7 @@ public class ChartView extends View {
         postInvalidate();
     }
 
-    public final void setMinData(List values, int maxVal, int minVal,
+    public final void setData(List values, int maxVal, int minVal,
                                    int val, int baseX) {
         this.values = values;
         this.maxValue = maxVal;

@@ -141,6 +141,17 @@ public class GraphDraw extends SurfaceView {
         return Math.min(getHeight(), Math.max((int) ((1 - ratio) * (getHeight() - STROKE_WIDTH * 2)) + STROKE_WIDTH, 0));
     }
 
+    /** Draws only while enabled; disabling stops the drawing. */
+    public void setDrawEnabled(boolean enabled) {
+        if (!enabled) {
+            stop();
+        }
+    }
+
+    public void clearPoints() {
+        clear();
+    }
+
     public void start() {
         if (mDrawThread != null) {
             // destroy() only sets a flag. The old thread may finish its current frame while the

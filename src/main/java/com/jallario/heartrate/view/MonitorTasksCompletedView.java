@@ -17,7 +17,7 @@ import android.view.View;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.StyleableAttrs;
 import com.jallario.heartrate.common.AppConstants;
-import com.jallario.heartrate.common.UserManager;
+import com.jallario.heartrate.user.UserManager;
 
 public class MonitorTasksCompletedView extends View {
     private static int mColorLight = Color.parseColor("#84AE08");

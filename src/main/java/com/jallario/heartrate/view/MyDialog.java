@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.manager.UserManager;
-import com.jallario.heartrate.net.RequestManager;
+import com.jallario.heartrate.user.UserManager;
+import com.jallario.heartrate.network.RequestManager;
 import com.jallario.heartrate.util.TimeUtil;
 
 import java.util.Calendar;

@@ -1,11 +1,14 @@
 package com.mimeren.qmjkcloud.manager;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.mimeren.qmjkcloud.listener.DownLoadStateListener;
@@ -52,6 +55,53 @@ public class AppInnerDownLoder {
             }
         }.start();
     }
+    /**
+     * Downloads the app's new APK while a progress dialog shows the percent, then starts its
+     * installation. Must be called on the main thread.
+     */
+    public static void downLoadApk(final Context context, final String downURL, final String appName) {
+        final ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(100);
+        dialog.setCancelable(false);
+        dialog.show();
+        final Handler main = new Handler(Looper.getMainLooper());
+        setDownLoadStateListner(new DownLoadStateListener() {
+            @Override
+            public void getPercent(final int percent) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.setProgress(percent);
+                    }
+                });
+            }
+        });
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    downloadFile(downURL, appName);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            installApk(context, new File(SD_FOLDER + appName));
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.e(TAG, "APK download failed", e);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
     public static void transferFile(final File file, final String appName) {
         new Thread() {
             @Override

@@ -11,7 +11,7 @@ import com.jallario.heartrate.config.Preferences;
 import com.jallario.heartrate.mvp.model.NormalResponse;
 import com.jallario.heartrate.mvp.model.VersionInfo;
 import com.jallario.heartrate.mvp.view.CheckUpdateView;
-import com.jallario.heartrate.util.AppInnerDownLoder;
+import com.mimeren.qmjkcloud.manager.AppInnerDownLoder;
 import com.jallario.heartrate.util.OkhttpRequest;
 import com.jallario.heartrate.util.okhttp.CheckNullResponceListener;
 import com.google.gson.Gson;

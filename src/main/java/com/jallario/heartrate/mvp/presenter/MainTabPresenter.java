@@ -12,7 +12,7 @@ import com.jallario.heartrate.mvp.model.NormalResponse;
 import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.mvp.model.VersionInfo;
 import com.jallario.heartrate.mvp.view.MainTabView;
-import com.jallario.heartrate.util.AppInnerDownLoder;
+import com.mimeren.qmjkcloud.manager.AppInnerDownLoder;
 import com.jallario.heartrate.util.OkhttpRequest;
 import com.jallario.heartrate.util.okhttp.CheckNullResponceListener;
 import com.google.gson.Gson;

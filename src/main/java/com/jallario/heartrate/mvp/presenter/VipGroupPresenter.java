@@ -7,7 +7,7 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.exception.ExceptionUtil;
 import com.jallario.heartrate.exception.QMJKException;
 import com.jallario.heartrate.mvp.model.GroupBean;
-import com.jallario.heartrate.mvp.model.UserInfo;
+import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.mvp.view.VipGroupView;
 import com.jallario.heartrate.util.OkhttpRequest;
 import com.jallario.heartrate.util.okhttp.CheckNullResponceListener;
@@ -96,7 +96,7 @@ public class VipGroupPresenter extends BaseNetworkPresenter<VipGroupView> {
 
     /**将自己从业务群组织中删除
      */
-    public void exitBusiness(UserInfo userInfo) {
+    public void exitBusiness(UserInfoExtra userInfo) {
         JSONObject object = new JSONObject();
         try {
             object.put(KEY_USER_ID, userInfo.getUserId());

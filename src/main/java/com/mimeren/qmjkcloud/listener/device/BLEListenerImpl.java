@@ -34,6 +34,11 @@ public class BLEListenerImpl implements BLEListener {
 	}
 
 	@Override
+	public void getTestStatus(int status) {
+
+	}
+
+	@Override
 	public void getScanResult() {
 		// The shared list is emptied before it is refilled, so listeners get only the latest scan
 		// and never entries left from an earlier one. The same list object is handed to every

@@ -1,0 +1,3 @@
+package com.jallario.heartrate.aidl.server;
+
+parcelable TimelyData;

@@ -1,0 +1,37 @@
+package com.jallario.heartrate.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallario.heartrate.R;
+import com.jallario.heartrate.view.CustomActionBar;
+
+/**
+ * Shown when the measured perfusion was too low ("lowpi") to analyse the check-up.
+ */
+public class OutAnalyActivity extends GlobalActivity {
+
+	TextView text;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		CustomActionBar actionBar = android.support.v4.app.k.a(this, R.drawable.back, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		}, "Low perfusion", null, null);
+		actionBar.setBackgroundResource(R.color.mainblue);
+		root.addView(actionBar);
+		text = new TextView(this);
+		text.setPadding(24, 24, 24, 24);
+		root.addView(text);
+		setContentView(root);
+		text.setText(getIntent().getStringExtra("lowpi") == null ? "" : "PI < 1.0");
+	}
+}

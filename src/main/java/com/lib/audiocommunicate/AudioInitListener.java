@@ -1,0 +1,7 @@
+package com.lib.audiocommunicate;
+
+/**
+ * The name CommunicationManager uses for AudioStatusListener.
+ */
+public interface AudioInitListener extends AudioStatusListener {
+}
