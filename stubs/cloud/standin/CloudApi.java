@@ -35,11 +35,11 @@ final class CloudApi {
             if (user == null) {
                 return reply("login", 210, "user does not exist");
             }
-            JSONObject info = new JSONObject();
-            for (String k : new String[]{"userId", "birth", "height", "weight", "infoHigh", "infoLow"}) {
-                info.put(k, String.valueOf(user.opt(k)));
-            }
-            info.put("sex", String.valueOf(user.optInt("sex"))).put("age", age(user.optString("birth")));
+            JSONObject info = new JSONObject().put("userId", user.optString("userId"))
+                    .put("birth", user.optString("birth")).put("age", age(user.optString("birth")))
+                    .put("sex", String.valueOf(user.optInt("sex"))).put("height", String.valueOf(user.optInt("height")))
+                    .put("weight", String.valueOf(user.optDouble("weight", 0)))
+                    .put("infoHigh", String.valueOf(user.optInt("infoHigh"))).put("infoLow", String.valueOf(user.optInt("infoLow")));
             return reply("login", 200, "").put("info", info);
         } else if (a.equals("addUserInfo.do")) {
             if (store.find("cloudUser", "userAccount", in.optString("userAccount")) != null

@@ -38,6 +38,11 @@ public class BDLocation {
 		return location.getTime();
 	}
 
+	/** The city of the fix: this stand-in has no address lookup, so none. */
+	public String getCity() {
+		return null;
+	}
+
 	public int getLocType() {
 		return android.location.LocationManager.GPS_PROVIDER.equals(location.getProvider())
 				? TypeGpsLocation : TypeNetWorkLocation;

@@ -30,4 +30,12 @@ public class LocationClientOption {
 	public void setIsNeedAddress(boolean needAddress) {
 		this.needAddress = needAddress;
 	}
+
+	/** GPS is asked for whenever the mode allows it. */
+	public void setOpenGps(boolean openGps) {
+	}
+
+	/** Nothing is cached here, so there is no cache error to ignore. */
+	public void SetIgnoreCacheException(boolean ignore) {
+	}
 }

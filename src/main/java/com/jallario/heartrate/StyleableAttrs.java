@@ -11,6 +11,14 @@ public final class StyleableAttrs {
             android.R.attr.layout_width, android.R.attr.layout_height
     };
 
+    /** SportTasksCompletedView: 0 circleSize, 1 paint width, 3 colour (2 is not read). */
+    public static final int[] SportTasksCompletedView = {
+            R.attr.textSize, R.attr.roundWidth, R.attr.max, R.attr.roundProgressColor
+    };
+
+    /** MonitorTasksCompletedView: 0 text size, 1 stroke width, 3 ring colour (2 is not read). */
+    public static final int[] MonitorTasksCompletedView = SportTasksCompletedView;
+
     private StyleableAttrs() {
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.activity.SplishActivity;
 
+import cloud.standin.CloudStandIn;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,15 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command: starts the application and its launcher screen under Robolectric,
- * lets the delayed steps run, follows each screen the program opens and prints what shows. On the
- * first run's guide it pages to the end and taps the start button, as a user does.
+ * The README's start command: starts the cloud stand-in, then the application and its launcher
+ * screen under Robolectric, lets the delayed steps run, follows each screen the program opens and
+ * prints what shows. On the first run's guide it pages to the end and taps the start button, as a
+ * user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
     @Test
     public void start() throws Exception {
+        CloudStandIn.start();
         Activity screen = Robolectric.buildActivity(SplishActivity.class).setup().get();
         for (int step = 0; step < 5 && screen != null; step++) {
             print(screen);

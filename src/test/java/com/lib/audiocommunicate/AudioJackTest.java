@@ -96,6 +96,7 @@ public class AudioJackTest {
             Thread.sleep(20);
         }
         assertFalse(manager.isListening());
+        Thread.sleep(300); // the reading thread is still closing the connection
 
         manager.startListen();
         manager.setWriteID(ID_B);
@@ -113,6 +114,7 @@ public class AudioJackTest {
         manager.execute(CCommunicationManager.OperationState.READ_ID, 200);
         assertNull(results.poll(1500, TimeUnit.MILLISECONDS));
 
+        manager.resetCore();
         manager.execute(CCommunicationManager.OperationState.TEST, 500);
         Thread.sleep(500);
         assertEquals(CCommunicationManager.MeasureState.STATE_FINGER_NOT_INSERT, manager.getState());

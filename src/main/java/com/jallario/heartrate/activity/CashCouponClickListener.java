@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.jallario.heartrate.GeneralHealthApplication;
+import com.jallario.heartrate.GlobleApplication;
 import com.jallario.heartrate.R;
 
 // Click event listener class for the cash coupon dialog in register user information
@@ -22,7 +22,7 @@ class CashCouponClickListener implements View.OnClickListener{
                 // The dialog is dismissed before finishActivities so it is not left attached to a
                 // finishing activity. Login opens afterwards.
                 registerInforActivity.cashDialog.dismiss();
-                GeneralHealthApplication.getInstance().finishActivities();
+                GlobleApplication.getInstance().finishActivities();
                 registerInforActivity.startActivity(new Intent(registerInforActivity, LoginActivity.class));
                 break;
             case R.id.reg_cash_detail:

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.user.UserManager;

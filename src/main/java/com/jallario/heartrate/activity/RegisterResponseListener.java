@@ -7,7 +7,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jallario.heartrate.constant.AppConstants;
+import com.jallario.heartrate.common.AppConstants;
 import com.jallario.heartrate.manager.RequestCallback;
 
 // Register user module response class

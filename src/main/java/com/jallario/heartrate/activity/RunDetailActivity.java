@@ -19,7 +19,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.bean.RunRecord;
+import com.jallario.heartrate.model.RunRecord;
 import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.DateUtil;
 import com.jallario.heartrate.util.NetworkUtil;

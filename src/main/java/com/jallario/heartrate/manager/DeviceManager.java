@@ -136,6 +136,10 @@ public class DeviceManager {
 		this.stateListener = listener;
 	}
 
+	public void setStatusListener(DeviceStateListener listener) {
+		this.stateListener = listener;
+	}
+
 	public void setDataCallback(DeviceDataCallback callback) {
 		this.dataCallback = callback;
 	}

@@ -10,6 +10,7 @@ import com.jallario.heartrate.common.AppSettings;
 import com.jallario.heartrate.util.ToastUtil;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -94,7 +96,10 @@ public class HttpClientManager {
     final void sendRequest(String action, JSONObject object, RequestCallback callback) {
         String uri = "http://203.0.113.10/heartrate/" + action;
         HttpPost post = new HttpPost(uri);
-        HttpClient client = new SystemDefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient();
+        // Routes through the JVM's proxy settings (http.proxyHost/Port), as the other HTTP paths do.
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(
+                client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
         if (action.equals("login.do")) {

@@ -25,6 +25,11 @@ public class SportRecord implements Serializable {
 	private String calorie = "0";
 	private String fat = "0";
 	private double runningTime;
+	/** Averages of the readings taken during the run (0 when none). */
+	private int rate;
+	private int oxygen;
+	private int pressure;
+	private int collapse;
 
 	public int getId() {
 		return id;
@@ -164,5 +169,37 @@ public class SportRecord implements Serializable {
 
 	public void setFat(double fat) {
 		this.fat = String.valueOf(fat);
+	}
+
+	public int getRate() {
+		return rate;
+	}
+
+	public void setRate(int rate) {
+		this.rate = rate;
+	}
+
+	public int getOxygen() {
+		return oxygen;
+	}
+
+	public void setOxygen(int oxygen) {
+		this.oxygen = oxygen;
+	}
+
+	public int getPressure() {
+		return pressure;
+	}
+
+	public void setPressure(int pressure) {
+		this.pressure = pressure;
+	}
+
+	public int getCollapse() {
+		return collapse;
+	}
+
+	public void setCollapse(int collapse) {
+		this.collapse = collapse;
 	}
 }

@@ -35,11 +35,11 @@ public class TrackModeService extends Service {
 	public final void showNotification() {
 		// 顯示提醒訊息
 		notificationBuilder
-		.b(true)
-		.a("亲，做做体检吧")
-		.b("上次体检结果不太好哟")
-		.c("亲，做做体检吧")
-		.a(R.drawable.app_logo);
+		.setAutoCancel(true)
+		.setContentTitle("亲，做做体检吧")
+		.setContentText("上次体检结果不太好哟")
+		.setTicker("亲，做做体检吧")
+		.setSmallIcon(R.drawable.app_logo);
 
 
 		Intent it = new Intent();
@@ -53,9 +53,9 @@ public class TrackModeService extends Service {
 		// Request code 0 is reused on every call, so FLAG_UPDATE_CURRENT replaces the extras of
 		// the existing PendingIntent.
 		PendingIntent appIntent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder.a(appIntent);
+		notificationBuilder.setContentIntent(appIntent);
 		// The fixed id 110 makes repeated calls replace one notification rather than add more.
-		notificationManager.notify(110, notificationBuilder.a());
+		notificationManager.notify(110, notificationBuilder.build());
 		
 	}
 	

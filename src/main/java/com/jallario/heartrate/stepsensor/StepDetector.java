@@ -23,6 +23,8 @@ public class StepDetector implements SensorEventListener
 	public static int stepCount=0;
 	public static int dailySteps=0;
 	public static int stepGoal=0;
+	/** Every step the detector counted since the app started. */
+	public static int sensorSteps=0;
 	
 	private static float threshold=0.0f;
 	private static long lastEventTime=0;
@@ -110,6 +112,7 @@ public class StepDetector implements SensorEventListener
                         		Log.i("StepDetector", "trace---CURRENT_SETP:" + stepCount);
                       		stepCount++;
                       		dailySteps++;
+                      		sensorSteps++;
                       		
                       		if(notifyEnabled){
                       			// Example: 2500 of 10000 gives 25. With stepGoal 0 the double

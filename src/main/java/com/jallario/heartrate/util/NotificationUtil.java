@@ -99,12 +99,12 @@ public class NotificationUtil
   }
   this.notificationBuilder = new NotificationCompat.Builder(this.context);
   this.notificationBuilder
-  			.a(this.remoteViews).a(System.currentTimeMillis()).a(false).a(R.drawable.app_logo);
+  			.setContent(this.remoteViews).setWhen(System.currentTimeMillis()).setOngoing(false).setSmallIcon(R.drawable.app_logo);
   // When contentIntentDisabled is set, the notification has no tap action.
   if (!this.contentIntentDisabled) {
-      this.notificationBuilder.a(localPendingIntent);
+      this.notificationBuilder.setContentIntent(localPendingIntent);
   }
-  this.notification = this.notificationBuilder.a();
+  this.notification = this.notificationBuilder.build();
   this.notification.contentView = this.remoteViews;
   // 2 is Notification.FLAG_ONGOING_EVENT. Assigning it after building replaces any flags the
   // builder set.

@@ -78,6 +78,26 @@ public class AntiChronometer extends MyChronometer {
 		super.stop();
 	}
 	
+	/** Counts down from the seconds shown. */
+	public final void startCountDown() {
+		setRunning(true);
+		start();
+	}
+
+	public final void stopCountDown() {
+		setRunning(false);
+		stop();
+	}
+
+	public final void releaseCountDown() {
+		release();
+	}
+
+	/** Stops the countdown; the next start counts down from the seconds set again. */
+	public final void resetCountDown() {
+		stopCountDown();
+	}
+
 	public final void release(){
 		
 		// listener and ticker are cleared only when a listener was set, but the tick listener is
