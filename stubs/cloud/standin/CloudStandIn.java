@@ -51,7 +51,7 @@ import org.json.JSONObject;
  *
  * start() opens it on free loopback ports and points the JVM's proxy settings at it
  * (http.proxyHost/Port for plain http; https.proxyHost/Port for the https cloud, whose CONNECT
- * tunnel ends here in TLS with a key made at start and trusted through javax.net.ssl.trustStore).
+ * tunnel ends here in TLS with a key made at the first start and trusted through javax.net.ssl.trustStore).
  * stop() closes it and leaves the settings pointing at the closed port, so nothing goes elsewhere.
  */
 public final class CloudStandIn {
@@ -441,7 +441,13 @@ public final class CloudStandIn {
     // ---------------------------------------------------------------- TLS key made at start
 
     /** A new RSA key and a self-signed certificate for TLS_HOSTS; the certificate becomes the trust store. */
-    private static SSLContext tlsContext() throws Exception {
+    /** Made once: clients keep the trust of the first start (the JVM caches its default SSL context). */
+    private static SSLContext tls;
+
+    private static synchronized SSLContext tlsContext() throws Exception {
+        if (tls != null) {
+            return tls;
+        }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
@@ -470,6 +476,7 @@ public final class CloudStandIn {
         System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        tls = context;
         return context;
     }
 

@@ -101,13 +101,19 @@ public final class Store {
         putFile("apk/heartRate_v" + versionName + ".apk", apk);
     }
 
-    /** Publishes a ring firmware "x.y.z": answered by getVersionByBLE, its package served at the OTA addresses. */
-    public synchronized void publishFirmware(String versionName) {
-        byte[] pack = zip("manifest.json", "{\"manifest\":{\"application\":{\"version\":\"" + versionName + "\"}}}");
+    /**
+     * Publishes a ring firmware "x.y.z" with its package (a DFU zip the run gives): answered by
+     * getVersionByBLE with its size and MD5, the package served at the OTA addresses.
+     */
+    public synchronized void publishFirmware(String versionName, byte[] pack) {
         JSONObject row = new JSONObject();
         try {
-            row.put("versionName", versionName).put("versionSize", pack.length);
-        } catch (JSONException e) {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(pack)) {
+                md5.append(String.format("%02x", b & 0xff));
+            }
+            row.put("versionName", versionName).put("versionSize", pack.length).put("md5", md5.toString());
+        } catch (JSONException | java.security.NoSuchAlgorithmException e) {
             throw new IllegalArgumentException(e);
         }
         add("firmware", row);

@@ -19,6 +19,11 @@ public final class StyleableAttrs {
     /** MonitorTasksCompletedView: 0 text size, 1 stroke width, 3 ring colour (2 is not read). */
     public static final int[] MonitorTasksCompletedView = SportTasksCompletedView;
 
+    /** WeightSemiRingView: 0 ring colour, 1 text size. */
+    public static final int[] weightSemiRingView = {
+            R.attr.roundColor, R.attr.textSize
+    };
+
     private StyleableAttrs() {
     }
 }

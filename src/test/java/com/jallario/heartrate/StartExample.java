@@ -33,7 +33,14 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         CloudStandIn.start();
-        Activity screen = Robolectric.buildActivity(SplishActivity.class).setup().get();
+        try {
+            follow(Robolectric.buildActivity(SplishActivity.class).setup().get());
+        } finally {
+            CloudStandIn.stop();
+        }
+    }
+
+    private static void follow(Activity screen) throws Exception {
         for (int step = 0; step < 5 && screen != null; step++) {
             print(screen);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * phone's tones (start bit without tone, 8 data bits, 2 stop bits with tone) and keeps an id that
  * a write command gives it.
  */
-class JackDevice implements ShadowAudioRecord.AudioRecordSource {
+public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
     static final int RATE = 44100;
     private static final int AMPLITUDE = 12000;
     private static final int BIT = RATE / 600;
@@ -33,19 +33,19 @@ class JackDevice implements ShadowAudioRecord.AudioRecordSource {
     private final List<Integer> bytes = new ArrayList<>();
     final List<short[]> commands = new ArrayList<>();
 
-    JackDevice(short[] id) {
+    public JackDevice(short[] id) {
         this.id = id;
     }
 
     /** Sends count records of a pulse at bpm whose red/ir ratio gives spo2 with 110 - 25 R. */
-    synchronized void pulse(double bpm, double spo2, int count) {
+    public synchronized void pulse(double bpm, double spo2, int count) {
         this.bpm = bpm;
         this.spo2 = spo2;
         this.record = 0;
         this.recordsLeft = count;
     }
 
-    boolean pulseSent() {
+    public boolean pulseSent() {
         return recordsLeft == 0;
     }
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
  */
 @Implements(AudioTrack.class)
 public class ShadowJackTrack extends ShadowAudioTrack {
-    static volatile JackDevice device;
+    public static volatile JackDevice device;
 
     @RealObject
     private AudioTrack track;

@@ -76,7 +76,7 @@ public class BBSItemActivity extends GlobalActivity {
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_bbs_item);
 		actionBar = android.support.v4.app.k.a(this, R.drawable.back,
-				new BBSBackClickListener(this), getString(R.string.title_bbs_item), null,
+				new BackClickListener(this), getString(R.string.title_bbs_item), null,
 				null);
 		headerLayout.addView(actionBar);
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.jallario.heartrate.e.ChooseFriendItem;
-import com.jallario.heartrate.manager.ResponseListener;
+import com.jallario.heartrate.manager.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 选择标签应用所有好友请求接受。
  * 
  */
-class ChooseTagFriendResponseListener implements ResponseListener {
+class ChooseTagFriendResponseListener implements RequestCallback {
 	/**
 	 * Only action 1 is parsed, and every action ends with the finish runnable that hides loading.
 	 */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Collections;
 
 import com.jallario.heartrate.e.ChooseFriendItem;
-import com.jallario.heartrate.manager.ResponseListener;
+import com.jallario.heartrate.manager.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 选择标签应用好友搜索请求接受。
  * 
  */
-class ChooseTagSearchResponseListener implements ResponseListener {
+class ChooseTagSearchResponseListener implements RequestCallback {
 	final ChooseTagFriendActivity chooseTagActivity;
 
 	ChooseTagSearchResponseListener(ChooseTagFriendActivity chooseTagActivity) {

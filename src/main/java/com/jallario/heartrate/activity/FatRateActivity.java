@@ -48,7 +48,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
 	TextView birthText, sexText, heightText, weightText, waistText;
 	
 	WheelView yearWheel, monthWheel, dayWheel;
-	WheelAdapter yearAdapter, monthAdapter, dayAdapter;
+	WheelAdapter2 yearAdapter, monthAdapter, dayAdapter;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	
 	FatRateData fatRateData = new FatRateData();
@@ -122,9 +122,9 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         yearWheel = (WheelView)birthPage.findViewById(R.id.age_year);
         monthWheel = (WheelView)birthPage.findViewById(R.id.age_month);
         dayWheel = (WheelView)birthPage.findViewById(R.id.age_day);
-        yearAdapter = new WheelAdapter(this, this);
-        monthAdapter = new WheelAdapter(this, this);
-        dayAdapter = new WheelAdapter(this, this);
+        yearAdapter = new WheelAdapter2(this, this);
+        monthAdapter = new WheelAdapter2(this, this);
+        dayAdapter = new WheelAdapter2(this, this);
         yearWheel.setScrollListener(wheelListener);
         yearWheel.setSoundEffectsEnabled(true);
         yearWheel.setAdapter(yearAdapter);
@@ -202,7 +202,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         if(step == 4)
         	nextStepString = getString(R.string.common_finish);
         headerLayout = (FrameLayout)findViewById(R.id.header_reg);
-        actionBar = k.a(this, R.drawable.back, new FatRateBackListener(this), 
+        actionBar = k.a(this, R.drawable.back, new BackClickListener(this), 
         		rightBtnString, nextStepString, new FatRateNextListener(this));
         headerLayout.removeAllViews();
     	headerLayout.addView(actionBar);
@@ -259,19 +259,19 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
 		dayItems.clear();
 		for(int i = 0;i < yearList.size(); ++ i){  
 	         
-	        yearItems.add(new WheelItem(this, i , yearList.get(i) + "", i == yearIndex));  
+	        yearItems.add(new WheelItem2(this, i , yearList.get(i) + "", i == yearIndex));  
 	    }  
 	    for(int i = 0; i < monthList.size(); ++ i)  
 	    {  
-	        monthItems.add(new WheelItem(this, i , monthList.get(i) + "", i == 0)); 
+	        monthItems.add(new WheelItem2(this, i , monthList.get(i) + "", i == 0)); 
 	    }  
 	    for(int i = 0; i < dayList.size(); ++ i)  
 	    {  
-	        dayItems.add(new WheelItem(this, i , dayList.get(i) + "", i == 0));  
+	        dayItems.add(new WheelItem2(this, i , dayList.get(i) + "", i == 0));  
 	    }  	    
-	    ((WheelAdapter)yearWheel.getAdapter()).setItems(yearItems);  
-        ((WheelAdapter)monthWheel.getAdapter()).setItems(monthItems);  
-        ((WheelAdapter)dayWheel.getAdapter()).setItems(dayItems);
+	    ((WheelAdapter2)yearWheel.getAdapter()).setItems(yearItems);  
+        ((WheelAdapter2)monthWheel.getAdapter()).setItems(monthItems);  
+        ((WheelAdapter2)dayWheel.getAdapter()).setItems(dayItems);
         
         yearWheel.setCurrentItem(yearIndex);  
         monthWheel.setCurrentItem(0);  

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.data.RecordQuery;
+import com.jallario.heartrate.net.HttpService;
 import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.DateUtil;
 import com.jallario.heartrate.view.MyDialog;
@@ -67,8 +67,8 @@ public class HealthRecordDetailActivity extends GlobalActivity
 			object.put("endTime", DateUtil.getTodayDate());
 			object.put("userId", UserManager.getInstance(this).getUserId());
 			object.put("monitorType", 1);
-			RecordQuery.init(this);
-			RecordQuery.query(object, todayCallbackField);
+			HttpService.init(this);
+			HttpService.queryHealthRecords(object, todayCallbackField);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -83,8 +83,8 @@ public class HealthRecordDetailActivity extends GlobalActivity
 			Log.i("HealthRecordDetailActivity", "today date : " + DateUtil.getTodayDate());
 			object.put("userId", UserManager.getInstance(this).getUserId());
 			object.put("monitorType", 1);
-			RecordQuery.init(this);
-			RecordQuery.query(object, monthCallbackField);
+			HttpService.init(this);
+			HttpService.queryHealthRecords(object, monthCallbackField);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -99,8 +99,8 @@ public class HealthRecordDetailActivity extends GlobalActivity
 			Log.i("HealthRecordDetailActivity", "today date : " + DateUtil.getTodayDate());
 			object.put("userId", UserManager.getInstance(this).getUserId());
 			object.put("monitorType", 1);
-			RecordQuery.init(this);
-			RecordQuery.query(object, weekCallbackField);
+			HttpService.init(this);
+			HttpService.queryHealthRecords(object, weekCallbackField);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -602,7 +602,7 @@ public class HealthSummeryActivity extends Activity {
 		this.rateChart = (ChartView) findViewById(R.id.rate_chart);
 		this.rateChart.setChartType(ChartType.Line);
 		this.rateChart.setLineColor(Color.GREEN);
-		this.rateChart.setData(this.rateList, this.chartSeries, 200, 1, 0, 0);
+		this.rateChart.setSeriesData(this.rateList, this.chartSeries, 200, 1, 0, 0);
 		// The record is filled from the report after the monitor-type switch, so values zeroed
 		// there are scored as 0.
 		HealthRecord record = new HealthRecord();
@@ -610,8 +610,8 @@ public class HealthSummeryActivity extends Activity {
 		record.setOxygen(this.report.getOxygen());
 		record.setLow(this.report.getLow());
 		record.setHigh(this.report.getHigh());
-		ScoreResult score = new ScoreSystem().calculateScore(record);
+		ScoreResult score = new ScoreSystem().getScoreBreakdown(record);
 		this.polygon = (PolygonView) findViewById(R.id.poly);
-		this.polygon.setScoreResult(score);
+		this.polygon.setScore(score);
 	}
 }

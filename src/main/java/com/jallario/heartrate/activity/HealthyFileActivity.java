@@ -15,10 +15,10 @@ import android.widget.ViewFlipper;
 
 import com.jallario.heartrate.DataListener;
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.adapter.DataAdapter;
-import com.jallario.heartrate.data.MonthRecordLoader;
+import com.jallario.heartrate.adapter.RecordAdapter;
 import com.jallario.heartrate.user.UserManager;
-import com.jallario.heartrate.db.DbManager;
+import com.jallario.heartrate.db.MonitorRecordDb;
+import com.jallario.heartrate.manager.RecordLoader;
 import com.jallario.heartrate.util.ChartDataUtil;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.util.NetworkUtil;
@@ -59,7 +59,7 @@ public class HealthyFileActivity extends GlobalActivity
 	TextView dayText, weekText, timeText;
 	String month;
 	LoadingDialog loadingDialog;
-	DataAdapter fileAdapter;
+	RecordAdapter fileAdapter;
 	List fileRecords, watchRecords, sportRecords;
 	List rateValues = new ArrayList();
 	List oxygenValues = new ArrayList();
@@ -145,26 +145,26 @@ public class HealthyFileActivity extends GlobalActivity
 		pressureChart.setChartType(ChartType.Curve);
 		List extraLines = new ArrayList();
 		extraLines.add(pressureLimits);
-		pressureChart.setDataWithLines(pressureValues, extraLines, 230, 1, 40, 0);
+		pressureChart.setSeriesData(pressureValues, extraLines, 230, 1, 40, 0);
 		ChartView watchChart = healthyWatchChart;
 		String chartMonth = month;
 		UserManager.getInstance(getApplicationContext()).getUserId();
-		watchChart.setWatchData(ChartDataUtil.buildWatchData(chartMonth, sportRecords), 100, 1, 2);
+		watchChart.setData(ChartDataUtil.buildMonthData(chartMonth, sportRecords), 100, 1, 2);
 	}
 
 	List queryRecordsWithProgress() {
-		return DbManager.getInstance(this).getRecordsWithProgress(month,
+		return MonitorRecordDb.getInstance(this).query(month,
 				UserManager.getInstance(getApplicationContext()).getUserId(),
 				recordListener, 1);
 	}
 
 	List queryRecords() {
-		return DbManager.getInstance(this).getRecords(month,
+		return MonitorRecordDb.getInstance(this).queryCached(month,
 				UserManager.getInstance(getApplicationContext()).getUserId(), 1);
 	}
 
 	List loadMonthRecords() {
-		return MonthRecordLoader.load(getApplicationContext(), month, 1,
+		return RecordLoader.loadRecords(getApplicationContext(), month, 1,
 				UserManager.getInstance(getApplicationContext()).getUserId());
 	}
 	
@@ -205,7 +205,7 @@ public class HealthyFileActivity extends GlobalActivity
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_healthy_file);
 		actionBar = android.support.v4.app.k.a(this, R.drawable.back,
-				new FileBackListener(this), getString(R.string.title_healthy_file),
+				new BackClickListener(this), getString(R.string.title_healthy_file),
 				R.drawable.btn_share_selector,
 				new FileShareListener(this));
 		headerLayout.addView(actionBar);

@@ -24,7 +24,7 @@ public class HealthySuggestActivity extends GlobalActivity {
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_healthy_suggest);
 		actionBar = android.support.v4.app.k.a(this, R.drawable.back,
-				new SuggestBackListener(this),
+				new BackClickListener(this),
 				getString(R.string.title_healthy_suggest), null, null);
 		headerLayout.addView(actionBar);
 	}

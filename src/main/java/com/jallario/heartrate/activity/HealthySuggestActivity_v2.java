@@ -73,7 +73,7 @@ public class HealthySuggestActivity_v2 extends GlobalActivity {
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_food_suggest);
 		actionBar = android.support.v4.app.k.a(this, R.drawable.back,
-				new FoodBackListener(this),
+				new BackClickListener(this),
 				getString(R.string.title_heathy_suggest),
 				R.drawable.btn_change_suggest_selector,
 				new FoodChangeListener(this));

@@ -350,10 +350,12 @@ public class HistoryActivity extends BaseBackBarActivity implements HistoryRecor
                 @Override
                 public void onClick(View v) {
                     list_userdataModel = new ArrayList<>();
+                    list_deep = new ArrayList<>();
+                    list_blood = new ArrayList<>();
                     list_chooseDate = new ArrayList<>();
                     // Set to 0 because the UpdateHistoryRecordEvent posted below makes
                     // UpdateHistoryRecord increment it to 1 before fetching, so the new month
-                    // starts at page 1. The list is replaced so the new month's records do not
+                    // starts at page 1. The lists are replaced so the new month's records do not
                     // append to the old ones.
                     pager = 0;
                     String yearChoose = year.get(leftLoopView.getSelectedItem());

@@ -203,6 +203,8 @@ public class MemberActivity extends GlobalActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member);
+        // finish() puts this user back when no member was chosen.
+        UserBackup.backup(getApplicationContext());
         headerLayout = (FrameLayout) findViewById(R.id.header_member);
 	    actionBar = android.support.v4.app.k.a(this, R.drawable.back,
 				new MemberBackListener(this), getString(R.string.title_member),

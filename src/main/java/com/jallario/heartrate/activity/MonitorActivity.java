@@ -29,6 +29,7 @@ import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.GraphDraw;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,6 +53,8 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 	GraphDraw graphDraw;
 	ChartView chartView;
 	HealthRecord healthRecord;
+	/** Every reading of this run, in arrival order, for the done page. */
+	ArrayList readings = new ArrayList();
 	private Timer timer;
 	DeviceManager heartRateMonitor;
 	private AlertDialog stopDialog;
@@ -189,10 +192,12 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 		record.setType(1);
 		record.setUserId(UserManager.getInstance(this).getUserId());
 		RecordManager.insert(this, record);
-		// The done page receives only the two time strings and parses them with the same pattern.
+		// The done page receives the two time strings, which it parses with the same pattern, and
+		// the run's readings.
 		Intent intent = new Intent(this, MonitorDoneActivity.class);
 		intent.putExtra("startTime", startTime);
 		intent.putExtra("endTime", endTime);
+		intent.putExtra("readings", readings);
 		startActivity(intent);
 		finish();
 	}
@@ -227,8 +232,10 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 
 		@Override
 		public void onReceive(HealthRecord data) {
-			// Each reading overwrites the four labels. healthRecord keeps only the latest one.
+			// Each reading overwrites the four labels. healthRecord keeps the latest one, readings
+			// all of them.
 			healthRecord = data;
+			readings.add(data);
 			rateView.setText(data.getHeartRate() + "");
 			biView.setText(data.getOxygen() + "");
 			pressureView.setText(data.getBloodPressure() + "");

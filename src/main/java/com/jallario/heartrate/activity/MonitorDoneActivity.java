@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.model.ChartPoint;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.view.ChartType;
@@ -164,16 +165,58 @@ public class MonitorDoneActivity extends GlobalActivity {
 					+ startTime.split(" ")[1].split(":")[1] + "-" + endTime.split(" ")[1].split(":")[0] + ":" + endTime.split(" ")[1].split(":")[1] + "");
 
 			// Message 0 is handled in a later main-thread pass after onCreate returns, so charts
-			// are built once the layout is set.
+			// are built once the layout is set. The thread first sorts the run's readings into the
+			// chart lists (pressure: systolic line and diastolic series) and their means.
+			final List readings = (List) intent.getSerializableExtra("readings");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					if (readings != null && readings.size() > 0) {
+						for (Object item : readings) {
+							HealthRecord record = (HealthRecord) item;
+							rateList.add(point(record, record.getHeartRate()));
+							oxygenList.add(point(record, record.getOxygen()));
+							timeList.add(point(record, record.getSystolic()));
+							pressureList.add(point(record, record.getDiastolic()));
+						}
+						summaryList.add(average(readings));
+					}
 					handler.sendEmptyMessage(0);
 				}
 			}).start();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The means of the readings (HealthRecord, integer division); the list must not be empty.
+	 */
+	static HealthRecord average(List readings) {
+		int rate = 0, oxygen = 0, high = 0, low = 0;
+		for (Object item : readings) {
+			HealthRecord record = (HealthRecord) item;
+			rate += record.getHeartRate();
+			oxygen += record.getOxygen();
+			high += record.getSystolic();
+			low += record.getDiastolic();
+		}
+		int n = readings.size();
+		HealthRecord mean = new HealthRecord();
+		mean.setHeartRate(rate / n);
+		mean.setOxygen(oxygen / n);
+		mean.setSystolic(high / n);
+		mean.setDiastolic(low / n);
+		return mean;
+	}
+
+	/** A chart point of a reading: the value, labelled with the reading's time of day. */
+	static ChartPoint point(HealthRecord record, int value) {
+		String time = record.getCreateTime();
+		ChartPoint point = new ChartPoint();
+		point.setLabel(time.indexOf(' ') >= 0 ? time.substring(time.indexOf(' ') + 1) : time);
+		point.setValue(value);
+		return point;
 	}
 
 	/**

@@ -167,10 +167,19 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 					+ DateUtil2.getWeekName(c.get(Calendar.DAY_OF_WEEK), this) + " " + startTime.split(" ")[1].split(":")[0] + ":" + startTime.split(" ")[1].split(":")[1] + "-"
 					+ endTime.split(" ")[1].split(":")[0] + ":" + endTime.split(" ")[1].split(":")[1] + "");
 			// Message 0 is handled in a later main-thread pass after onCreate returns, so views
-			// are built once the layout is set.
+			// are built once the layout is set. The thread first puts the run's heart rates on the
+			// chart and their means in summaryList.
+			final List readings = (List) intent.getSerializableExtra("readings");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					if (readings != null && readings.size() > 0) {
+						for (Object item : readings) {
+							HealthRecord record = (HealthRecord) item;
+							timeList.add(MonitorDoneActivity.point(record, record.getHeartRate()));
+						}
+						summaryList.add(MonitorDoneActivity.average(readings));
+					}
 					handler.sendEmptyMessage(0);
 				}
 			}).start();

@@ -235,7 +235,7 @@ public class RegisterActivity extends GlobalActivity {
 
 				// 注册成功，跳转到个人信息页面
 				Intent intent = new Intent(RegisterActivity.this,
-						RegisterInfoActivity.class);
+						EditRegisterInforActivity.class);
 				// 传递注册账号
 				intent.putExtra("account", accountInput.getText().toString());
 				intent.putExtra("password", passwordInput.getText().toString());

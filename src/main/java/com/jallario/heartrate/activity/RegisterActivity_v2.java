@@ -275,6 +275,9 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 		// 第二步，判断当前账号是否存在，性别、生日
 		case 2:
 			if (validateFirstPage()) {
+				// The request of step 6 reads the account and password from registerInfo.
+				registerInfo.setAccount(accountInput.getText().toString());
+				registerInfo.setPassword(passwordInput.getText().toString());
 				// 向服务器检查账号的唯一性，结果返回前，不执行跳转
 				checkAccountOnServer();
 				
@@ -489,6 +492,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 		birthText = (TextView) layout2.findViewById(R.id.reglay_birth);
 		sexText = (TextView) layout2.findViewById(R.id.reglay_sex);
 		sexText.setText(getString(R.string.register_male));// 默认选中男
+		registerInfo.setSex(1);
 		maleText = (TextView) layout2.findViewById(R.id.sex_male);
 		femaleText = (TextView) layout2.findViewById(R.id.sex_female);
 		maleText.setOnClickListener(sexClickListener);
@@ -522,6 +526,10 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 		waistWheel.setListener(new WaistChangeListener2(this));
 		waistText = (TextView) layout5.findViewById(R.id.reglay_waist);
 		waistText.setText("80");
+		// Steps 2 to 5 go on with a confirm button of their own, handled as step 1's.
+		for (View page : new View[] {layout2, layout3, layout4, layout5}) {
+			page.findViewById(R.id.register_confirm).setOnClickListener(confirmClickListener);
+		}
 
 		// 根据高、宽中较大值，自适应不同分辨率屏幕（已考虑横竖屏切换的情况）
 		int longerRatio = 0;
@@ -706,7 +714,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 				// 新账户创建完成
 				showNextStep();
 				Intent intent = new Intent(RegisterActivity_v2.this,
-						RegisterInfoActivity.class);
+						EditRegisterInforActivity.class);
 				// 传递注册账号
 				intent.putExtra("account", accountInput.getText().toString());
 				intent.putExtra("password", passwordInput.getText().toString());

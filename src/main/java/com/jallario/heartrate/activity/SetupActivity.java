@@ -21,9 +21,8 @@ import android.widget.Toast;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.api.SettingApi;
 import com.jallario.heartrate.callback.ResponseCallback;
-import com.jallario.heartrate.data.UserCache;
 import com.jallario.heartrate.user.UserManager;
-import com.jallario.heartrate.util.LogoutUtil;
+import com.jallario.heartrate.util.AppCleaner;
 import com.jallario.heartrate.util.NotificationUtil;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;
@@ -249,12 +248,12 @@ public class SetupActivity extends GlobalActivity {
 	static void doLogout(SetupActivity activity) {
 		UserManager.getInstance(activity).clearUserInfo();
 		UserManager.getInstance(activity).saveClientInfo(k.a(activity));
-		UserCache.clear(activity);
+		AppCleaner.clearBackup(activity);
 		UserManager.getInstance(activity).setLoggedIn(false);
 		UserManager.getInstance(activity).setClientUuid(UUID.randomUUID().toString());
 		try {
 			activity.sendBroadcast(new Intent("com.jallario.heartrate.dologout"));
-			LogoutUtil.cleanUp(activity);
+			AppCleaner.cleanUp(activity);
 		} catch (Exception e) {
 			Log.e("SetupActivity", e.toString());
 		}

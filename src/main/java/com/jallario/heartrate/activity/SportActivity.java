@@ -216,7 +216,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 
 	private long lastBackTime = 0;
 	private boolean firstBackPress = true;
-	private com.actionbarsherlock.view.h deviceStatusListener = new DeviceStatusListener(this);
+	private com.jallario.heartrate.DeviceStateListener deviceStatusListener = new DeviceStatusListener(this);
 	float maxDistance = 0.0F;
 	private View.OnClickListener musicClickListener = new MusicClickListener(this);
 	private DeviceDataCallback deviceDataListener = new DeviceDataListener(this);
@@ -235,7 +235,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 			slowRunTimer.updateText(600L);
 			slowRunTimer.setRunning(false);
 			surplusTimer.setRunning(false);
-			long times = UserManager.getInstance(this).getTotalRunTime();
+			long times = UserManager.getInstance(this).getTimeGoal();
 			RelativeLayout rl_slowrun = (RelativeLayout) findViewById(R.id.run_real_slowrun_rl);
 			if (rl_slowrun.getVisibility() != View.VISIBLE) {
 				rl_slowrun.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 		if (activity.timedRun) {
 			activity.surplusTimer.resetCountDown();
 			activity.slowRunTimer.resetCountDown();
-			long times = UserManager.getInstance(activity).getTotalRunTime();
+			long times = UserManager.getInstance(activity).getTimeGoal();
 			String timeStr = activity.surplusTimer.updateText(times);
 			activity.slowRunTimer.updateText(600L);
 			activity.totalTimeText.setText(timeStr);

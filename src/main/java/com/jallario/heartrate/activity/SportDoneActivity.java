@@ -190,7 +190,7 @@ public class SportDoneActivity extends GlobalActivity {
 		activity.pressureChart.setChartType(ChartType.Curve);
 		List lines = new ArrayList();
 		lines.add(activity.pressureLimits);
-		activity.pressureChart.setCurveData(activity.pressureValues, lines, 230, 1, 40, 0);
+		activity.pressureChart.setSeriesData(activity.pressureValues, lines, 230, 1, 40, 0);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.ChartDataUtil;
 import com.jallario.heartrate.util.DateUtil2;
 import com.jallario.heartrate.util.NetworkUtil;
-import com.jallario.heartrate.view.ChartStyle;
+import com.jallario.heartrate.view.ChartType;
 import com.jallario.heartrate.view.ChartView;
 import com.jallario.heartrate.view.CustomActionBar;
 import com.jallario.heartrate.view.LoadingDialog;
@@ -177,23 +177,23 @@ public class SportFileActivity extends GlobalActivity implements
 		pressureChart = (ChartView) findViewById(R.id.sport_pressure_chart);
 		watchChart = (ChartView) findViewById(R.id.sport_watch_chart);
 
-		rateChart.setStyle(ChartStyle.Line);
+		rateChart.setChartType(ChartType.Line);
 		rateChart.setLineColor(Color.GREEN);
 		rateChart.setData(rateValues, 250, 1, 25, 0);
 
-		oxygenChart.setStyle(ChartStyle.Line);
+		oxygenChart.setChartType(ChartType.Line);
 		oxygenChart.setLineColor(Color.YELLOW);
 		oxygenChart.setData(oxygenValues, 100, 1, 70, 0);
 
-		pressureChart.setStyle(ChartStyle.Curve);
+		pressureChart.setChartType(ChartType.Curve);
 		List lines = new ArrayList();
 		lines.add(collapseValues);
 		// Collapse values are drawn as an extra line on the same chart as pressure, sharing its
 		// scale arguments.
-		pressureChart.setMultiData(pressureValues, lines, 230, 1, 40, 0);
+		pressureChart.setSeriesData(pressureValues, lines, 230, 1, 40, 0);
 
 		UserManager.getInstance(getApplicationContext()).getUserId();
-		watchChart.setSeriesData(
+		watchChart.setData(
 				ChartDataUtil.buildMonthData(yearMonth, watchValues), 100, 1, 2);
 	}
 

@@ -181,9 +181,9 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 		birthdayPopup.setOutsideTouchable(true);
 		birthFinish.setOnClickListener(clickListener);
 		
-		yearAdapter = new DateWheelAdapter(this, this);
-		monthAdapter = new DateWheelAdapter(this, this);
-		dayAdapter = new DateWheelAdapter(this, this);
+		yearAdapter = new WheelAdapter2(this, this);
+		monthAdapter = new WheelAdapter2(this, this);
+		dayAdapter = new WheelAdapter2(this, this);
 		yearWheel.addScrollListener(wheelListener);
 		yearWheel.setSoundEffectsEnabled(true);
 		yearWheel.setAdapter(yearAdapter);
@@ -340,7 +340,7 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 	
 	// 日期轮盘
 	 WheelView  yearWheel, monthWheel, dayWheel;
-	 DateWheelAdapter  yearAdapter, monthAdapter, dayAdapter;
+	 WheelAdapter2  yearAdapter, monthAdapter, dayAdapter;
 	 String yearText, monthText, dayText;
 	
 	// 当前窗口属性
@@ -379,77 +379,77 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 	}
 
 	// 注册/修改校验输入
-	final void validateInput(){
+	final boolean validateInput(){
 		// 昵称
 		boolean invalNick = nickNameEdit.getText().toString().length() > 10 
     			|| TextUtils.isEmpty(nickNameEdit.getEditableText().toString());
     	if(invalNick){
     		Log.i("UserinfoActivity_v2", "invalid name");
     		Toast.makeText(this, getString(R.string.register_long_username), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	// 生日
     	boolean invalBirth = TextUtils.isEmpty(birthdayView.getText().toString());
     	if(invalBirth){
     		Toast.makeText(this, getString(R.string.register_error_birth), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	// Emptiness is checked before each number is parsed, so the parse calls below never see an
     	// empty string.
     	boolean emptyWeight = TextUtils.isEmpty(weightEdit.getText().toString());
     	if(emptyWeight){
     		Toast.makeText(this, getString(R.string.register_empty_weight), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	boolean invalWeight = !TextUtils.isEmpty(weightEdit.getText().toString()) 
     			&& (Float.parseFloat(weightEdit.getText().toString()) < 0 
     			|| weightEdit.getText().toString().length() > 9);
     	if(invalWeight){
     		Toast.makeText(this, getString(R.string.register_error_weight), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	boolean emptyHeight = TextUtils.isEmpty(heightEdit.getText().toString());
     	if(emptyHeight){
     		Toast.makeText(this, getString(R.string.register_empty_height), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	boolean invaHeight = !TextUtils.isEmpty(heightEdit.getText().toString()) 
     			&& (Integer.parseInt(heightEdit.getText().toString()) < 0 
     			|| heightEdit.getText().toString().length() > 9);
     	if(invaHeight){
     		Toast.makeText(this, getString(R.string.register_error_height), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	boolean emptyWaist = TextUtils.isEmpty(waistEdit.getText().toString());
     	if(emptyWaist){
     		Toast.makeText(this, getString(R.string.register_empty_waist), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	boolean invaWaist = !TextUtils.isEmpty(waistEdit.getText().toString()) 
     			&& (Float.parseFloat(waistEdit.getText().toString()) < 0 
     			|| waistEdit.getText().toString().length() > 9);
     	if(invaWaist){
     		Toast.makeText(this, getString(R.string.register_error_waist), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	// 体重、身高、腰围不能为0
     	if(Float.parseFloat(weightEdit.getText().toString()) <= 0 
     			|| Integer.parseInt(heightEdit.getText().toString()) <= 0 
     			|| Integer.parseInt(waistEdit.getText().toString()) <= 0){
     		Toast.makeText(this, getString(R.string.register_zero_param), Toast.LENGTH_SHORT).show();
-    		return;
+    		return false;
     	}
     	// 组设备相关
     	if(phoneLayout.getVisibility() == View.VISIBLE){
     		boolean invalAccount = !TextUtils.isEmpty(phoneEdit.getText().toString()) && phoneEdit.getText().toString().length() != 11;
     		if(invalAccount) {
     			Toast.makeText(this, getString(R.string.register_wrong_account), Toast.LENGTH_SHORT).show();
-    			return;
+    			return false;
     		}
     		boolean emptyPhone = TextUtils.isEmpty(phoneEdit.getText().toString());
     		if(emptyPhone){
     			Toast.makeText(this, getString(R.string.register_empty_phone), Toast.LENGTH_SHORT).show();
-    			return;
+    			return false;
     		}
     	}
     	// 当前选择生日
@@ -461,10 +461,12 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 			long currentTime = new Date().getTime();
 			if(dateLong > currentTime){// 时间不能比当前时间晚
 				Toast.makeText(this, getString(R.string.register_beyond_birth), Toast.LENGTH_SHORT).show();
+				return false;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		return true;
 	}
 
 	private OnClickListener executeListener = new ExecuteClickListener(this);
@@ -567,17 +569,17 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 		for(int i = 0; i < years.size(); i++){
 			// An item is marked selected only when its position equals the stored index. The
 			// wheels are moved to those indices after their items are replaced.
-			yearItems.add(new DateWheelItem(this, i, years.get(i)+"", i==yearIndex));
+			yearItems.add(new WheelItem2(this, i, years.get(i)+"", i==yearIndex));
 		}
 		for(int i = 0; i < months.size(); i++){
-			monthItems.add(new DateWheelItem(this, i, months.get(i)+"", i==monthIndex));
+			monthItems.add(new WheelItem2(this, i, months.get(i)+"", i==monthIndex));
 		}
 		for(int i = 0; i < days.size(); i++){
-			dayItems.add(new DateWheelItem(this, i, days.get(i)+"", i==dayIndex));
+			dayItems.add(new WheelItem2(this, i, days.get(i)+"", i==dayIndex));
 		}
-		((DateWheelAdapter)yearWheel.getAdapter()).setItems(yearItems);
-		((DateWheelAdapter)monthWheel.getAdapter()).setItems(monthItems);
-		((DateWheelAdapter)dayWheel.getAdapter()).setItems(dayItems);
+		((WheelAdapter2)yearWheel.getAdapter()).setItems(yearItems);
+		((WheelAdapter2)monthWheel.getAdapter()).setItems(monthItems);
+		((WheelAdapter2)dayWheel.getAdapter()).setItems(dayItems);
 		yearWheel.setCurrentItem(yearIndex);
 		monthWheel.setCurrentItem(monthIndex);
 		dayWheel.setCurrentItem(dayIndex);

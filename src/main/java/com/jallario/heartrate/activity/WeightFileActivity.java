@@ -71,15 +71,15 @@ public class WeightFileActivity extends GlobalActivity
         switch (viewId)
         {
             case R.id.weight_day:
-                ((ChartView) null).setTimeType(1);
+                getChartView(activity).setXLabelMode(1);
                 count = 24;
                 break;
             case R.id.weight_week:
-                ((ChartView) null).setTimeType(3);
+                getChartView(activity).setXLabelMode(3);
                 count = 7;
                 break;
             case R.id.weight_month:
-                ((ChartView) null).setTimeType(2);
+                getChartView(activity).setXLabelMode(2);
                 count = instance.getActualMaximum(Calendar.DAY_OF_MONTH);
                 break;
             default:
@@ -130,7 +130,7 @@ public class WeightFileActivity extends GlobalActivity
 
     static ChartView getChartView(WeightFileActivity activity)
     {
-        return null;
+        return (ChartView) activity.findViewById(R.id.weight_chart);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class WeightFileActivity extends GlobalActivity
         nextDayButton = (ImageView) findViewById(R.id.day_next);
         chartScrollView = (ScrollView) findViewById(R.id.scoll_weight);
 
-        // 设置初始状态 (the chart view is never assigned here)
-        ((ChartView) null).setData(new ArrayList(), 1, 1, 3);
+        // 设置初始状态
+        getChartView(this).setData(new ArrayList(), 1, 1, 3);
 
         dayTextView = (TextView) findViewById(R.id.weight_day);
         monthTextView = (TextView) findViewById(R.id.weight_month);
@@ -161,7 +161,7 @@ public class WeightFileActivity extends GlobalActivity
         headerContainer = (FrameLayout)findViewById(R.id.header_weight_file);  
         String title = getString(R.string.title_weight_file);  
         actionBar = k.a(this, R.drawable.back, 
-        		new WeightFileBackListener(this), 
+        		new BackClickListener(this), 
         		title, R.drawable.btn_share_selector, 
         		new WeightFileShareListener(this));          
         headerContainer.addView(actionBar); 

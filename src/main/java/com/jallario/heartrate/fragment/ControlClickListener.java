@@ -47,7 +47,7 @@ class ControlClickListener implements View.OnClickListener {
                 return;
             case R.id.explainwavestyle_iv:
                 // The explanation shown depends on the current state of the wave type switch.
-                if(this.fragment.waveTypeSwitch.isChecked()) {
+                if(this.fragment.waveStyleToggle.isChecked()) {
                     this.fragment.showHint(R.string.wave_style1_explain);
                 } else {
                     this.fragment.showHint(R.string.wave_style0_explain);
@@ -93,18 +93,18 @@ class ControlClickListener implements View.OnClickListener {
                 Log.i(HomeGuardFragment.TAG, "mduaretion = " + fragment.elapsedSeconds);
                 DeviceManager.getInstance().isMonitoring();
                 // Values are reset before detection starts or the visitor form opens.
-                fragment.resetValues();
+                fragment.resetVitals();
                 // Guard mode, or no network, starts detection at once. Otherwise visitor info is
                 // collected first.
                 if (fragment.guardEnabled) {
-                    fragment.startDetection();
+                    fragment.requestStartGuard();
                 } else if (!NetworkUtil.isNetworkAvailable(fragment.getContext())) {
-                    fragment.startDetection();
+                    fragment.requestStartGuard();
                 } else {
                     VisitorInforEditPopView popInfoView = new VisitorInforEditPopView(fragment.getActivity());
                     // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the screen.
                     popInfoView.showAtLocation(fragment.controlButton, 80, 0, 0);
-                    popInfoView.setListener(fragment.sampleListener);
+                    popInfoView.setListener(fragment.guardCallback);
                 }
 
                 return;

@@ -11,6 +11,6 @@ class FragmentRefreshTask implements Runnable {
      * Posted task whose only action is to stop monitoring.
      */
     public void run() {
-        this.fragment.stopMonitoring();
+        this.fragment.stopGuard();
     }
 }

@@ -36,7 +36,7 @@ import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.util.AppCleaner;
 import com.jallario.heartrate.util.BodyFatCalculator;
-import com.jallario.heartrate.util.CalendarHelper;
+import com.jallario.heartrate.util.CalendarPicker;
 import com.jallario.heartrate.util.DeviceInitializer;
 import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.util.MonitorManager;
@@ -76,6 +76,9 @@ public class HomeFragment extends Fragment {
      * cleared again in onActivityCreated.
      */
     public static boolean dataChanged = false;
+
+    /** True while a measurement of the home screen runs (read by the step notification). */
+    public static boolean monitorActive = false;
 
     List pendingList;
     List historyList;
@@ -165,7 +168,7 @@ public class HomeFragment extends Fragment {
     private RelativeLayout compassClick4;
     CompassView compass;
     ImageView compassBg;
-    CalendarHelper calendarHelper;
+    CalendarPicker calendarHelper;
     TextView sportClick;
     TextView sportStepText;
 
@@ -289,8 +292,8 @@ public class HomeFragment extends Fragment {
         graphDraw.setVisibility(View.GONE);
         resetGraph();
         graphDraw.setVisibility(View.VISIBLE);
-        monitorView.setProgress(0, false);
-        monitorView.setTarget(100);
+        monitorView.setProgressValue(0, false);
+        monitorView.setScore(100);
         monitorProgress = 100;
         monitorTarget = 100;
     }
@@ -457,7 +460,7 @@ public class HomeFragment extends Fragment {
     public final void showCalendar() {
         this.calendarLayout.setVisibility(View.GONE);
         this.calendarOpen.setVisibility(View.VISIBLE);
-        ((LinearLayout) null).setVisibility(View.VISIBLE);
+        this.sportDetail.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -525,7 +528,7 @@ public class HomeFragment extends Fragment {
                 .findViewById(R.id.graph_draw_layout));
         this.graphDraw = ((GraphDraw) this.rootView
                 .findViewById(R.id.monitor_draw));
-        this.graphDraw.setMonitorMode(true);
+        this.graphDraw.setDrawEnabled(true);
         monitorDone = (Button) this.rootView.findViewById(R.id.monitor_done);
         // Singleton. It must be assigned before resetMonitor, resetGraph or calculateScore can
         // run.
@@ -534,10 +537,10 @@ public class HomeFragment extends Fragment {
                 .findViewById(R.id.calendar_open);
         this.calendarLayout = ((RelativeLayout) this.rootView
                 .findViewById(R.id.calendar_layout));
-        calendarHelper = new CalendarHelper();
+        calendarHelper = new CalendarPicker();
         calendarHelper.init(getActivity(), calendarLayout);
         // Dates picked in the calendar reach this fragment through monitorCallback.
-        calendarHelper.setDateSelectListener(monitorCallback);
+        calendarHelper.setOnDateSelectListener(monitorCallback);
         this.rootView.findViewById(R.id.moni_compass);
 
         this.compass = ((CompassView) this.rootView

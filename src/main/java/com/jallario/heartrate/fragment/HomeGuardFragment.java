@@ -17,11 +17,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.bean.MonitorRecord;
+import com.jallario.heartrate.model.MonitorRecord;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.manager.DeviceManager;
 import com.jallario.heartrate.manager.DeviceManager.DeviceListener;
-import com.jallario.heartrate.manager.GuardRecordManager;
 import com.jallario.heartrate.manager.MonitorDataManager;
 import com.jallario.heartrate.manager.UserApiManager;
 import com.jallario.heartrate.common.AppSettings;
@@ -127,16 +126,16 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
     boolean measuring = false;
 
     private ResponseCallback progressListener = new ProgressTimerCallback(this);
-    private View.OnClickListener clickListener = new MonitorClickListener(this);
-    private ResponseCallback uploadCallback = new UploadGuardCallback(this);
-    ResponseCallback guardCallback = new GuardResultCallback(this);
+    private View.OnClickListener clickListener = new ControlClickListener(this);
+    private ResponseCallback uploadCallback = new UploadResultCallback(this);
+    ResponseCallback guardCallback = new MonitorStartCallback(this);
 
-    final void startWorkerThread(int first, int second) {
-        new GuardWorkerThread(this, first, second).start();
+    final void startTimer(int first, int second) {
+        new DeviceIssueUploader(this, first, second).start();
     }
 
     // 显示说明文字并重新开始计时
-    final void showExplain(int resId) {
+    final void showHint(int resId) {
         explainText.setText(getContext().getString(resId));
         progressHelper.reset();
         if (!progressHelper.isRunning()) {
@@ -172,7 +171,7 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
      * uploads an empty uploadData array.
      */
     final void uploadGuardData() {
-        List records = GuardRecordManager.getInstance(getContext()).getGuardRecords();
+        List records = MonitorDataManager.getInstance().getCachedDataList();
         if (records == null) {
             throw new IllegalArgumentException("null guard beans");
         }
@@ -207,7 +206,7 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
             }
             body.put("uploadData", array);
             body.put("userId", userId);
-            UserApiManager.getInstance(getActivity()).uploadGuardData(body, uploadCallback);
+            UserApiManager.getInstance(getActivity()).uploadUserDataList(body, uploadCallback);
         } catch (JSONException e) {
             Log.e(TAG, e.toString());
             ToastUtil.show(getActivity(), "upload guard bean catch error");
@@ -368,7 +367,7 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
         rootLayout = (LinearLayout) inflater.inflate(R.layout.homemonitorfragment, null);
         guardBeans = MonitorDataManager.getInstance().getCachedDataList();
 
-        // progressHelper must exist before showExplain runs, because showExplain resets and
+        // progressHelper must exist before showHint runs, because showHint resets and
         // restarts it each time an explanation is shown.
         progressHelper = new ProgressHelper();
         stopButton = (Button) rootLayout.findViewById(R.id.guardstop_btn);//停止按钮
@@ -385,7 +384,7 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
         controlButton.setOnClickListener(clickListener);
         stopButton.setOnClickListener(clickListener);//设置点击事件
         waveGraph = (GraphDraw) rootLayout.findViewById(R.id.wave_gd);//波形图
-        waveGraph.setWaveEnabled(true);
+        waveGraph.setDrawEnabled(true);
         waveGraph.setScreenInfo(DisplayUtil.getScreenInfo(getActivity()));//获取屏幕信息
         waveStyleToggle.setOnCheckedChangeListener(new WaveTypeCheckListener(this));
         Typeface fontFace = Typeface.createFromAsset(getActivity().getAssets(), "CenturyGothic.TTF");//设置字体
@@ -439,7 +438,7 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
         // 波形取反后绘制
         double temp1 = -frames[0];
         double temp2 = -frames[1];
-        waveGraph.addPoint(temp1, temp2);
+        waveGraph.appendPoints(temp1, temp2);
 
         switch (code) {
             case 2:

@@ -18,11 +18,11 @@ class MonitorRetryCheck implements Runnable {
         if(this.owner.owner.fragment.fingerInserted) {
             this.owner.owner.fragment.controlButton.setEnabled(true);
             if(!this.owner.owner.fragment.signalValid) {
-                this.owner.owner.fragment.stopMonitoring();
+                this.owner.owner.fragment.stopGuard();
             }
         } else {
             this.owner.owner.fragment.controlButton.setEnabled(true);
-            this.owner.owner.fragment.stopMonitoring();
+            this.owner.owner.fragment.stopGuard();
             Log.i(HomeGuardFragment.TAG, "调光成功后，设备异常，调光重置为失败");
         }
 

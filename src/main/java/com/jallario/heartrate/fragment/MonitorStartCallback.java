@@ -6,6 +6,7 @@ import android.util.Log;
 import com.jallario.heartrate.activity.GuardAnalyseActivity;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.manager.DeviceManager;
+import com.jallario.heartrate.manager.MonitorDataManager;
 import com.jallario.heartrate.util.ToastUtil;
 
 class MonitorStartCallback implements ResponseCallback {
@@ -42,10 +43,11 @@ class MonitorStartCallback implements ResponseCallback {
                 } else {
                     Log.i(HomeGuardFragment.TAG, "mduaretion = " + this.fragment.elapsedSeconds);
 
-                    // Under 3600 elapsed, alertDialog is shown. Otherwise monitoring stops, the
-                    // data is uploaded and analysis opens.
+                    // Under 3600 elapsed, the stop dialog (with the minutes so far) is shown.
+                    // Otherwise monitoring stops, the data is uploaded and analysis opens.
                     if(this.fragment.elapsedSeconds < 3600L) {
-                        this.fragment.alertDialog.show();
+                        this.fragment.alertDialog2 = MonitorDataManager.getInstance().createStopMonitorDialog(this.fragment.getActivity(), "");
+                        this.fragment.alertDialog2.show();
                         return;
                     } else {
                         DeviceManager.getInstance().stopMonitor();

@@ -23,7 +23,7 @@ class MonitorStartCheck implements Runnable {
                 return;
             } else {
                 this.owner.fragment.controlButton.setEnabled(true);
-                this.owner.fragment.startMonitoring();
+                this.owner.fragment.startGuard();
                 return;
             }
         } catch(Exception exception) {

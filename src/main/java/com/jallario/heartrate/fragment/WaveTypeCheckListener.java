@@ -13,7 +13,7 @@ class WaveTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
      * The checked state sets both the graph style and the label text, so keep the two in step.
      */
     public void onCheckedChanged(CompoundButton compoundButton, boolean selected) {
-        fragment.waveGraph.setEcgStyle(selected);
+        fragment.waveGraph.setSecondLineVisible(selected);
         if(selected) {
             fragment.waveTypeText.setText("心电式脉搏波形图");
             return;

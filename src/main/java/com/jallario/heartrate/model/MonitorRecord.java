@@ -23,6 +23,12 @@ public class MonitorRecord {
     private int breath;
     private float pi;
 
+    private String createTime = "";
+    private float bloodSugar;
+    private int bloodSugarPos;
+    private float unicAcid;
+    private float bmi;
+
     private String score;
     private String tipId;
     private String foodId;
@@ -123,5 +129,59 @@ public class MonitorRecord {
 
     public void setForbidId(String forbidId) {
         this.forbidId = forbidId;
+    }
+
+    // The guard screen's names of the same readings, and the values its upload sends.
+
+    public int getRate() {
+        return rate;
+    }
+
+    public int getHighPressure() {
+        return high;
+    }
+
+    public void setHighPressure(int high) {
+        this.high = high;
+    }
+
+    public int getLowPressure() {
+        return lowRate;
+    }
+
+    public void setLowPressure(int lowRate) {
+        this.lowRate = lowRate;
+    }
+
+    public int getBreath() {
+        return breath;
+    }
+
+    public float getPi() {
+        return pi;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public float getBloodSugar() {
+        return bloodSugar;
+    }
+
+    public int getBloodSugarPos() {
+        return bloodSugarPos;
+    }
+
+    public float getUnicAcid() {
+        return unicAcid;
+    }
+
+    public float getBmi() {
+        return bmi;
     }
 }

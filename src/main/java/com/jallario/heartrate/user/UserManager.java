@@ -136,6 +136,11 @@ public class UserManager {
 		prefs.edit().putString("userName", value).apply();
 	}
 
+	/** The name of the signed-in account's holder (the user name). */
+	public String getAccountName() {
+		return getUserName();
+	}
+
 	public String getNickname() {
 		return prefs.getString("nickName", "");
 	}

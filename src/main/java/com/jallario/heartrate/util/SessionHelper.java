@@ -19,7 +19,7 @@ public class SessionHelper {
 
 	public synchronized boolean isBusy() {
 		long now = SystemClock.uptimeMillis();
-		if (now - lastTap < BUSY_MILLIS) {
+		if (now >= lastTap && now - lastTap < BUSY_MILLIS) {
 			return true;
 		}
 		lastTap = now;

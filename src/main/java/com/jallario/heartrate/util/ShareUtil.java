@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.jallario.heartrate.common.AppConstants;
+import com.jallario.heartrate.view.ShareTarget;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -170,4 +171,22 @@ public class ShareUtil {
         activity.startActivity(Intent.createChooser(shareIntent, "请选择要分享到的程序"));
     }
 
+
+    /**
+     * Shares the text to the target app; when that app is not on the phone, the system chooser
+     * offers the others.
+     */
+    public static void share(Activity activity, String content, ShareTarget target) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, content);
+        if (target != null) {
+            shareIntent.setClassName(target.packageName, target.className);
+        }
+        if (shareIntent.resolveActivity(activity.getPackageManager()) == null) {
+            shareIntent.setComponent(null);
+            shareIntent = Intent.createChooser(shareIntent, "请选择要分享到的程序");
+        }
+        activity.startActivity(shareIntent);
+    }
 }

@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -150,6 +151,17 @@ public class GraphDraw extends SurfaceView {
 
     public void clearPoints() {
         clear();
+    }
+
+    /** True while no draw thread runs (before start() and after stop()). */
+    public boolean isStopped() {
+        return mDrawThread == null;
+    }
+
+    /** Sizes the drawing buffers to the screen width before the surface exists. */
+    public void setScreenInfo(DisplayMetrics metrics) {
+        firstDoubleBuffer = new DoubleBuffer(metrics.widthPixels);
+        secondDoubleBuffer = new DoubleBuffer(metrics.widthPixels);
     }
 
     public void start() {

@@ -47,6 +47,8 @@ public class MonitorTasksCompletedView extends View {
     private Paint unitPaint;
 
     private int progress;
+    /** Full scale of the progress-mode arc. */
+    private float max = 100.0f;
 
     private boolean isProgressMode = false;
     private int mode = 1;
@@ -153,6 +155,11 @@ public class MonitorTasksCompletedView extends View {
         postInvalidate();
     }
 
+    public final void setMax(int max) {
+        this.max = max;
+        postInvalidate();
+    }
+
     public final void setScore(int score) {
         this.score = score;
         postInvalidate();
@@ -199,7 +206,7 @@ public class MonitorTasksCompletedView extends View {
             // Progress mode starts at 9 o'clock, with the stroke doubled. Countdown mode starts at
             // 12 o'clock. drawArc draws the whole oval when the sweep reaches 360, so values past
             // the range just show a full ring.
-            canvas.drawArc(md, 180.0f, 360.0f * (progress / 100.0f), false,
+            canvas.drawArc(md, 180.0f, 360.0f * (progress / max), false,
                     progressPaint);
         } else {
             progressPaint.setStrokeWidth(strokeWidth);

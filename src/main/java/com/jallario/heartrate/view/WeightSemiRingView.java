@@ -82,8 +82,8 @@ public class WeightSemiRingView extends View {
 		typedArray.recycle();
 	}
 
-	public final void setWeight(float mRatio){
-		// Maps weight 0..40 onto the ring, so 24 gives 0.6. Results at or below 0 become 0.15 and
+	public final void setFatRate(float mRatio){
+		// Maps a fat rate of 0..40 % onto the ring, so 24 gives 0.6. Results at or below 0 become 0.15 and
 		// results at or above 1 become 0.94, so the pointer never sits on either end.
 		this.mRatio = mRatio/40;
 

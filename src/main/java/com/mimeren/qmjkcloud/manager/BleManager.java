@@ -586,9 +586,11 @@ public class BleManager {
                         armTimeout(QmjkConstants.BLE_TIMEOUT_SERVICEDISCOVERD, STEP_TIMEOUT);
                         gatt.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                        boolean byUser = isUserDisconnect;
+                        boolean byUser = isUserDisconnect, wasConnected = isConnected;
                         closeGatt();
-                        if (byUser || status == BluetoothGatt.GATT_SUCCESS) {
+                        // A ring that was connected and goes away is disconnected; only a link
+                        // that fails while connecting is an error.
+                        if (byUser || wasConnected || status == BluetoothGatt.GATT_SUCCESS) {
                             mListener.getConnectStatus(QmjkConstants.BLUETOOTH_STATE_DISCONNECTED);
                         } else {
                             mListener.getDisconnectByError(status);

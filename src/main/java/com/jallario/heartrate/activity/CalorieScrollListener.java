@@ -1,0 +1,32 @@
+package com.jallario.heartrate.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * At the end of the calorie results the next page is asked for, when the last page was full and
+ * no page is on its way.
+ */
+class CalorieScrollListener implements AbsListView.OnScrollListener {
+
+	static final int PAGE_SIZE = 20;
+
+	private final CalorieSearchActivity activity;
+
+	CalorieScrollListener(CalorieSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !activity.pendingLoad
+				&& activity.resultItems.size() >= PAGE_SIZE) {
+			activity.pendingLoad = true;
+			activity.pageNo++;
+			activity.search(activity.searchType);
+		}
+	}
+}

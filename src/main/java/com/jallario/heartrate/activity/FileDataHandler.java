@@ -1,0 +1,81 @@
+package com.jallario.heartrate.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ViewFlipper;
+
+import com.jallario.heartrate.R;
+import com.jallario.heartrate.model.ChartPoint;
+import com.jallario.heartrate.model.HealthRecord;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Message 1: the month's readings (fileRecords) are there. The file shows them or its empty
+ * notice: the average heart rate, oxygen and pressures of the month, each reading in the charts,
+ * and per day how many readings were taken.
+ */
+class FileDataHandler extends Handler {
+
+	private final HealthyFileActivity activity;
+
+	FileDataHandler(HealthyFileActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what != 1) {
+			return;
+		}
+		HealthyFileActivity a = activity;
+		if (a.loadingDialog != null) {
+			a.loadingDialog.dismiss();
+		}
+		a.contentFlipper = (ViewFlipper) a.findViewById(R.id.healthy_file_flipper);
+		if (a.fileRecords == null) {
+			a.fileRecords = new ArrayList();
+		}
+		a.updateEmptyView();
+		a.rateValues.clear();
+		a.oxygenValues.clear();
+		a.pressureValues.clear();
+		a.pressureLimits.clear();
+		a.sportRecords = new ArrayList();
+		Map<String, Integer> perDay = new HashMap<String, Integer>();
+		int rate = 0, oxygen = 0, high = 0, low = 0;
+		for (Object o : a.fileRecords) {
+			HealthRecord r = (HealthRecord) o;
+			String time = r.getCreateTime();
+			rate += r.getHeartRate();
+			oxygen += r.getOxygen();
+			high += r.getSystolic();
+			low += r.getDiastolic();
+			a.rateValues.add(point(time, r.getHeartRate()));
+			a.oxygenValues.add(point(time, r.getOxygen()));
+			a.pressureValues.add(point(time, r.getSystolic()));
+			a.pressureLimits.add(point(time, r.getDiastolic()));
+			String day = time.length() >= 10 ? time.substring(0, 10) : time;
+			Integer count = perDay.get(day);
+			perDay.put(day, count == null ? 1 : count + 1);
+			a.sportRecords.add(point(time, perDay.get(day)));
+		}
+		int n = a.fileRecords.size();
+		a.sportRateText.setText(n > 0 ? String.valueOf(rate / n) : "0");
+		a.sportOxygenText.setText(n > 0 ? String.valueOf(oxygen / n) : "0");
+		a.sportPressureText.setText(n > 0 ? String.valueOf(high / n) : "0");
+		a.sportCollapseText.setText(n > 0 ? String.valueOf(low / n) : "0");
+		a.initCharts();
+	}
+
+	private static ChartPoint point(String label, int value) {
+		ChartPoint point = new ChartPoint();
+		point.setLabel(label);
+		point.setValue(value);
+		return point;
+	}
+}

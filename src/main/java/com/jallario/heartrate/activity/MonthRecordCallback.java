@@ -1,0 +1,8 @@
+package com.jallario.heartrate.activity;
+
+class MonthRecordCallback extends TodayRecordCallback {
+
+	MonthRecordCallback(HealthRecordDetailActivity activity) {
+		super(activity);
+	}
+}

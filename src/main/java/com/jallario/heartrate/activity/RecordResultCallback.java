@@ -1,0 +1,65 @@
+package com.jallario.heartrate.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.jallario.heartrate.R;
+import com.jallario.heartrate.model.RunRecord;
+import com.jallario.heartrate.util.TimeUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The runs of the chosen day ({"result":{"data":[workouts]}}, see SportHistoryResponseHandler):
+ * listed with every run expanded, or the no-data notice.
+ */
+class RecordResultCallback implements com.jallario.heartrate.callback.ResponseCallback {
+
+	private final RunRecordActivity activity;
+
+	RecordResultCallback(RunRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(int code, Object data) {
+		RunRecordActivity a = activity;
+		a.loadingDialog.dismiss();
+		a.records = new RunRecord[0];
+		if (code == 1) {
+			try {
+				JSONArray items = new JSONObject(String.valueOf(data)).getJSONObject("result").getJSONArray("data");
+				a.records = new RunRecord[items.length()];
+				a.titles = new String[items.length()];
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject item = items.getJSONObject(i);
+					RunRecord r = new RunRecord();
+					r.setStartTime(item.getString("recordStartTime"));
+					r.setEndTime(item.getString("recordEndTime"));
+					r.setDate(r.getStartTime().split(" ")[0]);
+					r.setSteps(item.getInt("sportStep"));
+					r.setDistance(item.getDouble("sportDistance"));
+					r.setCalorie(item.getInt("sportCalorie"));
+					r.setSpeed(item.optDouble("sportSpeed", 0));
+					r.setTotalTime(TimeUtil.getDuration(r.getStartTime(), r.getEndTime()));
+					a.records[i] = r;
+					a.titles[i] = r.getStartTime();
+				}
+			} catch (JSONException e) {
+				Log.e("RunRecordActivity", e.toString());
+				a.records = new RunRecord[0];
+			}
+		} else {
+			a.showToast(a.getString("Timeout".equals(data) ? R.string.common_timeout
+					: R.string.common_network_status_error));
+		}
+		a.adapter = new RecordAdapter(a, a.records);
+		a.recordList.setAdapter(a.adapter);
+		for (int i = 0; i < a.adapter.getGroupCount(); i++) {
+			a.recordList.expandGroup(i);
+		}
+		a.noDataLayout.setVisibility(a.records.length == 0 ? View.VISIBLE : View.GONE);
+	}
+}

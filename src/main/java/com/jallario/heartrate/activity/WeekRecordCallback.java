@@ -1,0 +1,8 @@
+package com.jallario.heartrate.activity;
+
+class WeekRecordCallback extends TodayRecordCallback {
+
+	WeekRecordCallback(HealthRecordDetailActivity activity) {
+		super(activity);
+	}
+}

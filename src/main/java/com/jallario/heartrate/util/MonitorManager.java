@@ -1,0 +1,98 @@
+package com.jallario.heartrate.util;
+
+import com.jallario.heartrate.model.HealthRecord;
+import com.jallario.heartrate.view.MonitorTasksCompletedView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen's measurement: it lasts DURATION seconds, keeps the readings the device sends
+ * meanwhile and shows its progress and then its score on the bound ring view.
+ */
+public class MonitorManager {
+
+    /** Length of one measurement in seconds. */
+    public static final int DURATION = 60;
+
+    private static MonitorManager instance;
+
+    private final List<HealthRecord> records = new ArrayList<HealthRecord>();
+    private MonitorTasksCompletedView view;
+    private int seconds = 0;
+
+    public static synchronized MonitorManager getInstance() {
+        if (instance == null) {
+            instance = new MonitorManager();
+        }
+        return instance;
+    }
+
+    public void bindView(MonitorTasksCompletedView view) {
+        this.view = view;
+    }
+
+    /** Begins a measurement: no readings, no time gone, the ring in its measuring state. */
+    public synchronized void start() {
+        records.clear();
+        seconds = 0;
+        if (view != null) {
+            view.setState(3);
+        }
+    }
+
+    /** Forgets the readings and puts the ring back in its start state. */
+    public synchronized void reset() {
+        records.clear();
+        seconds = 0;
+        if (view != null) {
+            view.setState(0);
+        }
+    }
+
+    public synchronized void add(HealthRecord record) {
+        records.add(record);
+    }
+
+    public synchronized int getCount() {
+        return records.size();
+    }
+
+    /** One more second of the measurement; true once DURATION seconds have gone. */
+    public synchronized boolean tick() {
+        seconds++;
+        if (view != null) {
+            view.setProgressValue(seconds, true);
+        }
+        return seconds >= DURATION;
+    }
+
+    /** The readings' means (integer division), or null when none came. */
+    public synchronized HealthRecord getAverage() {
+        int n = records.size();
+        if (n == 0) {
+            return null;
+        }
+        int rate = 0, oxygen = 0, high = 0, low = 0;
+        for (HealthRecord record : records) {
+            rate += record.getHeartRate();
+            oxygen += record.getOxygen();
+            high += record.getSystolic();
+            low += record.getDiastolic();
+        }
+        HealthRecord average = new HealthRecord();
+        average.setHeartRate(rate / n);
+        average.setOxygen(oxygen / n);
+        average.setSystolic(high / n);
+        average.setDiastolic(low / n);
+        return average;
+    }
+
+    /** Shows the measurement's score on the ring. */
+    public void showScore(int score) {
+        if (view != null) {
+            view.setScore(score);
+            view.setState(4);
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.jallario.heartrate.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jallario.heartrate.R;
+import com.jallario.heartrate.aidl.AIDLBridgeConn;
+import com.jallario.heartrate.aidl.server.HealthMeService;
+import com.jallario.heartrate.activity.SplishActivity;
+import com.jallario.heartrate.view.loopview.LoopView;
+import com.mimeren.qmjkcloud.config.QmjkPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import cloud.standin.CloudStandIn;
+import cloud.standin.Store;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the account and users tests do as a user: start the program, type, click, wait for the cloud. */
+public final class Run {
+
+    private Run() {
+    }
+
+    /** The ring's companion service is bound to its stand-in, as on a phone that has it. */
+    public static void bindHealthService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.jallario.heartrate.aidl.server.HealthMeService")
+                .setPackage("com.njzx.shbmoniservice");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.njzx.shbmoniservice", HealthMeService.class.getName()),
+                new HealthMeService().onBind(bind));
+        ReflectionHelpers.setStaticField(AIDLBridgeConn.class, "mInstance", null);
+    }
+
+    /**
+     * Puts an account on the cloud, as one registered earlier, with its terms accepted and the
+     * given users; gives the manager id.
+     */
+    public static int account(String phone, String password, String... users) throws Exception {
+        Store cloud = CloudStandIn.store();
+        JSONObject m = new JSONObject().put("userAccount", phone).put("password", password)
+                .put("nickName", "").put("accountImg", "").put("createTime", "2024-05-01 10:20:30");
+        for (String auth : new String[]{"authRate", "authOxygen", "authBP", "authPI", "authBreath"}) {
+            m.put(auth, 1);
+        }
+        int id = cloud.add("manager", m).getInt("id");
+        cloud.add("termsAccepted", new JSONObject().put("managerId", String.valueOf(id)).put("version", 1));
+        for (String name : users) {
+            cloud.add("user", new JSONObject().put("managerId", id).put("userId", UUID.randomUUID().toString())
+                    .put("userName", name).put("sex", 1).put("birth", "1980-1-1").put("age", 44).put("height", 170)
+                    .put("weight", 60).put("infoHigh", -1).put("infoLow", -1).put("healthHypertension", 1).put("healthHeartDisease", 2).put("healthDiabetes", 3)
+                    .put("createTime", "2024-05-01 10:20:30"));
+        }
+        return id;
+    }
+
+    /** From the start: types the account on the login screen and gives the screen the login opens. */
+    public static Activity login(String phone, String password) throws Exception {
+        Activity login = start();
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_pwd, password);
+        click(login, R.id.login_btn);
+        return until(() -> open(login));
+    }
+
+    /**
+     * The device SDK's licence check stays in force (its cloud always refuses the app id); a test
+     * of what lies behind it starts there by setting the SDK's own registration flag, before the
+     * SDK is first made.
+     */
+    public static void behindLicence() {
+        QmjkPreferences.getInstance(RuntimeEnvironment.getApplication()).setCloudRegSuccess(true);
+    }
+
+    /** Starts the launcher screen and returns the screen it opens after its delay. */
+    public static Activity start() throws Exception {
+        SHOWN.clear();
+        ActivityController<SplishActivity> start = Robolectric.buildActivity(SplishActivity.class).setup();
+        SHOWN.put(start.get(), start);
+        Activity splash = start.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity next = until(() -> open(splash));
+        if (next.findViewById(R.id.tv_skip) != null) {
+            next.findViewById(R.id.tv_skip).performClick();
+            next = open(next);
+        }
+        return next;
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> SHOWN = new HashMap<>();
+
+    /**
+     * The screen that {@code from} started last, created and shown, while {@code from} goes to the
+     * background; null when none.
+     */
+    public static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        if (SHOWN.containsKey(from) && !from.isFinishing()) {
+            SHOWN.get(from).pause().stop();
+        }
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(type, next).setup();
+        SHOWN.put(shown.get(), shown);
+        return shown.get();
+    }
+
+    /** Brings {@code screen} back to the front, as when the screen above it finishes. */
+    public static void back(Activity screen) {
+        SHOWN.get(screen).restart().resume();
+    }
+
+    /** Hands {@code child}'s result to {@code parent}, as Android does when the child finishes. */
+    public static void result(Activity parent, Intent request, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+    }
+
+    /** Clicks the shown view whose text is {@code text} (a menu item, a list row). */
+    public static void clickText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the wheel of {@code field}, turns it to {@code index} and confirms. */
+    public static void pick(Activity screen, int field, int index) {
+        click(screen, field);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View wheel = popup.findViewById(R.id.middleLoop) != null ? popup.findViewById(R.id.middleLoop)
+                : popup.findViewById(R.id.loopView);
+        ((LoopView) wheel).setCurrentPosition(index);
+        popup.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    /** Opens the yes/no menu of {@code field} and taps {@code answer} (btnTab1 yes, btnTab2 no). */
+    public static void answer(Activity screen, int field, int answer) {
+        click(screen, field);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(answer).performClick();
+    }
+
+    /** Fills the user editor's required answers (the name is typed by the caller): sex, birth, height, weight, health. */
+    public static void fillUser(Activity editor, int sex) {
+        pick(editor, R.id.tvSex, sex);
+        pick(editor, R.id.tvBirth, 0);
+        pick(editor, R.id.tvHeight, 50);
+        pick(editor, R.id.tvWeight, 20);
+        pick(editor, R.id.tvHypotensor, 0);
+        answer(editor, R.id.tvHeartDisease, R.id.btnTab2);
+        pick(editor, R.id.tvDiabetes, 2);
+    }
+
+    /** Lets the main looper and the network threads run until {@code done} gives a value (10 s at most). */
+    public static <T> T until(Callable<T> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            T value = done.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits for the next toast and gives its text. */
+    public static String toast(Runnable action) throws Exception {
+        ShadowToast.reset();
+        action.run();
+        return until(ShadowToast::getTextOfLatestToast);
+    }
+}
