@@ -11,11 +11,14 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the health server of the other screens (heartrate/*.do, posted by NetworkUtil and
- * HttpClientManager): accounts (register, login, password, profile) and, for every other action,
- * one table per kind of thing named after the action ("addWeight.do", "getWeight.do",
- * "deleteWeight.do" share "Weight"). add/insert/upload/push keep the posted object and answer its
- * id; update/modify change the row with that id (or that userId) ; delete removes it; get/search
- * list the rows that match the request's userId, userAccount, id or friendId, newest last.
+ * HttpClientManager): accounts (register and account checks answer the texts "Success"/"Failed",
+ * login, password, profile with an invite-code coupon when a "CashActivity" row is on), family
+ * members keyed on friendId, account search; the records, weights, searches, messages and reports
+ * of HealthData; and, for every other action, one table per kind of thing named after the action
+ * ("addZAN.do" -> "ZAN"). add/insert/upload/push keep the posted object (createTime now unless
+ * posted) and answer its id; update/modify change the row with that id (or that userId); delete
+ * removes it; get/search list the rows that match the request's userId, userAccount, id or
+ * friendId, oldest first.
  */
 final class HealthApi {
 
@@ -40,8 +43,7 @@ final class HealthApi {
             u.put("token", UUID.randomUUID().toString());
             return CloudApi.status(200, null).put("result", Store.copy(u));
         } else if (a.equals("getUserAccount")) {
-            return store.find("healthUser", "userAccount", in.optString("userAccount")) != null
-                    ? CloudApi.status(200, null) : CloudApi.status(201, "account does not exist");
+            return text(store.find("healthUser", "userAccount", in.optString("userAccount")) != null ? "Failed" : "Success");
         } else if (a.equals("getSMSCode")) {
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             store.add("smsCode", Store.copy(in).put("code", code).put("createTime", Store.now()));
@@ -49,12 +51,45 @@ final class HealthApi {
         } else if (a.equals("addUserInfo")) {
             if (in.optString("userAccount").isEmpty() || in.optString("password").isEmpty()
                     || store.find("healthUser", "userAccount", in.optString("userAccount")) != null) {
-                return CloudApi.status(201, "account exists or is empty");
+                return text("Failed");
             }
             JSONObject u = Store.copy(in).put("userId", UUID.randomUUID().toString()).put("createTime", Store.now());
             u.put("age", CloudApi.age(u.optString("birth")));
             store.add("healthUser", u);
-            return CloudApi.status(200, null).put("userId", u.getString("userId")).put("result", Store.copy(u));
+            return text("Success");
+        } else if (a.equals("checkInviteCode")) {
+            JSONObject inviter = store.find("healthUser", "userAccount", in.optString("inviteCode"));
+            return inviter != null && !inviter.optString("userAccount").equals(in.optString("userAccount"))
+                    ? CloudApi.status(200, null) : CloudApi.status(208, "wrong invite code");
+        } else if (a.equals("addMember")) {
+            JSONObject row = Store.copy(in).put("friendId", UUID.randomUUID().toString()).put("createTime", Store.now());
+            store.add("Member", row);
+            return CloudApi.status(200, null).put("id", row.opt("id")).put("friendId", row.getString("friendId"));
+        } else if (a.equals("modifyMember") || a.equals("deleteFriend")) {
+            String friendId = in.has("friendId") ? in.optString("friendId") : in.optString("memberUserId");
+            List<JSONObject> rows = owned(store, "Member", in, friendId);
+            if (a.equals("deleteFriend")) {
+                rows.addAll(owned(store, "Friend", in, friendId));
+                store.rows("Member").removeAll(rows);
+                store.rows("Friend").removeAll(rows);
+            } else if (!rows.isEmpty()) {
+                JSONObject changes = Store.copy(in);
+                changes.remove("id");
+                Store.merge(rows.get(0), changes);
+            }
+            return rows.isEmpty() ? CloudApi.status(201, "no such member") : CloudApi.status(200, null);
+        } else if (a.equals("searchFriend")) {
+            String text = in.optString("userAccount");
+            JSONArray found = new JSONArray();
+            for (JSONObject u : store.rows("healthUser")) {
+                if (!text.isEmpty() && (u.optString("userAccount").contains(text) || u.optString("userName").contains(text))) {
+                    found.put(new JSONObject().put("memberServerId", u.optInt("id")).put("friendId", u.optString("userId"))
+                            .put("name", u.optString("userName")).put("alias", "").put("tag", "").put("enableSuper", 0)
+                            .put("enableCircle", 0).put("sex", u.optInt("sex")).put("black", 0)
+                            .put("userAccount", u.optString("userAccount")).put("userName", u.optString("userName")));
+                }
+            }
+            return CloudApi.status(200, null).put("total", found.length()).put("result", found);
         } else if (a.equals("updateUserInfo") || a.equals("updatePassword")) {
             JSONObject u = in.has("userId") ? store.find("healthUser", "userId", in.optString("userId"))
                     : store.find("healthUser", "userAccount", in.optString("userAccount"));
@@ -67,13 +102,43 @@ final class HealthApi {
                 changes.put("password", changes.remove("newPassword"));
             }
             Store.merge(u, changes);
-            return CloudApi.status(200, null).put("result", Store.copy(u));
+            JSONObject reply = CloudApi.status(200, null).put("userId", u.optString("userId")).put("result", Store.copy(u));
+            JSONObject campaign = store.last("CashActivity");
+            if (campaign != null && !in.optString("inviteCode").isEmpty()) {
+                JSONObject coupon = store.add("CashCoupon", new JSONObject().put("cashType", campaign.optInt("cashType"))
+                        .put("cashVal", campaign.optInt("cashVal")).put("createTime", Store.now()).put("status", 0)
+                        .put("limitStart", campaign.optString("limitStart")).put("limitEnd", campaign.optString("limitEnd"))
+                        .put("userId", u.optString("userId")));
+                coupon.put("cashId", "C" + campaign.opt("id") + "-" + coupon.opt("id"));
+                reply.put("hasActivity", true).put("cashcoupon", Store.copy(coupon));
+            }
+            return reply;
         } else if (a.equals("getVersionByAndroid")) {
             JSONObject v = store.last("appVersion");
             return CloudApi.status(200, null).put("result", v != null ? Store.copy(v) : new JSONObject()
                     .put("versionCode", 0).put("versionName", "").put("versionContent", "").put("versionSize", 0).put("type", 0));
         }
-        return table(store, in, a);
+        Object computed = HealthData.answer(store, in, a);
+        return computed != null ? computed : table(store, in, a);
+    }
+
+    /** Rows of the table with that friendId, of the posted userId when there is one. */
+    private static List<JSONObject> owned(Store store, String table, JSONObject in, String friendId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject row : store.where(table, "friendId", friendId)) {
+            if (!in.has("userId") || in.optString("userId").equals(row.optString("userId"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    static Object text(String t) throws JSONException {
+        try {
+            return new CloudStandIn.Raw(200, "text/plain;charset=UTF-8", t.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new JSONException(e.toString());
+        }
     }
 
     private static Object table(Store store, JSONObject in, String action) throws JSONException {
@@ -117,7 +182,9 @@ final class HealthApi {
         }
         JSONObject row = Store.copy(in);
         row.remove("id");
-        row.put("createTime", Store.now());
+        if (!row.has("createTime")) {
+            row.put("createTime", Store.now());
+        }
         return CloudApi.status(200, null).put("id", store.add(table, row).getInt("id"));
     }
 

@@ -15,12 +15,15 @@ class CollapseRangeListener implements RangeChangeListener {
 	}
 
 	@Override
-	public void onRangeChanged(double low, double high) {
+	public void onRangeChanged(double lowValue, double highValue) {
+		// The bar computes its values from pixel offsets, a little off whole numbers: rounded.
+		int low = (int) Math.round(lowValue);
+		int high = (int) Math.round(highValue);
 		if (activity.collapseMin != null) {
-			activity.collapseMin.setText(String.valueOf((int) low));
-			activity.collapseMax.setText(String.valueOf((int) high));
+			activity.collapseMin.setText(String.valueOf(low));
+			activity.collapseMax.setText(String.valueOf(high));
 		}
-		UserManager.getInstance(activity).setLowerBoundD((int) low);
-		UserManager.getInstance(activity).setUpperBoundD((int) high);
+		UserManager.getInstance(activity).setLowerBoundD(low);
+		UserManager.getInstance(activity).setUpperBoundD(high);
 	}
 }

@@ -15,12 +15,15 @@ class OxygenRangeListener implements RangeChangeListener {
 	}
 
 	@Override
-	public void onRangeChanged(double low, double high) {
+	public void onRangeChanged(double lowValue, double highValue) {
+		// The bar computes its values from pixel offsets, a little off whole numbers: rounded.
+		int low = (int) Math.round(lowValue);
+		int high = (int) Math.round(highValue);
 		if (activity.oxygenMin != null) {
-			activity.oxygenMin.setText(String.valueOf((int) low));
-			activity.oxygenMax.setText(String.valueOf((int) high));
+			activity.oxygenMin.setText(String.valueOf(low));
+			activity.oxygenMax.setText(String.valueOf(high));
 		}
-		UserManager.getInstance(activity).setLowerBoundB((int) low);
-		UserManager.getInstance(activity).setUpperBoundB((int) high);
+		UserManager.getInstance(activity).setLowerBoundB(low);
+		UserManager.getInstance(activity).setUpperBoundB(high);
 	}
 }

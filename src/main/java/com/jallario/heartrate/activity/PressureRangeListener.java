@@ -15,12 +15,15 @@ class PressureRangeListener implements RangeChangeListener {
 	}
 
 	@Override
-	public void onRangeChanged(double low, double high) {
+	public void onRangeChanged(double lowValue, double highValue) {
+		// The bar computes its values from pixel offsets, a little off whole numbers: rounded.
+		int low = (int) Math.round(lowValue);
+		int high = (int) Math.round(highValue);
 		if (activity.pressureMin != null) {
-			activity.pressureMin.setText(String.valueOf((int) low));
-			activity.pressureMax.setText(String.valueOf((int) high));
+			activity.pressureMin.setText(String.valueOf(low));
+			activity.pressureMax.setText(String.valueOf(high));
 		}
-		UserManager.getInstance(activity).setLowerBoundC((int) low);
-		UserManager.getInstance(activity).setUpperBoundC((int) high);
+		UserManager.getInstance(activity).setLowerBoundC(low);
+		UserManager.getInstance(activity).setUpperBoundC(high);
 	}
 }

@@ -15,12 +15,15 @@ class RateRangeListener implements RangeChangeListener {
 	}
 
 	@Override
-	public void onRangeChanged(double low, double high) {
+	public void onRangeChanged(double lowValue, double highValue) {
+		// The bar computes its values from pixel offsets, a little off whole numbers: rounded.
+		int low = (int) Math.round(lowValue);
+		int high = (int) Math.round(highValue);
 		if (activity.rateMin != null) {
-			activity.rateMin.setText(String.valueOf((int) low));
-			activity.rateMax.setText(String.valueOf((int) high));
+			activity.rateMin.setText(String.valueOf(low));
+			activity.rateMax.setText(String.valueOf(high));
 		}
-		UserManager.getInstance(activity).setLowerBoundA((int) low);
-		UserManager.getInstance(activity).setUpperBoundA((int) high);
+		UserManager.getInstance(activity).setLowerBoundA(low);
+		UserManager.getInstance(activity).setUpperBoundA(high);
 	}
 }

@@ -170,8 +170,11 @@ public class IndexTabLayout extends LinearLayout{
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         ViewGroup.LayoutParams params = indicator.getLayoutParams();
-        params.width = perTabWidth;
-        indicator.setLayoutParams(params);
+        // Setting the params requests another layout: only when the width changes, or it never ends.
+        if (params.width != perTabWidth) {
+            params.width = perTabWidth;
+            indicator.setLayoutParams(params);
+        }
         isLayoutFinish = true;
         // On the first layout the stored selection is applied. startIndicatorAnim still sees
         // firstSelected as false, so the indicator jumps instead of sliding. At least one tab must

@@ -140,6 +140,8 @@ public class UsbDeviceManager
         // The receiver stays registered until close(), which unregisters it; calling close()
         // without init() makes unregisterReceiver throw.
         ctx.registerReceiver(mUsbPermissionActionReceiver, filter);
+        // Plugging a device in then starts the scan and asks for permission.
+        startPermissionCheck();
     }
 
     /**
@@ -180,6 +182,11 @@ public class UsbDeviceManager
                 if(mUSBListener != null)
                 {
                     mUSBListener.getScanResult();
+                }
+                // A found port is connected once the user has allowed the device; connect() ends the scan.
+                if(!isConnected && !mUSBDevices.isEmpty() && mUsbManager.hasPermission(mUSBDevices.get(0).getDriver().getDevice()))
+                {
+                    connect(mUSBDevices.get(0));
                 }
             }
         }, 0, 1000);

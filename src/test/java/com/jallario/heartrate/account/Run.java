@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,22 +21,34 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.aidl.AIDLBridgeConn;
 import com.jallario.heartrate.aidl.server.HealthMeService;
 import com.jallario.heartrate.activity.SplishActivity;
+import com.jallario.heartrate.config.Preferences;
+import com.jallario.heartrate.manager.CacheManager;
+import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
+import com.jallario.heartrate.util.SmscodeUtil;
 import com.jallario.heartrate.view.loopview.LoopView;
 import com.mimeren.qmjkcloud.config.QmjkPreferences;
+import com.mimeren.qmjkcloud.manager.QmjkNetworkManager;
+import com.mimeren.qmjkcloud.util.ButtonUtil;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import cloud.standin.CloudStandIn;
 import cloud.standin.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,15 +59,71 @@ public final class Run {
     private Run() {
     }
 
-    /** The ring's companion service is bound to its stand-in, as on a phone that has it. */
-    public static void bindHealthService() {
+    /**
+     * Each test starts as a fresh install: the singletons that the previous test's application
+     * left go, and the ring's companion service is bound to its stand-in, as on a phone that has it.
+     */
+    public static void fresh() {
         Application app = RuntimeEnvironment.getApplication();
+        Preferences.sf = null;
+        Preferences.getInstance(app);
+        QMJKCloudUtil.instance = null;
+        QmjkNetworkManager.instance = null;
+        ReflectionHelpers.setStaticField(QmjkPreferences.class, "sf", null);
+        ReflectionHelpers.setStaticField(SmscodeUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(ButtonUtil.class, "bu", null);
+        ReflectionHelpers.setStaticField(CacheManager.class, "cacheManager", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AIDLBridgeConn.class, "mInstance", null);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Intent bind = new Intent("com.jallario.heartrate.aidl.server.HealthMeService")
                 .setPackage("com.njzx.shbmoniservice");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.njzx.shbmoniservice", HealthMeService.class.getName()),
                 new HealthMeService().onBind(bind));
-        ReflectionHelpers.setStaticField(AIDLBridgeConn.class, "mInstance", null);
+    }
+
+    /**
+     * The phone's media store, as far as handing a photo file to the camera asks it (Android
+     * scans the file first): the scanned file keeps its own path.
+     */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
@@ -68,8 +142,8 @@ public final class Run {
         for (String name : users) {
             cloud.add("user", new JSONObject().put("managerId", id).put("userId", UUID.randomUUID().toString())
                     .put("userName", name).put("sex", 1).put("birth", "1980-1-1").put("age", 44).put("height", 170)
-                    .put("weight", 60).put("infoHigh", -1).put("infoLow", -1).put("healthHypertension", 1).put("healthHeartDisease", 2).put("healthDiabetes", 3)
-                    .put("createTime", "2024-05-01 10:20:30"));
+                    .put("weight", 60).put("infoHigh", -1).put("infoLow", -1).put("healthHypertension", 1)
+                    .put("healthHeartDisease", 2).put("healthDiabetes", 3).put("createTime", "2024-05-01 10:20:30"));
         }
         return id;
     }
@@ -95,6 +169,9 @@ public final class Run {
     /** Starts the launcher screen and returns the screen it opens after its delay. */
     public static Activity start() throws Exception {
         SHOWN.clear();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for by the run before this start are gone with it
+        }
         ActivityController<SplishActivity> start = Robolectric.buildActivity(SplishActivity.class).setup();
         SHOWN.put(start.get(), start);
         Activity splash = start.get();
@@ -159,6 +236,15 @@ public final class Run {
         view.performClick();
     }
 
+    /** The view {@code id} of the list row that shows {@code text}. */
+    public static View inRow(Activity screen, String text, int id) {
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -177,10 +263,15 @@ public final class Run {
         return null;
     }
 
+    /** The content of the pop-up menu shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** Opens the wheel of {@code field}, turns it to {@code index} and confirms. */
     public static void pick(Activity screen, int field, int index) {
         click(screen, field);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         View wheel = popup.findViewById(R.id.middleLoop) != null ? popup.findViewById(R.id.middleLoop)
                 : popup.findViewById(R.id.loopView);
         ((LoopView) wheel).setCurrentPosition(index);
@@ -190,8 +281,7 @@ public final class Run {
     /** Opens the yes/no menu of {@code field} and taps {@code answer} (btnTab1 yes, btnTab2 no). */
     public static void answer(Activity screen, int field, int answer) {
         click(screen, field);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(answer).performClick();
+        popup().findViewById(answer).performClick();
     }
 
     /** Fills the user editor's required answers (the name is typed by the caller): sex, birth, height, weight, health. */
@@ -203,6 +293,40 @@ public final class Run {
         pick(editor, R.id.tvHypotensor, 0);
         answer(editor, R.id.tvHeartDisease, R.id.btnTab2);
         pick(editor, R.id.tvDiabetes, 2);
+    }
+
+    /** A second goes by, as while a user fills a form (the device SDK drops an add within a second of the last). */
+    public static void second() throws InterruptedException {
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Answers the camera that {@code screen} asked for: a photo written where it asked, then OK. */
+    public static void takePhoto(Activity screen) throws Exception {
+        IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 640; x++) {
+            for (int y = 0; y < 480; y++) {
+                photo.setRGB(x, y, x * 255 / 640 << 16 | y * 255 / 480 << 8);
+            }
+        }
+        ImageIO.write(photo, "jpg", new File(out.getPath()));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The first text field under {@code view}. */
+    public static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper and the network threads run until {@code done} gives a value (10 s at most). */

@@ -70,7 +70,7 @@ final class AppRun {
     }
 
     /** From the splash screen through login (and the terms, on a first login) to the main tabs. */
-    static MainTabActivity login() {
+    static MainTabActivity login() throws Exception {
         Activity splash = Robolectric.buildActivity(SplishActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = next();
@@ -85,13 +85,21 @@ final class AppRun {
         if (next.getComponent().getClassName().equals(ServiceTipActivity.class.getName())) {
             next = clickAndWait(open(next), R.id.tvAdmit);
         }
-        return (MainTabActivity) open(next);
+        MainTabActivity main = (MainTabActivity) open(next);
+        waitUntil(() -> find(main, "Ann") != null);
+        return main;
     }
 
     static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(type, intent).setup().get();
+            Activity a;
+            // The stand-in's answers wait until the screen is laid out, as on a phone, which draws
+            // its first frame long before a network answer comes (screens that add their list
+            // fragments on layout miss the events of earlier answers).
+            synchronized (CloudStandIn.store()) {
+                a = Robolectric.buildActivity(type, intent).setup().get();
+            }
             idle();
             return a;
         } catch (ClassNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.jallario.heartrate.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.lib.audiocommunicate.CCommunicationManager;
+import com.lib.audiocommunicate.JackDevice;
+import com.lib.audiocommunicate.ShadowJackTrack;
 import com.mimeren.qmjkcloud.service.DfuService;
 
 import cloud.standin.CloudStandIn;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,16 +58,21 @@ public class DeviceJobsTest {
         CloudStandIn.stop();
     }
 
-    /** Runs the main looper and the clock (the SDK's timeouts and scan windows run on it) until the condition holds. */
+    /**
+     * Runs the main looper with the clock (the SDK's scan windows and timeouts run on it) in step
+     * with real time, until the condition holds.
+     */
     static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
+        long last = System.currentTimeMillis(), end = last + 120000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
             }
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
         }
-        throw new AssertionError("condition not reached");
     }
 
     private static String text(View root, int id) {
@@ -74,8 +89,6 @@ public class DeviceJobsTest {
         AppRun.idle();
         AppRun.click(main, R.id.tv_ble_connect);
         final Activity ble = AppRun.open(AppRun.next());
-        System.out.println("callbacks " + shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size()
-            + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         one.advertise();
         two.advertise();
         final ListView list = (ListView) ble.findViewById(R.id.ble_list);
@@ -96,7 +109,6 @@ public class DeviceJobsTest {
                         .equals(ble.getString(R.string.ble_connected));
             }
         });
-        System.out.println("heard " + one.heard);
         View device = main.findViewById(R.id.linear_ble_connneted);
         assertEquals(View.VISIBLE, device.getVisibility());
         assertEquals("cooya-01", text(device, R.id.bleitem_name));
@@ -116,7 +128,7 @@ public class DeviceJobsTest {
     }
 
     /** Opens the ring screen from the device tab and connects the ring it finds. */
-    private static Activity connect(MainTabActivity main, Ring ring) throws Exception {
+    static Activity connect(MainTabActivity main, Ring ring) throws Exception {
         AppRun.click(main, R.id.layoutDevice);
         AppRun.idle();
         AppRun.click(main, R.id.tv_ble_connect);
@@ -134,13 +146,15 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void firmwareUpdateDownloadsThePackageAndHandsTheDfuRingToTheDfuService() throws Exception {
+    public void firmwareUpdateDownloadsThePackageAndHandsTheDfuModeRingToTheDfuService() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] pack = new byte[64 * 1024];
+        pack[0] = 'P';
         CloudStandIn.store().publishFirmware("1.2.4", pack);
         Ring ring = new Ring("C0:11:22:33:44:10", "cooya-10");
         final Ring dfu = new Ring("C0:11:22:33:44:11", "DfuTarg");
         Activity ble = connect(AppRun.login(), ring);
+        // the ring reports 1.2.3: the screen offers the update
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -149,12 +163,9 @@ public class DeviceJobsTest {
             }
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        final ProgressDialog pd = ReflectionHelpers.getField(ble, "pd");
-        // the download reports its percent once the screen has taken its start (main looper)
-        for (int i = 0; i < 200000 && pd.getProgress() < 100; i++) {
-            ShadowLooper.idleMainLooper();
-        }
-        System.out.println("pd progress after download " + pd.getProgress());
+        ProgressDialog pd = ReflectionHelpers.getField(ble, "pd");
+        assertEquals(ble.getString(R.string.downloading_device_package), shadowOf(pd).getMessage());
+        // once downloaded, the ring is switched to DFU mode, found at its DFU address and handed to the DFU service
         final Intent[] dfuStart = new Intent[1];
         until(new Callable<Boolean>() {
             @Override
@@ -162,29 +173,30 @@ public class DeviceJobsTest {
                 dfu.advertise();
                 Intent started;
                 while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                    if (started.getComponent() != null && started.getComponent().getClassName().equals(DfuService.class.getName())) {
+                    if (DfuService.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
                         dfuStart[0] = started;
                     }
                 }
                 return dfuStart[0] != null;
             }
         });
-        System.out.println("pd progress " + pd.getProgress() + " showing " + pd.isShowing() + " heard " + ring.heard);
-        System.out.println("service " + dfuStart[0] + " extras " + dfuStart[0].getExtras());
+        assertTrue(ring.heard.contains(0x01));
+        assertEquals(ble.getString(R.string.wait_for_updating), shadowOf(pd).getMessage());
+        assertEquals("C0:11:22:33:44:11", dfuStart[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertArrayEquals(pack, Files.readAllBytes(new File(dfuStart[0].getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).toPath()));
+
+        // the Nordic service runs as far as the stand-in ring takes it: the package is no DFU image,
+        // and the screen shows the failed update
         final DfuService service = Robolectric.buildService(DfuService.class, dfuStart[0]).create().get();
-        new Thread(new Runnable() {
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, dfuStart[0]));
+        until(new Callable<Boolean>() {
             @Override
-            public void run() {
-                ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
-                        ReflectionHelpers.ClassParameter.from(Intent.class, dfuStart[0]));
-                System.out.println("dfu service ended");
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null;
             }
-        }).start();
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        System.out.println("pd progress " + pd.getProgress() + " showing " + pd.isShowing() + " dialog " + text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent)
-            + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(ble.getString(R.string.device_update_failed_battery),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
     }
+
 }

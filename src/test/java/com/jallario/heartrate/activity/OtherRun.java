@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.jallario.heartrate.account.Run;
+import com.jallario.heartrate.util.SessionHelper;
 
 import cloud.standin.CloudStandIn;
 
@@ -16,11 +17,17 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the other version's account and info tests do as a user, beside account.Run's typing and waiting. */
 final class OtherRun {
 
     private OtherRun() {
+    }
+
+    /** Forgets the last tap the register-info screen let through (it is kept across tests, the clock is not). */
+    static void freshTaps() {
+        ReflectionHelpers.setField(SessionHelper.getInstance(), "lastTap", -1000000L);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -30,9 +30,11 @@ import com.jallario.heartrate.activity.MonitorDoneActivity;
 import com.jallario.heartrate.activity.MonitorDoneActivity_v2;
 import com.jallario.heartrate.activity.SetupActivity;
 import com.jallario.heartrate.activity.UserInfoActivity;
+import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.data.FileDataLoader;
 import com.jallario.heartrate.data.UserConfig;
 import com.jallario.heartrate.manager.DeviceManager;
+import com.jallario.heartrate.manager.UserApiManager;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.MonitorRecord;
 import com.jallario.heartrate.model.ScoreResult;
@@ -49,6 +51,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,10 +106,21 @@ public class HomeJobTest {
         CloudStandIn.store().add("healthUser", new JSONObject().put("userAccount", "home-ann")
                 .put("password", "pw-ann").put("userId", "u-home").put("sex", 1).put("height", 175)
                 .put("weight", 70).put("waist", 90));
-        CloudStandIn.store().add("DataPerDay", new JSONObject().put("userId", "u-home").put("monitorType", 1)
-                .put("rate", 66).put("oxygen", 97).put("lowPressure", 78).put("highPressure", 118));
-        CloudStandIn.store().add("DataPerDay", new JSONObject().put("userId", "u-home").put("monitorType", 2)
+        // Today's measurement and workout, uploaded as the app uploads them.
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONArray today = new JSONArray().put(new JSONObject().put("userId", "u-home").put("monitorType", 1)
+                .put("createTime", now).put("rate", 66).put("oxygen", 97).put("lowPressure", 78).put("highPressure", 118))
+                .put(new JSONObject().put("userId", "u-home").put("monitorType", 2).put("createTime", now)
                 .put("step", 3200).put("distance", 2.5).put("calorie", 150).put("speed", 6));
+        final boolean[] uploaded = {false};
+        UserApiManager.getInstance(app).uploadUserData(new JSONObject().put("userId", "u-home").put("uploadData", today),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(String reply) {
+                        uploaded[0] = true;
+                    }
+                });
+        await("day uploaded", () -> uploaded[0]);
         UserManager saved = UserConfig.getInstance(app);
         saved.setAutoLogin(true);
         saved.setAccount("home-ann");
