@@ -91,7 +91,7 @@ final class HealthData {
             }
             return CloudApi.status(200, null).put("result", new JSONObject().put("total", rows.size()).put("data", list(rows, true)));
         } else if (a.equals("getDataPerDay")) {
-            String day = in.optString("startTime");
+            String day = in.has("startTime") ? in.optString("startTime") : in.optString("createTime");
             return CloudApi.status(200, null).put("result", list(days(records(store, userId, -1), day, day), false));
         } else if (a.equals("getHistoryDataList")) {
             String begin = in.has("beginTime") ? in.optString("beginTime") : in.optString("startTime");

@@ -43,7 +43,7 @@ import com.jallario.heartrate.adapter.MemberSelectListener;
 import com.jallario.heartrate.api.MessageApi;
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.db.MemberDao;
-import com.jallario.heartrate.manager.FileDataLoader;
+import com.jallario.heartrate.data.FileDataLoader;
 import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.model.FatRateData;
 import com.jallario.heartrate.model.HealthRecord;
@@ -52,7 +52,7 @@ import com.jallario.heartrate.model.MemberItem;
 import com.jallario.heartrate.model.SportRecord2;
 import com.jallario.heartrate.util.AppCleaner;
 import com.jallario.heartrate.util.BodyFatCalculator;
-import com.jallario.heartrate.util.CalendarHelper;
+import com.jallario.heartrate.util.CalendarPicker;
 import com.jallario.heartrate.util.DataCalculator;
 import com.jallario.heartrate.util.DeviceInitializer;
 import com.jallario.heartrate.manager.DeviceManager;
@@ -112,7 +112,7 @@ public class HomeActivity extends GlobalActivity
     PopupWindow choosePicturePopup;
 
     HealthRecord dataRecord;
-    CalendarHelper calendarHelper;
+    CalendarPicker calendarHelper;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -431,7 +431,7 @@ public class HomeActivity extends GlobalActivity
         /**
          * This page does not have title*/
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.fragment_home_v4);
+        setContentView(R.layout.activity_home);
 
         // When k.b returns true, NotificationUtil is told to suppress its notifications.
         if (k.b(this))
@@ -615,16 +615,16 @@ public class HomeActivity extends GlobalActivity
         new LoadingDialog(this, getString(R.string.network_loading_data));
 
         graphDraw = (GraphDraw) findViewById(R.id.monitor_draw);
-        graphDraw.setActive(true);
+        graphDraw.setDrawEnabled(true);
 
         monitorDoneBtn = (Button) findViewById(R.id.monitor_done);
         mm = MonitorManager.getInstance();
 
         calendarOpenLayout = (LinearLayout) findViewById(R.id.calendar_open);
         calendarLayout = (RelativeLayout) findViewById(R.id.calendar_layout);
-        calendarHelper = new CalendarHelper();
+        calendarHelper = new CalendarPicker();
         calendarHelper.attach(this, calendarLayout);
-        calendarHelper.setDateSelectListener(calendarListener);
+        calendarHelper.setOnDateSelectListener(calendarListener);
 
         findViewById(R.id.moni_compass);
         findViewById(R.id.compass);
@@ -967,13 +967,13 @@ public class HomeActivity extends GlobalActivity
     {
         // The status moves to 3 even when a stop is under way. Only the data collection below is
         // skipped in that case.
-        activity.monitorTasksView.setStatus(3);
+        activity.monitorTasksView.setState(3);
         // isStopping is cleared only by resetMonitorView, so once a stop begins no new collection
         // starts until the view is reset.
         if (!activity.isStopping)
         {
             activity.deviceManager.setWorkMode(2);
-            activity.graphDraw.startDraw();
+            activity.graphDraw.start();
             // startTime uses the yyyy-MM-dd HH:mm:ss pattern, and saveMonitorRecord later cuts the
             // day out of it.
             activity.startTime = activity.dateTimeFormat.format(new Date());
@@ -1078,7 +1078,7 @@ public class HomeActivity extends GlobalActivity
         if (activity.fingerTipDialog != null && activity.fingerTipDialog.isShowing())
         {
             activity.fingerTipDialog.dismiss();
-            activity.graphDraw.startDraw();
+            activity.graphDraw.start();
             activity.mm.setPaused(false);
         }
     }
@@ -1119,7 +1119,7 @@ public class HomeActivity extends GlobalActivity
         {
             activity.fingerTipDialog.show();
         }
-        activity.graphDraw.stopDraw();
+        activity.graphDraw.stop();
         activity.mm.setPaused(true);
     }
 
@@ -1375,8 +1375,8 @@ public class HomeActivity extends GlobalActivity
             default:
                 break;
         }
-        monitorTasksView.setProgress(value);
-        monitorTasksView.showResult(value, value, true, monitorKind);
+        monitorTasksView.setScore(value);
+        monitorTasksView.setProgressState(value, value, true, monitorKind);
     }
 
     static void reloadDailyData(HomeActivity activity, String createTime)
@@ -1438,7 +1438,7 @@ public class HomeActivity extends GlobalActivity
         isStopping = false;
 
         showTab(1);
-        monitorTasksView.setStatus(0);
+        monitorTasksView.setState(0);
         updateProgressView();
 
         homePageLayout.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class HomeActivity extends GlobalActivity
         // This stops the shared MonitorManager and the graph together, so no data is drawn after a
         // stop.
         mm.stop();
-        graphDraw.stopDraw();
+        graphDraw.stop();
     }
 
     /**
@@ -1716,13 +1716,13 @@ public class HomeActivity extends GlobalActivity
                 // The static flag is raised before the views change, so other code reading it sees
                 // the run as started.
                 isMonitoring = true;
-                activity.mm.setProgressView(activity.monitorTasksView);
-                activity.monitorTasksView.setProgress(100);
-                activity.monitorTasksView.setMaxProgress(100);
-                activity.monitorTasksView.setCurrentProgress(0, false);
+                activity.mm.bindView(activity.monitorTasksView);
+                activity.monitorTasksView.setScore(100);
+                activity.monitorTasksView.setMax(100);
+                activity.monitorTasksView.setProgressValue(0, false);
                 // Status goes 1 here, 3 once startMeasuring runs, and back to 0 in
                 // resetMonitorView.
-                activity.monitorTasksView.setStatus(1);
+                activity.monitorTasksView.setState(1);
                 // refreshRunnable runs on mainHandler three seconds after the run is prepared.
                 activity.mainHandler.postDelayed(activity.refreshRunnable, 3000L);
                 activity.homePageLayout.setVisibility(View.GONE);

@@ -18,6 +18,11 @@ public interface ResponseCallback extends RequestCallback {
         }
     }
 
+    /** A yes/no choice of a dialog: yes arrives as code 1, no as code 2. */
+    default void response(boolean confirmed) {
+        onResponse(confirmed ? 1 : 2, "");
+    }
+
     default void onSuccess(String result) {
     }
 

@@ -2,9 +2,9 @@ package com.jallario.heartrate.fragment;
 
 import android.view.View;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
-class PhotoTapCloseListener implements i {
+class PhotoTapCloseListener implements OnPhotoTapListener {
     final ImageDetailFragment fragment;
 
     PhotoTapCloseListener(ImageDetailFragment fragment) {
@@ -14,7 +14,7 @@ class PhotoTapCloseListener implements i {
     /**
      * Ignores the coordinates and always finishes the hosting activity.
      */
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         this.fragment.getActivity().finish();
     }
 }

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 public class FileUtil {
 	
@@ -13,6 +20,9 @@ public class FileUtil {
 	private static String externalRoot = Environment.getExternalStorageDirectory().getPath();
 	private static String internalCacheRoot = null;
 	
+	public FileUtil() {
+	}
+
 	public FileUtil(Context ctx){
 		
 		String state = Environment.getExternalStorageState();
@@ -54,5 +64,21 @@ public class FileUtil {
 			fileDir.delete();
 		}
 	}
-	
+
+	/**
+	 * Saves the wave samples of a measurement, one a line, in a new file "wave_<time>.txt" of the
+	 * user's folder.
+	 */
+	public void saveWaveData(List data, String userPath, Context ctx) {
+		File file = new File(userPath, "wave_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".txt");
+		try {
+			PrintWriter writer = new PrintWriter(new FileWriter(file));
+			for (Object sample : data) {
+				writer.println(sample);
+			}
+			writer.close();
+		} catch (IOException e) {
+			android.util.Log.e("FileUtil", e.toString());
+		}
+	}
 }

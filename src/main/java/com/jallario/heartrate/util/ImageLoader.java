@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.jallario.heartrate.callback.ResponseCallback;
 import com.jallario.heartrate.common.AppConstants;
@@ -19,6 +20,15 @@ import java.net.URL;
 public class ImageLoader {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private ImageView target;
+
+	public ImageLoader() {
+	}
+
+	/** A loader for one view: the pictures it loads are also shown in that view. */
+	public ImageLoader(ImageView target) {
+		this.target = target;
+	}
 
 	/** The head picture saved for this user or member id (AppConstants.HEAD_PATH + id + ".png"). */
 	public void loadHeadImage(final String id, final ResponseCallback callback) {
@@ -58,6 +68,9 @@ public class ImageLoader {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (target != null && bitmap != null) {
+					target.setImageBitmap(bitmap);
+				}
 				callback.onResponse(bitmap != null ? 1 : 2, bitmap != null ? bitmap : "");
 			}
 		});

@@ -1,5 +1,10 @@
 package com.jallario.heartrate.util;
 
+import android.content.Context;
+import android.os.Handler;
+
+import com.jallario.heartrate.MonitorDataListener;
+import com.jallario.heartrate.MonitorStateCallback;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.view.MonitorTasksCompletedView;
 
@@ -20,6 +25,24 @@ public class MonitorManager {
     private final List<HealthRecord> records = new ArrayList<HealthRecord>();
     private MonitorTasksCompletedView view;
     private int seconds = 0;
+    private int duration = DURATION;
+    private MonitorDataListener dataListener;
+    private MonitorStateCallback stateCallback;
+    private boolean paused;
+    private Handler timer;
+    private final Runnable ticker = new Runnable() {
+        @Override
+        public void run() {
+            if (paused || !tick()) {
+                timer.postDelayed(this, 1000);
+            } else {
+                stop();
+                if (stateCallback != null) {
+                    stateCallback.onStateChanged(4);
+                }
+            }
+        }
+    };
 
     public static synchronized MonitorManager getInstance() {
         if (instance == null) {
@@ -50,8 +73,48 @@ public class MonitorManager {
         }
     }
 
-    public synchronized void add(HealthRecord record) {
-        records.add(record);
+    public void add(HealthRecord record) {
+        synchronized (this) {
+            records.add(record);
+        }
+        if (dataListener != null) {
+            dataListener.onData(record);
+        }
+    }
+
+    public void setDataListener(MonitorDataListener listener) {
+        this.dataListener = listener;
+    }
+
+    public void setStateCallback(MonitorStateCallback callback) {
+        this.stateCallback = callback;
+    }
+
+    /** While paused, the seconds do not count. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /** Begins a measurement of the given seconds that counts itself and then tells its state callback. */
+    public void startMonitor(Context context, int seconds, int kind) {
+        stop();
+        start();
+        duration = seconds;
+        paused = false;
+        timer = new Handler(context.getMainLooper());
+        timer.postDelayed(ticker, 1000);
+        if (stateCallback != null) {
+            stateCallback.onStateChanged(3);
+        }
+    }
+
+    /** Ends a measurement begun by startMonitor; the readings stay. */
+    public void stop() {
+        if (timer != null) {
+            timer.removeCallbacks(ticker);
+            timer = null;
+        }
+        duration = DURATION;
     }
 
     public synchronized int getCount() {
@@ -64,7 +127,7 @@ public class MonitorManager {
         if (view != null) {
             view.setProgressValue(seconds, true);
         }
-        return seconds >= DURATION;
+        return seconds >= duration;
     }
 
     /** The readings' means (integer division), or null when none came. */

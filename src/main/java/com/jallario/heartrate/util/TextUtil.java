@@ -17,4 +17,9 @@ public class TextUtil {
 		}
 		return new String(chars);
 	}
+
+	/** The text of a tip on a measuring screen, in the same form as formatText. */
+	public static String formatTip(String text) {
+		return formatText(text);
+	}
 }

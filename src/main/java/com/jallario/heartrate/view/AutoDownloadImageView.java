@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.jallario.heartrate.util.ImageLoader;
 
 /**
  * Each constructor passes this view to a new ImageLoader and keeps no reference to the loader.

@@ -249,7 +249,7 @@ public class GraphDraw extends SurfaceView {
     /***
      * 清空绘图
      */
-    private void clear() {
+    public void clear() {
         firstQueue.clear();
         secondQueue.clear();
 

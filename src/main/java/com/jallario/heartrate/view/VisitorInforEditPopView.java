@@ -58,4 +58,8 @@ public class VisitorInforEditPopView extends PopupWindow {
 	public void setListener(ResponseCallback listener) {
 		this.listener = listener;
 	}
+
+	public void setCallback(ResponseCallback listener) {
+		setListener(listener);
+	}
 }

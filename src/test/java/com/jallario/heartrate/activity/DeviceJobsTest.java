@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -199,4 +200,35 @@ public class DeviceJobsTest {
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
     }
 
+    @Test
+    @Config(shadows = ShadowJackTrack.class)
+    public void hm10ModuleOnTheJackReadsItsIdAndTheDeviceTabShowsItConnected() throws Exception {
+        MainTabActivity main = AppRun.login();
+        AppRun.click(main, R.id.layoutDevice);
+        AppRun.idle();
+        AppRun.click(main, R.id.btn_connect_hm10);
+        final Activity hm10 = AppRun.open(AppRun.next());
+        // the module plugs into the jack and announces its id (484d0001...)
+        JackDevice module = new JackDevice(new short[]{0x48, 0x4d, 0x00, 0x01, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x10, 0x20, 0x30, 0x40, 0x50});
+        ShadowAudioRecord.setSource(module);
+        ShadowJackTrack.device = module;
+        // the user has granted the recording the SDK asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        try {
+            hm10.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+            until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return hm10.isFinishing();
+                }
+            });
+            AppRun.idle();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hm10_connected).getVisibility());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.hm_disconnect).getVisibility());
+            assertEquals(View.GONE, main.findViewById(R.id.linear_deviceBlu).getVisibility());
+        } finally {
+            CCommunicationManager.getInstance().stopListen();
+            ShadowJackTrack.device = null;
+        }
+    }
 }

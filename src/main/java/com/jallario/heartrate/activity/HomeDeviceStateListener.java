@@ -1,0 +1,42 @@
+package com.jallario.heartrate.activity;
+
+import com.jallario.heartrate.DeviceStateListener;
+import com.jallario.heartrate.model.HealthRecord;
+
+/**
+ * The device's state on the home screen: while measuring, a device that goes away pauses the run
+ * behind the finger tip, and one that comes back resumes it. Readings come through
+ * HomeDeviceDataCallback.
+ */
+class HomeDeviceStateListener implements DeviceStateListener {
+	private final HomeActivity a;
+
+	HomeDeviceStateListener(HomeActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onStateChanged(final int state) {
+		a.deviceConnected = state == 1;
+		a.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!HomeActivity.isMonitoring) {
+					return;
+				}
+				if (state == 1) {
+					HomeActivity.dismissFingerTipDialog(a);
+				} else {
+					if (a.fingerTipDialog == null) {
+						HomeActivity.createFingerTipDialog(a);
+					}
+					HomeActivity.showFingerTipDialog(a);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onReceive(HealthRecord data) {
+	}
+}

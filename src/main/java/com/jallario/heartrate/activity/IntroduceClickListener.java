@@ -1,0 +1,23 @@
+package com.jallario.heartrate.activity;
+
+import android.support.v4.app.k;
+import android.view.View;
+
+import com.jallario.heartrate.user.UserManager;
+
+/**
+ * A touch on the guide closes it for this version.
+ */
+class IntroduceClickListener implements View.OnClickListener {
+	private final HomeActivity a;
+
+	IntroduceClickListener(HomeActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		a.introduceLayout.setVisibility(View.GONE);
+		UserManager.getInstance(a).setGuideVersion(k.a(a));
+	}
+}

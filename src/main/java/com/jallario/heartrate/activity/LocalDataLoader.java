@@ -1,0 +1,46 @@
+package com.jallario.heartrate.activity;
+
+import android.text.TextUtils;
+
+import com.jallario.heartrate.data.FileDataLoader;
+import com.jallario.heartrate.model.SportRecord;
+import com.jallario.heartrate.user.UserManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The day's records kept on the phone for the current user (today when no day is given), handed
+ * to the home screen's main handler as message 3.
+ */
+class LocalDataLoader implements Runnable {
+	private final HomeActivity a;
+	private final String day;
+
+	LocalDataLoader(HomeActivity activity, String day) {
+		this.a = activity;
+		this.day = day;
+	}
+
+	@Override
+	public void run() {
+		String date = TextUtils.isEmpty(day) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : day;
+		String userId = UserManager.getInstance(a.getApplicationContext()).getCurrentUserId();
+		JSONArray rows = new JSONArray();
+		for (SportRecord record : FileDataLoader.loadRecords(a.getApplicationContext())) {
+			if (date.equals(record.getDate()) && String.valueOf(userId).equals(record.getUserId())) {
+				try {
+					rows.put(new JSONObject().put("monitorType", record.getType())
+							.put("recordStartTime", record.getStartTime()).put("recordEndTime", record.getEndTime()));
+				} catch (JSONException e) {
+					// put never fails for these values
+				}
+			}
+		}
+		a.mainHandler.obtainMessage(3, rows).sendToTarget();
+	}
+}

@@ -1,0 +1,19 @@
+package com.jallario.heartrate.activity;
+
+import android.view.View;
+
+/**
+ * Closes the home screen's picture popup.
+ */
+class MiscListener implements View.OnClickListener {
+	private final HomeActivity a;
+
+	MiscListener(HomeActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HomeActivity.dismissChoosePicturePopup(a);
+	}
+}

@@ -1,0 +1,21 @@
+package com.jallario.heartrate.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming the stop dialog ends the measurement without a result.
+ */
+class StopMonitorConfirmListener implements DialogInterface.OnClickListener {
+	private final HomeActivity a;
+
+	StopMonitorConfirmListener(HomeActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		a.isStopping = true;
+		HomeActivity.clearCancelling(a, false);
+		a.resetMonitorView();
+	}
+}

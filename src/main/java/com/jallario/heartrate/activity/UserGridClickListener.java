@@ -1,0 +1,24 @@
+package com.jallario.heartrate.activity;
+
+import android.view.View;
+
+import com.jallario.heartrate.R;
+
+/**
+ * The user grid dialog's buttons: OK confirms the checked users, both close the dialog.
+ */
+class UserGridClickListener implements View.OnClickListener {
+	private final HomeActivity a;
+
+	UserGridClickListener(HomeActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.message_user_ok) {
+			HomeActivity.setGridConfirmed(a, true);
+		}
+		a.tipDialog.dismiss();
+	}
+}

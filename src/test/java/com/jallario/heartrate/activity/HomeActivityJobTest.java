@@ -1,0 +1,73 @@
+package com.jallario.heartrate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jallario.heartrate.R;
+import com.jallario.heartrate.callback.ResponseCallback;
+import com.jallario.heartrate.manager.UserApiManager;
+import com.jallario.heartrate.user.UserManager;
+
+import cloud.standin.CloudStandIn;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home screen as an activity (registered, started by its intent): a logged-in user sees the
+ * day's last measurement that the server keeps for the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityJobTest {
+
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.call());
+    }
+
+    @Test
+    public void loggedInHomeShowsTheDaysLastMeasurementFromTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudStandIn.start();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONArray today = new JSONArray().put(new JSONObject().put("userId", "u-act").put("monitorType", 1)
+                .put("createTime", now).put("rate", 71).put("oxygen", 98).put("lowPressure", 80).put("highPressure", 121));
+        final boolean[] uploaded = {false};
+        UserApiManager.getInstance(app).uploadUserData(new JSONObject().put("userId", "u-act").put("uploadData", today),
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(String reply) {
+                        uploaded[0] = true;
+                    }
+                });
+        await("day uploaded", () -> uploaded[0]);
+        UserManager user = UserManager.getInstance(app);
+        user.setAccountId("u-act");
+        user.setLoggedIn(true);
+
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
+                .setup().get();
+        final TextView rate = (TextView) home.findViewById(R.id.res_rate);
+        await("day shown", () -> "71".equals(rate.getText().toString()));
+        assertEquals("121", ((TextView) home.findViewById(R.id.res_high)).getText().toString());
+        CloudStandIn.stop();
+    }
+}
