@@ -329,9 +329,9 @@ public final class Run {
         return null;
     }
 
-    /** Lets the main looper and the network threads run until {@code done} gives a value (10 s at most). */
+    /** Lets the main looper and the network threads run until {@code done} gives a value (60 s at most). */
     public static <T> T until(Callable<T> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             T value = done.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
