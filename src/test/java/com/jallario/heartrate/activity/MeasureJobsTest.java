@@ -164,6 +164,8 @@ public class MeasureJobsTest {
 
     /** Starts the one-minute measurement, moves its real-time timer to the last ten seconds, and opens the result. */
     static Activity measure(Activity monitor) throws Exception {
+        // the main tabs register again when they show, and the refusal clears the flag
+        behindLicenceCheck();
         final Button start = (Button) monitor.findViewById(R.id.mon_btn_n);
         start.performClick();
         until(new Callable<Boolean>() {
