@@ -233,7 +233,7 @@ public class HomeMonitorFragment extends CommonFragment implements DeviceListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_home_monitor, null);
+        View rootView = inflater.inflate(R.layout.homemonitorfragment, null);
         controlButton = (Button) rootView.findViewById(R.id.controlmonitor_btn);
         tipText = (TextView) rootView.findViewById(R.id.explain_tv);
         countdownText = (TextView) rootView.findViewById(R.id.countdown_tv);
