@@ -23,9 +23,7 @@ for a in aar/*.aar; do
   fi
 done
 jar cf aar-jars/aars.jar -C aar-classes .
-A=''
-[ -d "$root/src/main/assets" ] && A="-A $root/src/main/assets"
-aapt package -f -m -J gen -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $S $A \
+aapt package -f -m -J gen -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $S -A "$root/src/main/assets" \
   --auto-add-overlay --extra-packages "${P#:}" \
   -I /usr/share/android-framework-res/framework-res.apk -F res-out/resources.ap_
 if [ -d "$root/src/main/aidl" ]; then

@@ -2,11 +2,10 @@ package com.jallario.heartrate.activity;
 
 import android.content.DialogInterface;
 
-import java.io.File;
+import com.jallario.heartrate.util.FileUtil;
 
 /**
- * Deletes the app's cached files (internal and external cache folders) on a thread and tells the
- * screen's handler when done.
+ * Deletes the app's image cache (FileUtil) on a thread and tells the screen's handler when done.
  */
 class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	final SetupActivity activity;
@@ -17,28 +16,13 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final File[] folders = { activity.getCacheDir(), activity.getExternalCacheDir() };
+		final FileUtil files = new FileUtil(activity);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (File folder : folders) {
-					deleteContents(folder);
-				}
+				files.clearImageCache();
 				activity.handler.obtainMessage(1, "缓存已清除").sendToTarget();
 			}
 		}).start();
-	}
-
-	static void deleteContents(File folder) {
-		File[] files = folder == null ? null : folder.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File file : files) {
-			if (file.isDirectory()) {
-				deleteContents(file);
-			}
-			file.delete();
-		}
 	}
 }

@@ -21,7 +21,7 @@ class DialogCallback implements ResponseCallback {
 	@Override
 	public void onResponse(int code, Object data) {
 		TextView field = target != null ? target : activity.startDateTv;
-		field.setText(String.valueOf(data));
+		field.setText(DateSelectCallback.toDay(String.valueOf(data)));
 		activity.dateDialog.dismiss();
 	}
 }

@@ -100,16 +100,16 @@ public class DiseaseSearchActivity extends GlobalActivity {
 		JSONObject json = new JSONObject();
 		try {
 			// With a keyword, type is always sent as 0 and the argument is ignored. Without one,
-			// the given type is sent. pageNo is always 1 here, whatever the field holds.
+			// the given type is sent, with the page that pageNo holds.
 			if (!TextUtils.isEmpty(keyword)) {
 				Log.i("CalorieSearchActivity", "search text is not null");
 				json.put("name", keyword);
-				json.put("pageNo", 1);
+				json.put("pageNo", pageNo);
 				json.put("type", 0);
 			} else {
 				Log.i("CalorieSearchActivity", "search text is null");
 				json.put("name", keyword);
-				json.put("pageNo", 1);
+				json.put("pageNo", pageNo);
 				json.put("type", type);
 			}
 		} catch (JSONException e) {

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.widget.ViewFlipper;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.model.ChartPoint;
 import com.jallario.heartrate.model.HealthRecord;
 
 import java.util.ArrayList;
@@ -55,14 +54,14 @@ class FileDataHandler extends Handler {
 			oxygen += r.getOxygen();
 			high += r.getSystolic();
 			low += r.getDiastolic();
-			a.rateValues.add(point(time, r.getHeartRate()));
-			a.oxygenValues.add(point(time, r.getOxygen()));
-			a.pressureValues.add(point(time, r.getSystolic()));
-			a.pressureLimits.add(point(time, r.getDiastolic()));
+			a.rateValues.add(SportDataLoader.point(time, r.getHeartRate()));
+			a.oxygenValues.add(SportDataLoader.point(time, r.getOxygen()));
+			a.pressureValues.add(SportDataLoader.point(time, r.getSystolic()));
+			a.pressureLimits.add(SportDataLoader.point(time, r.getDiastolic()));
 			String day = time.length() >= 10 ? time.substring(0, 10) : time;
 			Integer count = perDay.get(day);
 			perDay.put(day, count == null ? 1 : count + 1);
-			a.sportRecords.add(point(time, perDay.get(day)));
+			a.sportRecords.add(SportDataLoader.point(time, perDay.get(day)));
 		}
 		int n = a.fileRecords.size();
 		a.sportRateText.setText(n > 0 ? String.valueOf(rate / n) : "0");
@@ -70,12 +69,5 @@ class FileDataHandler extends Handler {
 		a.sportPressureText.setText(n > 0 ? String.valueOf(high / n) : "0");
 		a.sportCollapseText.setText(n > 0 ? String.valueOf(low / n) : "0");
 		a.initCharts();
-	}
-
-	private static ChartPoint point(String label, int value) {
-		ChartPoint point = new ChartPoint();
-		point.setLabel(label);
-		point.setValue(value);
-		return point;
 	}
 }

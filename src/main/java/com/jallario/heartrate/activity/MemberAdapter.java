@@ -20,10 +20,10 @@ class MemberAdapter extends BaseAdapter {
 	final MemberActivity activity;
 	private final List members;
 
-	/** With no list given, the screen's own member list is shown. */
+	/** Shows the screen's own member list (the screen passes no other). */
 	MemberAdapter(MemberActivity activity, List members) {
 		this.activity = activity;
-		this.members = members != null ? members : activity.members;
+		this.members = activity.members;
 	}
 
 	@Override

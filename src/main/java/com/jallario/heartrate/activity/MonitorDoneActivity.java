@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jallario.heartrate.util.MonitorManager;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.model.ChartPoint;
 import com.jallario.heartrate.model.HealthRecord;
@@ -179,7 +180,7 @@ public class MonitorDoneActivity extends GlobalActivity {
 							timeList.add(point(record, record.getSystolic()));
 							pressureList.add(point(record, record.getDiastolic()));
 						}
-						summaryList.add(average(readings));
+						summaryList.add(MonitorManager.average(readings));
 					}
 					handler.sendEmptyMessage(0);
 				}
@@ -189,34 +190,10 @@ public class MonitorDoneActivity extends GlobalActivity {
 		}
 	}
 
-	/**
-	 * The means of the readings (HealthRecord, integer division); the list must not be empty.
-	 */
-	static HealthRecord average(List readings) {
-		int rate = 0, oxygen = 0, high = 0, low = 0;
-		for (Object item : readings) {
-			HealthRecord record = (HealthRecord) item;
-			rate += record.getHeartRate();
-			oxygen += record.getOxygen();
-			high += record.getSystolic();
-			low += record.getDiastolic();
-		}
-		int n = readings.size();
-		HealthRecord mean = new HealthRecord();
-		mean.setHeartRate(rate / n);
-		mean.setOxygen(oxygen / n);
-		mean.setSystolic(high / n);
-		mean.setDiastolic(low / n);
-		return mean;
-	}
-
 	/** A chart point of a reading: the value, labelled with the reading's time of day. */
 	static ChartPoint point(HealthRecord record, int value) {
 		String time = record.getCreateTime();
-		ChartPoint point = new ChartPoint();
-		point.setLabel(time.indexOf(' ') >= 0 ? time.substring(time.indexOf(' ') + 1) : time);
-		point.setValue(value);
-		return point;
+		return SportDataLoader.point(time.indexOf(' ') >= 0 ? time.substring(time.indexOf(' ') + 1) : time, value);
 	}
 
 	/**

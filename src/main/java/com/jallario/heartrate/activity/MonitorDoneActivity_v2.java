@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jallario.heartrate.util.MonitorManager;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.model.HealthRecord;
 import com.jallario.heartrate.model.ScoreResult;
@@ -178,7 +179,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 							HealthRecord record = (HealthRecord) item;
 							timeList.add(MonitorDoneActivity.point(record, record.getHeartRate()));
 						}
-						summaryList.add(MonitorDoneActivity.average(readings));
+						summaryList.add(MonitorManager.average(readings));
 					}
 					handler.sendEmptyMessage(0);
 				}

@@ -63,9 +63,9 @@ class RecordAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.run_record_group, parent, false);
+				: LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
 		RunRecord r = records[groupPosition];
-		((TextView) view.findViewById(R.id.run_record_group_tv)).setText(time(r.getStartTime()) + "~"
+		((TextView) view.findViewById(android.R.id.text1)).setText(time(r.getStartTime()) + "~"
 				+ time(r.getEndTime()));
 		return view;
 	}
@@ -74,9 +74,9 @@ class RecordAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.run_record_item, parent, false);
+				: LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		final RunRecord r = records[groupPosition];
-		((TextView) view.findViewById(R.id.run_record_item_tv)).setText(r.getDistance()
+		((TextView) view.findViewById(android.R.id.text1)).setText(r.getDistance()
 				+ context.getString(R.string.common_unit_km) + "  " + r.getSteps()
 				+ context.getString(R.string.common_unit_step) + "  " + r.getCalorie()
 				+ context.getString(R.string.common_unit_calorie) + "  " + r.getSpeed()

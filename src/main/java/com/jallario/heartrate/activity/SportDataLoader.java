@@ -48,7 +48,7 @@ class SportDataLoader implements Runnable {
 		activity.handler.sendEmptyMessage(1);
 	}
 
-	private static ChartPoint point(String label, int value) {
+	static ChartPoint point(String label, int value) {
 		ChartPoint point = new ChartPoint();
 		point.setLabel(label);
 		point.setValue(value);

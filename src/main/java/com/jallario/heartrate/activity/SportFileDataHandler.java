@@ -6,7 +6,6 @@ import android.support.v4.app.k;
 import android.widget.ViewFlipper;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.model.ChartPoint;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.user.UserManager;
 
@@ -56,16 +55,16 @@ class SportFileDataHandler extends Handler {
 			calorie += (int) Double.parseDouble(r.getCalorie());
 			fat += Double.parseDouble(r.getFat());
 			hours += r.getRunningTime();
-			a.watchValues.add(point(r.getDate(), stepGoal > 0 ? Math.min(100, step * 100 / stepGoal) : 0));
+			a.watchValues.add(SportDataLoader.point(r.getDate(), stepGoal > 0 ? Math.min(100, step * 100 / stepGoal) : 0));
 			if (r.getRate() > 0) {
 				measured++;
 				rate += r.getRate();
 				oxygen += r.getOxygen();
 				pressure += r.getPressure();
-				a.rateValues.add(point(r.getDate(), r.getRate()));
-				a.oxygenValues.add(point(r.getDate(), r.getOxygen()));
-				a.pressureValues.add(point(r.getDate(), r.getPressure()));
-				a.collapseValues.add(point(r.getDate(), r.getCollapse()));
+				a.rateValues.add(SportDataLoader.point(r.getDate(), r.getRate()));
+				a.oxygenValues.add(SportDataLoader.point(r.getDate(), r.getOxygen()));
+				a.pressureValues.add(SportDataLoader.point(r.getDate(), r.getPressure()));
+				a.collapseValues.add(SportDataLoader.point(r.getDate(), r.getCollapse()));
 			}
 		}
 		a.stepText.setText(String.valueOf(steps));
@@ -80,12 +79,5 @@ class SportFileDataHandler extends Handler {
 			a.pressureText.setText(String.valueOf(pressure / measured));
 		}
 		a.initCharts();
-	}
-
-	private static ChartPoint point(String label, int value) {
-		ChartPoint point = new ChartPoint();
-		point.setLabel(label);
-		point.setValue(value);
-		return point;
 	}
 }

@@ -58,9 +58,6 @@ public class HealthReport implements Serializable {
 		this.forbidId = forbidId;
 	}
 
-	public String getEndTime() {
-		return endTime;
-	}
 
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
@@ -103,17 +100,11 @@ public class HealthReport implements Serializable {
 		this.high = high;
 	}
 
-	public double getPi() {
-		return pi;
-	}
 
 	public void setPi(double pi) {
 		this.pi = pi;
 	}
 
-	public int getBreath() {
-		return breath;
-	}
 
 	public void setBreath(int breath) {
 		this.breath = breath;
@@ -127,17 +118,11 @@ public class HealthReport implements Serializable {
 		this.monitorType = monitorType;
 	}
 
-	public String getRes() {
-		return res;
-	}
 
 	public void setRes(String res) {
 		this.res = res;
 	}
 
-	public String getSummery() {
-		return summery;
-	}
 
 	public void setSummery(String summery) {
 		this.summery = summery == null ? "" : summery;

@@ -609,14 +609,6 @@ public class UserManager {
 		prefs.edit().putLong("longestTime", value).apply();
 	}
 
-	public long getTotalRunTime() {
-		return prefs.getLong("totalRunTime", 0L);
-	}
-
-	public void setTotalRunTime(long value) {
-		prefs.edit().putLong("totalRunTime", value).apply();
-	}
-
 	public int getLowerBoundA() {
 		return prefs.getInt("lowerBoundA", 0);
 	}

@@ -1,9 +1,8 @@
 package com.jallario.heartrate.util;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
+
+import com.mimeren.qmjkcloud.util.JudgeAudipPermission;
 
 /**
  * Whether the app may record audio: the measuring device on the headset jack is read through the
@@ -12,7 +11,6 @@ import android.support.v4.content.ContextCompat;
 public class AudioPermissionUtil {
 
 	public static boolean hasPermission(Context context) {
-		return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
-				== PackageManager.PERMISSION_GRANTED;
+		return JudgeAudipPermission.isHasPermission(context, false);
 	}
 }

@@ -20,14 +20,12 @@ import java.net.URL;
 public class ImageLoader {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private ImageView target;
 
 	public ImageLoader() {
 	}
 
-	/** A loader for one view: the pictures it loads are also shown in that view. */
+	/** A loader made for a view (the view keeps no reference to it). */
 	public ImageLoader(ImageView target) {
-		this.target = target;
 	}
 
 	/** The head picture saved for this user or member id (AppConstants.HEAD_PATH + id + ".png"). */
@@ -68,9 +66,6 @@ public class ImageLoader {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (target != null && bitmap != null) {
-					target.setImageBitmap(bitmap);
-				}
 				callback.onResponse(bitmap != null ? 1 : 2, bitmap != null ? bitmap : "");
 			}
 		});

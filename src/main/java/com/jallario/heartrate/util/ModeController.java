@@ -10,8 +10,6 @@ public class ModeController {
 
 	private static ModeController instance;
 
-	private int mode = 0;
-
 	public static synchronized ModeController getInstance() {
 		if (instance == null) {
 			instance = new ModeController();
@@ -19,12 +17,7 @@ public class ModeController {
 		return instance;
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void setMode(int mode) {
-		this.mode = mode;
 		DeviceManager.getInstance().setMonitorMode(mode);
 	}
 

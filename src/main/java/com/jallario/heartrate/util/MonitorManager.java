@@ -117,10 +117,6 @@ public class MonitorManager {
         duration = DURATION;
     }
 
-    public synchronized int getCount() {
-        return records.size();
-    }
-
     /** One more second of the measurement; true once DURATION seconds have gone. */
     public synchronized boolean tick() {
         seconds++;
@@ -132,12 +128,15 @@ public class MonitorManager {
 
     /** The readings' means (integer division), or null when none came. */
     public synchronized HealthRecord getAverage() {
-        int n = records.size();
-        if (n == 0) {
-            return null;
-        }
+        return records.isEmpty() ? null : average(records);
+    }
+
+    /** The means of the readings (HealthRecord, integer division); the list must not be empty. */
+    public static HealthRecord average(List<?> readings) {
+        int n = readings.size();
         int rate = 0, oxygen = 0, high = 0, low = 0;
-        for (HealthRecord record : records) {
+        for (Object item : readings) {
+            HealthRecord record = (HealthRecord) item;
             rate += record.getHeartRate();
             oxygen += record.getOxygen();
             high += record.getSystolic();

@@ -27,10 +27,6 @@ public class CompassView extends View {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 	}
 
-	public int getDirection() {
-		return direction;
-	}
-
 	public void setDirection(int direction) {
 		this.direction = direction;
 		invalidate();

@@ -3,8 +3,6 @@ package com.jallario.heartrate.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,22 +12,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.aidl.AIDLBridgeConn;
-import com.jallario.heartrate.aidl.server.HealthMeService;
-import com.jallario.heartrate.config.Preferences;
-import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
+import com.jallario.heartrate.account.Run;
 
 import cloud.standin.CloudStandIn;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the program from its start for the job tests: an account with one user on the cloud
@@ -48,7 +41,6 @@ final class AppRun {
     /** Starts the stand-in with the account and its user, and binds the companion service stand-in. */
     static void server() throws Exception {
         CloudStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
         JSONObject m = new JSONObject().put("userAccount", ACCOUNT).put("password", PASSWORD).put("nickName", "Ann");
         for (String auth : new String[]{"authRate", "authOxygen", "authBP", "authPI", "authBreath", "authHRV"}) {
             m.put(auth, 1);
@@ -57,16 +49,7 @@ final class AppRun {
         CloudStandIn.store().add("user", new JSONObject().put("managerId", id).put("userId", USER_ID)
                 .put("userName", "Ann").put("sex", 2).put("birth", "1990-05-01").put("height", 165).put("weight", 55)
                 .put("age", 30).put("infoHigh", -1).put("infoLow", -1).put("healthHypertension", 2));
-        // Each test starts as a fresh install: the singletons of the previous test's application go.
-        Preferences.sf = null;
-        Preferences.getInstance(app);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(AIDLBridgeConn.class, "mInstance", null);
-        QMJKCloudUtil.instance = null;
-        Intent bind = new Intent("com.jallario.heartrate.aidl.server.HealthMeService").setPackage("com.njzx.shbmoniservice");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.njzx.shbmoniservice", HealthMeService.class.getName()),
-                new HealthMeService().onBind(bind));
+        Run.fresh();
     }
 
     /** From the splash screen through login (and the terms, on a first login) to the main tabs. */
@@ -75,7 +58,7 @@ final class AppRun {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = next();
         if (next.getComponent().getClassName().equals(GuidePageActivity.class.getName())) {
-            click(open(next), R.id.tv_skip);
+            Run.click(open(next), R.id.tv_skip);
             next = next();
         }
         Activity login = open(next);
@@ -107,14 +90,9 @@ final class AppRun {
         }
     }
 
-    static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
-    }
-
     /** Clicks and waits for the screen the program starts. */
     static Intent clickAndWait(Activity a, int id) {
-        click(a, id);
+        Run.click(a, id);
         return waitForStart();
     }
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.lib.audiocommunicate.CCommunicationManager;
 import com.lib.audiocommunicate.JackDevice;
 import com.lib.audiocommunicate.ShadowJackTrack;
@@ -86,9 +87,9 @@ public class DeviceJobsTest {
         final Ring one = new Ring("C0:11:22:33:44:01", "cooya-01");
         Ring two = new Ring("C0:11:22:33:44:02", "cooya-02");
         MainTabActivity main = AppRun.login();
-        AppRun.click(main, R.id.layoutDevice);
+        Run.click(main, R.id.layoutDevice);
         AppRun.idle();
-        AppRun.click(main, R.id.tv_ble_connect);
+        Run.click(main, R.id.tv_ble_connect);
         final Activity ble = AppRun.open(AppRun.next());
         one.advertise();
         two.advertise();
@@ -130,9 +131,9 @@ public class DeviceJobsTest {
 
     /** Opens the ring screen from the device tab and connects the ring it finds. */
     static Activity connect(MainTabActivity main, Ring ring) throws Exception {
-        AppRun.click(main, R.id.layoutDevice);
+        Run.click(main, R.id.layoutDevice);
         AppRun.idle();
-        AppRun.click(main, R.id.tv_ble_connect);
+        Run.click(main, R.id.tv_ble_connect);
         Activity ble = AppRun.open(AppRun.next());
         ring.advertise();
         final ListView list = (ListView) ble.findViewById(R.id.ble_list);
@@ -204,9 +205,9 @@ public class DeviceJobsTest {
     @Config(shadows = ShadowJackTrack.class)
     public void hm10ModuleOnTheJackReadsItsIdAndTheDeviceTabShowsItConnected() throws Exception {
         MainTabActivity main = AppRun.login();
-        AppRun.click(main, R.id.layoutDevice);
+        Run.click(main, R.id.layoutDevice);
         AppRun.idle();
-        AppRun.click(main, R.id.btn_connect_hm10);
+        Run.click(main, R.id.btn_connect_hm10);
         final Activity hm10 = AppRun.open(AppRun.next());
         // the module plugs into the jack and announces its id (484d0001...)
         JackDevice module = new JackDevice(new short[]{0x48, 0x4d, 0x00, 0x01, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x10, 0x20, 0x30, 0x40, 0x50});

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioFormat;
-import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.fragment.NornalMonitorFragment;
 import com.jallario.heartrate.fragment.PrefernationMonitorFragment;
 import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
@@ -96,7 +96,7 @@ public class MeasureJobsTest {
             }
         });
         behindLicenceCheck();
-        AppRun.click(main, R.id.layoutStatus);
+        Run.click(main, R.id.layoutStatus);
         AppRun.idle();
         return openMonitor(main);
     }
@@ -106,7 +106,7 @@ public class MeasureJobsTest {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                AppRun.click(main, R.id.btnMonitor);
+                Run.click(main, R.id.btnMonitor);
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
@@ -127,20 +127,6 @@ public class MeasureJobsTest {
                 surfacesCreated(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    /** The visible texts of a screen, in order. */
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String out = view instanceof TextView && ((TextView) view).getText().length() > 0 ? "[" + ((TextView) view).getText() + "]" : "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out += texts(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return out;
     }
 
     /** The tvValue texts of the shown result rows. */
@@ -255,7 +241,7 @@ public class MeasureJobsTest {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && d.findViewById(R.id.tvContent) != null
-                        && texts(d.getWindow().getDecorView()).contains(monitor.getString(R.string.dialog_disconnect));
+                        && AppRun.texts(d.getWindow().getDecorView()).contains(monitor.getString(R.string.dialog_disconnect));
             }
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
@@ -295,11 +281,11 @@ public class MeasureJobsTest {
     @Test
     public void breathTrainingFromTheToolTabRunsItsCountdownAndBreathsToTheEnd() throws Exception {
         MainTabActivity main = AppRun.login();
-        AppRun.click(main, R.id.layoutTool);
+        Run.click(main, R.id.layoutTool);
         AppRun.idle();
-        AppRun.click(main, R.id.linear_breatn_train);
+        Run.click(main, R.id.linear_breatn_train);
         Activity intro = AppRun.open(AppRun.next());
-        AppRun.click(intro, R.id.btn_start_breath);
+        Run.click(intro, R.id.btn_start_breath);
         // the animations run frame by frame as the clock moves on (else Robolectric ends them at once)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity training = AppRun.open(AppRun.next());
@@ -311,7 +297,7 @@ public class MeasureJobsTest {
         seconds(200);
         assertEquals(100, progress.getProgress());
         assertEquals(View.VISIBLE, training.findViewById(R.id.linear_restart).getVisibility());
-        AppRun.click(training, R.id.tv_goTest);
+        Run.click(training, R.id.tv_goTest);
         assertEquals(MonitorActiviy.class.getName(), AppRun.next().getComponent().getClassName());
     }
 
@@ -357,8 +343,7 @@ public class MeasureJobsTest {
                     return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
                 }
             });
-            Activity detail = AppRun.open(started(screen));
-            System.out.println(screen.getSimpleName() + " " + texts(detail.getWindow().getDecorView()));
+            AppRun.open(started(screen));
         }
     }
 }

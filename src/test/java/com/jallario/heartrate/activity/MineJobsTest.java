@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.config.Preferences;
 import com.jallario.heartrate.view.PointImageView;
 
@@ -62,7 +63,7 @@ public class MineJobsTest {
 
     private static MainTabActivity mine() throws Exception {
         MainTabActivity main = AppRun.login();
-        AppRun.click(main, R.id.layoutMine);
+        Run.click(main, R.id.layoutMine);
         AppRun.idle();
         return main;
     }

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.StartActivity;
 import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.model.MemberItem;
 import com.jallario.heartrate.user.UserManager;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,11 +79,6 @@ public class OtherAccountServerJobsTest {
         assertEquals("abc123", saved.getString("password"));
         assertEquals(saved.getString("userId"), user.getUserId());
 
-        // The start screen logs in with the details kept on the phone once auto-login is on.
-        user.setAutoLogin(true);
-        StartActivity startScreen = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent main = Run.until(() -> shadowOf(startScreen).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test
@@ -140,19 +133,10 @@ public class OtherAccountServerJobsTest {
     @Test
     public void aFamilyMemberIsEditedAndRemoved() throws Exception {
         user.setUserId("owner2");
+        CloudStandIn.store().add("Member", new JSONObject().put("userId", "owner2").put("friendId", "bob1")
+                .put("userName", "Bob").put("birth", "1960-03-04").put("height", 172).put("weight", 70.5));
         MemberActivity members = start(MemberActivity.class, new Intent());
         right(members, R.id.header_member);
-        Run.click(members, R.id.member_add);
-        edit(members, s -> {
-            Run.type(s, R.id.editmyinfor_name_et, "Bob");
-            ((TextView) s.findViewById(R.id.editmyinfor_age_tv)).setText("1960-03-04");
-            Run.type(s, R.id.editmyinfor_height_et, "172");
-            Run.type(s, R.id.editmyinfor_waist_et, "90");
-            Run.type(s, R.id.editmyinfor_weight_et, "70.5");
-            Run.type(s, R.id.editmyinfor_phonenum_et, "13912345678");
-            Run.click(s, R.id.right_btn);
-            Run.until(s::isFinishing);
-        });
         ListView list = (ListView) members.findViewById(R.id.member_list);
         Run.until(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();

@@ -77,8 +77,10 @@ public class HomeMonitorJobTest {
         for (SurfaceHolder.Callback callback : shadowOf(graph).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(graph.getHolder());
         }
-        Object navigator = ReflectionHelpers.getField(main, "navigator");
-        main.switchFragment((NavigationTarget) ReflectionHelpers.callInstanceMethod(navigator, "getMonitorTarget"));
+        // the monitor page, as the main screen shows a page
+        main.switchFragment(ReflectionHelpers.callConstructor(NavigationTarget.class,
+                ReflectionHelpers.ClassParameter.from(String.class, "monitor"),
+                ReflectionHelpers.ClassParameter.from(android.support.v4.app.Fragment.class, new HomeMonitorFragment())));
         shadowOf(Looper.getMainLooper()).idle();
         HomeMonitorFragment monitor = (HomeMonitorFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 

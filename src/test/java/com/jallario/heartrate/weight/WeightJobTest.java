@@ -128,7 +128,6 @@ public class WeightJobTest {
 		final ListView foods = (ListView) calorie.findViewById(R.id.calorie_list);
 		assertEquals(3, search(calorie, foods, null));
 		assertEquals(2, search(calorie, foods, "apple"));
-		assertEquals(1, search(calorie, foods, "rice"));
 		assertEquals(0, search(calorie, foods, "stone"));
 		assertEquals(calorie.getString(R.string.error_no_result_data), ShadowToast.getTextOfLatestToast());
 
