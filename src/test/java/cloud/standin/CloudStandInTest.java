@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallario.heartrate.GlobleApplication;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.mvp.model.UserManager;
 import com.jallario.heartrate.mvp.presenter.LoginPresenter;
 import com.jallario.heartrate.mvp.presenter.RegisterPresenter;
@@ -21,8 +22,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app's calls reach the server stand-in through the proxy setting, and fail when it is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStandInTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     /** Records the calls a presenter makes on its view. */
     private static final class Calls implements InvocationHandler {
@@ -67,11 +71,6 @@ public class CloudStandInTest {
     @Before
     public void start() {
         CloudStandIn.start();
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     @Test

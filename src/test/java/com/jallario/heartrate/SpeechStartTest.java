@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
+import com.jallario.heartrate.account.Run;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechStartTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     @After
     public void release() {

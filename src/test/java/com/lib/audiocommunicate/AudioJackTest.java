@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.jallario.heartrate.account.Run;
 import com.lib.audiocommunicate.CCommunicationManager.ResultType;
 import com.lib.audiocommunicate.protocol.ProtocolUtil;
 
@@ -15,6 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowJackTrack.class)
 public class AudioJackTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     private static final short[] ID_A = {0x48, 0x4d, 0x00, 0x01, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x10, 0x20, 0x30, 0x40, 0x50};
     private static final short[] ID_B = {0x48, 0x4d, 0x00, 0x02, 0x0a, 0x0b, 0x0c, 0x0d, 0x0e, 0x0f, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06};
 

@@ -22,6 +22,7 @@ import com.jallario.heartrate.activity.UserRegisterActivity;
 import cloud.standin.CloudStandIn;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** Log in, register by phone and by e-mail, forgotten password and the terms, run from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     @Before
     public void cloud() {

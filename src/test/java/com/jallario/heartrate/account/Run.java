@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,16 +26,32 @@ import com.jallario.heartrate.activity.SplishActivity;
 import com.jallario.heartrate.config.Preferences;
 import com.jallario.heartrate.manager.CacheManager;
 import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
+import com.jallario.heartrate.util.OkhttpRequest;
 import com.jallario.heartrate.util.SmscodeUtil;
 import com.jallario.heartrate.view.loopview.LoopView;
 import com.mimeren.qmjkcloud.config.QmjkPreferences;
+import com.mimeren.qmjkcloud.listener.BaseMessageImpl;
+import com.mimeren.qmjkcloud.manager.AudManager;
+import com.mimeren.qmjkcloud.manager.BleManager;
+import com.mimeren.qmjkcloud.manager.CalculationManager;
+import com.mimeren.qmjkcloud.manager.DFUManager;
+import com.mimeren.qmjkcloud.manager.DeviceCore;
+import com.mimeren.qmjkcloud.manager.QmjkDeviceManager;
 import com.mimeren.qmjkcloud.manager.QmjkNetworkManager;
+import com.mimeren.qmjkcloud.manager.UsbDeviceManager;
 import com.mimeren.qmjkcloud.util.ButtonUtil;
+import com.mimeren.qmjkcloud.util.OkHttpUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +63,7 @@ import cloud.standin.Store;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +71,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import okhttp3.OkHttpClient;
 
 /** What the account and users tests do as a user: start the program, type, click, wait for the cloud. */
 public final class Run {
@@ -82,6 +105,153 @@ public final class Run {
                 new ComponentName("com.njzx.shbmoniservice", HealthMeService.class.getName()),
                 new HealthMeService().onBind(bind));
     }
+
+    /**
+     * Ends each test as the phone ends the program, so that nothing of it reaches the next test:
+     * the screens still alive are paused, stopped and destroyed (their own onDestroy lets go of
+     * the device SDK), the SDK quits and its managers close, the code countdown stops, the
+     * requests in flight end and the server stand-in stops. A rule of each test class whose tests
+     * start screens, the SDK or the stand-in.
+     */
+    public static final class Clean extends ExternalResource {
+        private final Map<Activity, Integer> alive = new LinkedHashMap<>();
+        private Set<Thread> earlier;
+
+        @Override
+        protected void before() {
+            earlier = Thread.getAllStackTraces().keySet();
+            clean = this;
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle state) {
+                    alive.put(a, 0);
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                    alive.put(a, 1);
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                    alive.put(a, 2);
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                    alive.put(a, 1);
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                    alive.put(a, 0);
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle state) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    alive.remove(a);
+                }
+            });
+        }
+
+        /**
+         * The program closes: its screens end, last opened first, the device SDK quits, its
+         * requests in flight end, and the code countdown stops.
+         */
+        void close() {
+            Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+            List<Activity> screens = new ArrayList<>(alive.keySet());
+            Collections.reverse(screens);
+            for (Activity screen : screens) {
+                Integer state = alive.get(screen);
+                if (state != null && state == 2) {
+                    phone.callActivityOnPause(screen);
+                }
+                if (state != null && state >= 1) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                            ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "closed"));
+                }
+                if (state != null) {
+                    phone.callActivityOnDestroy(screen);
+                }
+            }
+            if (QMJKCloudUtil.instance != null) {
+                QMJKCloudUtil.instance.quit();
+            }
+            DeviceCore core = ReflectionHelpers.getStaticField(DeviceCore.class, "instance");
+            if (core != null) {
+                core.quit();
+            }
+            UsbDeviceManager usb = ReflectionHelpers.getStaticField(UsbDeviceManager.class, "instance");
+            if (usb != null) {
+                usb.close();
+            }
+            BleManager ble = ReflectionHelpers.getStaticField(BleManager.class, "instance");
+            if (ble != null) {
+                ReflectionHelpers.<Handler>getField(ble, "mHandler").getLooper().quit();
+            }
+            long end = System.currentTimeMillis() + 10000;
+            for (OkHttpClient client : new OkHttpClient[]{ReflectionHelpers.getStaticField(OkHttpUtil.class, "client"),
+                    ReflectionHelpers.getStaticField(OkhttpRequest.class, "okHttpClient")}) {
+                if (client != null) {
+                    client.dispatcher().cancelAll();
+                    while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                        rest();
+                    }
+                }
+            }
+            for (Class<?> c : new Class<?>[]{DeviceCore.class, BleManager.class, CalculationManager.class, BaseMessageImpl.class,
+                    UsbDeviceManager.class, AudManager.class, DFUManager.class, QmjkDeviceManager.class}) {
+                ReflectionHelpers.setStaticField(c, "instance", null);
+            }
+            SmscodeUtil sms = ReflectionHelpers.getStaticField(SmscodeUtil.class, "instance");
+            Timer countdown = sms == null ? null : ReflectionHelpers.<Timer>getField(sms, "globalTimer");
+            if (countdown != null) {
+                countdown.cancel();
+            }
+        }
+
+        @Override
+        protected void after() {
+            close();
+            clean = null;
+            CloudStandIn.stop();
+            long end = System.currentTimeMillis() + 10000;
+            while (busy() != null && System.currentTimeMillis() < end) {
+                rest();
+            }
+            if (busy() != null) {
+                System.err.println("still running after the test: " + busy());
+            }
+        }
+
+        private static void rest() {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        /** A thread that the test started and that still runs the program's or the stand-ins' code. */
+        private String busy() {
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : earlier.contains(t.getKey()) ? new StackTraceElement[0] : t.getValue()) {
+                    if (frame.getClassName().matches("(com\\.jallario|com\\.mimeren|com\\.lib|com\\.hoho|cloud\\.standin)\\..*")) {
+                        return t.getKey().getName() + " at " + frame;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The running test's rule, while one runs. */
+    private static Clean clean;
 
     /**
      * The phone's media store, as far as handing a photo file to the camera asks it (Android
@@ -166,8 +336,14 @@ public final class Run {
         QmjkPreferences.getInstance(RuntimeEnvironment.getApplication()).setCloudRegSuccess(true);
     }
 
-    /** Starts the launcher screen and returns the screen it opens after its delay. */
+    /**
+     * Starts the launcher screen and returns the screen it opens after its delay; a program that
+     * runs from an earlier start closes first.
+     */
     public static Activity start() throws Exception {
+        if (clean != null) {
+            clean.close();
+        }
         SHOWN.clear();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens asked for by the run before this start are gone with it

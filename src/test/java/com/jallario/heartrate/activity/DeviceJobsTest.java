@@ -31,13 +31,14 @@ import java.util.concurrent.TimeUnit;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,15 +50,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     @Before
     public void start() throws Exception {
         AppRun.server();
-        Ring.freshSdk();
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     /**
@@ -189,8 +187,8 @@ public class DeviceJobsTest {
 
         // the Nordic service runs as far as the stand-in ring takes it: the package is no DFU image,
         // and the screen shows the failed update
-        final DfuService service = Robolectric.buildService(DfuService.class, dfuStart[0]).create().get();
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, dfuStart[0]));
+        ServiceController<DfuService> service = Robolectric.buildService(DfuService.class, dfuStart[0]).create();
+        ReflectionHelpers.callInstanceMethod(service.get(), "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, dfuStart[0]));
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -199,6 +197,7 @@ public class DeviceJobsTest {
         });
         assertEquals(ble.getString(R.string.device_update_failed_battery),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
+        service.destroy();
     }
 
     @Test

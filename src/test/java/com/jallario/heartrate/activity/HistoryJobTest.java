@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.mvp.model.UserDataModel;
 import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.view.loopview.LoopView;
@@ -24,8 +25,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     @Before
     public void start() throws Exception {
         AppRun.server();
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     /** A measurement of the user on the given day of this month (0) or the month before (1). */

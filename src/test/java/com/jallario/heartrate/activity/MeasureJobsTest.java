@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen: the result lists lay out all their rows
 public class MeasureJobsTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     @Before
     public void start() throws Exception {
         AppRun.server();
-        Ring.freshSdk();
         // the user was calibrated at 110/70 years ago
         CloudStandIn.store().find("user", "userId", AppRun.USER_ID).put("infoHigh", 110).put("infoLow", 70)
                 .put("calibrationTimeBP", "2020-01-01");
@@ -63,11 +65,6 @@ public class MeasureJobsTest {
         // the start probes the microphone; Robolectric's minimum buffer (22050 bytes) holds whole mono frames only
         NornalMonitorFragment.channelConfig = AudioFormat.CHANNEL_IN_MONO;
         PrefernationMonitorFragment.channelConfig = AudioFormat.CHANNEL_IN_MONO;
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     /**

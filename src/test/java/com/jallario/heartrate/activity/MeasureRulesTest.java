@@ -9,9 +9,11 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.util.KPIHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules the measuring and device jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureRulesTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     @Test
     public void calibrationIsAskedForOnTheThirdEighthAndFifteenthMeasurement() {

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +49,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
         AppRun.server();
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     private static MainTabActivity mine() throws Exception {

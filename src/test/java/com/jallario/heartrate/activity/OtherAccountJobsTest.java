@@ -25,6 +25,7 @@ import cloud.standin.CloudStandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The other version's password, member, personal info, coupon and fat-comparison screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountJobsTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private UserManager user;
 

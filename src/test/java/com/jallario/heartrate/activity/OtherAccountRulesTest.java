@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The input rules and figures the account and info screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAccountRulesTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     @Test
     public void weightNeedsADecimalPointAndPhonesAKnownPrefix() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.user.UserManager;
 import com.jallario.heartrate.util.ScoreSystem;
 import com.jallario.heartrate.model.HealthRecord;
@@ -22,8 +23,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 /** History, summary and reports of the other version, from records on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherInfoHistoryTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private static String daysAgo(int days) {
         Calendar c = Calendar.getInstance();
@@ -54,11 +58,6 @@ public class OtherInfoHistoryTest {
         record("u1", 3, 80, 97, 130, 85);
         record("u1", 10, 90, 96, 140, 90);
         record("u2", 0, 60, 99, 110, 70);
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     private static int points(LineChart chart) {

@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.user.UserManager;
 
 import cloud.standin.CloudStandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class OtherInfoMessageTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     @Before
     public void start() throws Exception {
         CloudStandIn.start();
@@ -36,11 +40,6 @@ public class OtherInfoMessageTest {
                 .put("createTime", "2016-03-06 08:00:00").put("readStatus", 0));
         CloudStandIn.store().add("Message", new JSONObject().put("toUserId", "u2").put("msgType", 4)
                 .put("createTime", "2016-03-06 09:00:00").put("readStatus", 0));
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     private static View unreadMark(ListView list, int row) {

@@ -21,11 +21,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.qrcodelib.CaptureActivity;
 import com.jallario.heartrate.util.QRCodeUtil;
 import com.jallario.heartrate.user.UserManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** The settings, parameter and file screens of the menu, opened as the menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherInfoSettingsTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private UserManager user;
 

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.fragment.BasicIndeticalsFragment;
 import com.jallario.heartrate.mvp.model.UserInfoExtra;
 import com.jallario.heartrate.mvp.model.UserManager;
@@ -29,8 +30,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +43,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsRulesTest {
 
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
+
     @Before
     public void start() throws Exception {
         AppRun.server();
-    }
-
-    @After
-    public void stop() {
-        CloudStandIn.stop();
     }
 
     private static Activity screen(Class<? extends Activity> type) {

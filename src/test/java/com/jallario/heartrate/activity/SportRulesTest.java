@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.stepsensor.StepCounterService;
 import com.jallario.heartrate.stepsensor.StepDetector;
 import com.jallario.heartrate.user.UserManager;
@@ -23,6 +24,7 @@ import com.jallario.heartrate.util.MusicPlayer;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** The rules the workout rests on: step detection, distance, goals, too-short runs. */
 @RunWith(RobolectricTestRunner.class)
 public class SportRulesTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private final Context app = RuntimeEnvironment.getApplication();
 

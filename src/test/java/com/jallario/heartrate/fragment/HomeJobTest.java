@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.StartActivity;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.activity.CalorieSearchActivity;
 import com.jallario.heartrate.activity.FileManageActivity;
 import com.jallario.heartrate.activity.LoginActivity;
@@ -52,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +71,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -202,6 +207,11 @@ public class HomeJobTest {
     /** Readings of one run through the device of MonitorActivity, stopped and confirmed. */
     private ScoreResult monitorRun(HealthRecord first, HealthRecord second) throws Exception {
         MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        // the phone makes the graph's surface when the screen shows
+        GraphDraw graph = monitor.findViewById(R.id.monitor_draw);
+        for (SurfaceHolder.Callback shown : shadowOf(graph).getFakeSurfaceHolder().getCallbacks()) {
+            shown.surfaceCreated(graph.getHolder());
+        }
         DeviceManager device = ReflectionHelpers.getField(monitor, "heartRateMonitor");
         device.onReading(first);
         device.onReading(second);

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,9 @@ import uk.co.senab.photoview.PhotoView;
 /** The account list, the online doctor entry, the picture page and the analysis page. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensJobTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private UserManager user;
 

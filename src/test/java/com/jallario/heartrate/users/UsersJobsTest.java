@@ -26,6 +26,7 @@ import cloud.standin.CloudStandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsersJobsTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     @Before
     public void cloud() {

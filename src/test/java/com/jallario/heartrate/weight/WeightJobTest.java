@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.activity.BBSItemActivity;
 import com.jallario.heartrate.activity.CalorieSearchActivity;
 import com.jallario.heartrate.activity.DiseaseSearchActivity;
@@ -37,8 +38,8 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class WeightJobTest {
 
+	@Rule
+	public final Run.Clean clean = new Run.Clean();
+
 	@Before
 	public void signIn() throws Exception {
 		CloudStandIn.start();
@@ -71,11 +75,6 @@ public class WeightJobTest {
 		user.setWeight(60);
 		user.setAge("30");
 		user.setLoggedIn(true);
-	}
-
-	@After
-	public void stop() {
-		CloudStandIn.stop();
 	}
 
 	@Test

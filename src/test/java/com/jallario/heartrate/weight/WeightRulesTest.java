@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.activity.WeightActivity;
 import com.jallario.heartrate.user.UserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRulesTest {
+
+	@Rule
+	public final Run.Clean clean = new Run.Clean();
 
 	@Test
 	public void leanYoungManIsLow() {
