@@ -147,7 +147,8 @@ final class CloudApi {
     /**
      * Rate, SpO2, breathing and the pulse shape; blood pressure only for a calibrated user: the
      * user's own reading (infoHigh/infoLow) at the rise time of the model, moved 0.7 (systolic) and
-     * 0.45 (diastolic) mmHg for each ms the rise time is shorter now. The model's rise time is set by
+     * 0.45 (diastolic) mmHg for each ms the rise time is shorter now, each given only within what the
+     * SDK takes (60-260 and 30-180 mmHg). The model's rise time is set by
      * refreshBPModel/refreshPWTT, by updateBPModel, or by the first measurement after calibration.
      */
     private static JSONObject bloodPressure(Store store, JSONObject in, Pulse p) throws JSONException {
@@ -172,7 +173,14 @@ final class CloudApi {
             }
             model.put("calibratedHigh", infoHigh).put("calibratedLow", infoLow);
             double shorter = model.getDouble("refPwtt") - rise;
-            o.put("high", round(infoHigh + 0.7 * shorter)).put("low", round(infoLow + 0.45 * shorter));
+            double high = infoHigh + 0.7 * shorter;
+            double low = infoLow + 0.45 * shorter;
+            if (high >= 60 && high <= 260) {
+                o.put("high", round(high));
+            }
+            if (low >= 30 && low <= 180) {
+                o.put("low", round(low));
+            }
         }
         return o;
     }

@@ -52,7 +52,8 @@ final class Pulse {
         }
         double[] wave = minus(smooth(ir, (int) Math.max(1, fs / 15)), smooth(ir, (int) fs));
         double sd = Math.sqrt(variance(wave));
-        int refractory = (int) (fs * 0.33);
+        // a beat's later bumps (its reflected wave) come within six tenths of the pulse's period
+        int refractory = (int) (0.6 * period(wave));
         int last = -refractory;
         for (int i = 1; i < wave.length - 1; i++) {
             if (wave[i] > 0.3 * sd && wave[i] >= wave[i - 1] && wave[i] > wave[i + 1]) {
@@ -67,6 +68,17 @@ final class Pulse {
                 last = i;
             }
         }
+        // a later bump alone, its beat cut off before the recording starts, is no beat
+        double[] heights = new double[peaks.size()];
+        for (int k = 0; k < heights.length; k++) {
+            heights[k] = wave[peaks.get(k)];
+        }
+        Arrays.sort(heights);
+        for (int k = peaks.size() - 1; k >= 0; k--) {
+            if (wave[peaks.get(k)] < 0.5 * heights[heights.length / 2]) {
+                peaks.remove(k);
+            }
+        }
         for (int k = 0; k < peaks.size(); k++) {
             int from = k == 0 ? Math.max(0, peaks.get(0) - refractory) : peaks.get(k - 1);
             int foot = from;
@@ -78,6 +90,26 @@ final class Pulse {
             feet.add(foot);
         }
         this.wave = wave;
+    }
+
+    /** The pulse's period in samples: the shortest lag (40 to 180 beats a minute) at which the wave nearly best repeats. */
+    private int period(double[] wave) {
+        int from = (int) (fs / 3);
+        int to = (int) (fs * 1.5);
+        double[] c = new double[to + 2];
+        double best = 0;
+        for (int lag = from - 1; lag <= to + 1; lag++) {
+            for (int i = 0; i + lag < wave.length; i++) {
+                c[lag] += wave[i] * wave[i + lag] / (wave.length - lag);
+            }
+            best = lag >= from && lag <= to ? Math.max(best, c[lag]) : best;
+        }
+        for (int lag = from; lag <= to; lag++) {
+            if (c[lag] >= 0.8 * best && c[lag] >= c[lag - 1] && c[lag] >= c[lag + 1]) {
+                return lag;
+            }
+        }
+        return from;
     }
 
     boolean hasBeats() {

@@ -1,5 +1,7 @@
 package cloud.standin;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -212,7 +214,9 @@ final class RingApi {
                 result.put(found.get(i));
             }
             return status(200, null).put("total", found.size()).put("result", result);
-        } else if (a.equals("getUserDataByTime.do") || a.equals("getUserDataByUserid.do")) {
+        } else if (a.equals("getUserDataByTime.do")) {
+            return days(store, in.optString("userId"), in.optString("beginTime"), in.optString("endTime"));
+        } else if (a.equals("getUserDataByUserid.do")) {
             List<JSONObject> found = records(store, in.optString("userId"), "", in.optString("beginTime"), in.optString("endTime"));
             return status(200, null).put("total", found.size()).put("result", new JSONArray(found));
         } else if (a.equals("getYearMonth.do")) {
@@ -376,6 +380,40 @@ final class RingApi {
             }
         }
         return r;
+    }
+
+    /**
+     * One entry a day from begin to end ("yyyy-MM-dd", both in), oldest first: the mean of each value
+     * the status tab charts over the day's records that hold it, 0 where none does.
+     */
+    private static JSONObject days(Store store, String userId, String begin, String end) throws JSONException {
+        LocalDate from;
+        LocalDate to;
+        try {
+            from = LocalDate.parse(begin);
+            to = LocalDate.parse(end);
+        } catch (DateTimeParseException e) {
+            return status(201, "beginTime and endTime are days (yyyy-MM-dd)");
+        }
+        JSONArray result = new JSONArray();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            List<JSONObject> found = records(store, userId, "", day.toString(), day.toString());
+            JSONObject entry = new JSONObject().put("userId", userId).put("createTime", day.toString());
+            for (String k : new String[]{"monitorRate", "monitorOxygen", "monitorHigh", "monitorLow", "monitorBreath", "monitorPI"}) {
+                double sum = 0;
+                int n = 0;
+                for (JSONObject r : found) {
+                    if (r.optDouble(k, 0) > 0) {
+                        sum += r.optDouble(k, 0);
+                        n++;
+                    }
+                }
+                double mean = n == 0 ? 0 : sum / n;
+                entry.put(k, k.equals("monitorPI") ? CloudApi.round(mean) : Math.round(mean));
+            }
+            result.put(entry);
+        }
+        return status(200, null).put("total", result.length()).put("result", result);
     }
 
     /** A user's records, newest first, of a month ("yyyy-MM") or between two days ("yyyy-MM-dd", both in). */

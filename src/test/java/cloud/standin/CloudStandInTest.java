@@ -99,26 +99,48 @@ public class CloudStandInTest {
         assertEquals(GlobleApplication.context.getString(R.string.error_net_timeout), in.await(3)[1]);
     }
 
-    @Test
-    public void deviceSdkCloudComputesTheRateFromTheSamples() throws Exception {
+    /** Ten seconds of a finger at 60 samples a second, as the test ring's: each beat a main bump and a smaller later one. */
+    private static JSONArray pulse(double bpm) throws Exception {
         JSONArray data = new JSONArray();
         for (int i = 0; i < 610; i++) {
-            double beat = Math.sin(2 * Math.PI * 1.2 * i / 60.0); // 72 beats a minute at 60 samples a second
+            double ph = (i / 60.0 * bpm / 60) % 1.0;
+            double beat = Math.exp(-Math.pow((ph - 0.2) / 0.08, 2)) + 0.3 * Math.exp(-Math.pow((ph - 0.5) / 0.1, 2));
             data.put(new JSONObject().put("ir", 50000 + 500 * beat).put("red", 40000 + 300 * beat));
         }
+        return data;
+    }
+
+    /** What the device SDK's cloud answers to the action. */
+    private static JSONObject post(String action, JSONObject body) throws Exception {
         final Object[] answer = new Object[2];
-        QmjkHttpUtil.postRequest(GlobleApplication.context, new JSONObject().put("data", data), "calculateHRBreath.do",
-                new OnResponseNetworkListener() {
-                    @Override
-                    public void onNetworkResponse(int what, Object body) {
-                        answer[1] = body;
-                        answer[0] = what;
-                    }
-                });
+        QmjkHttpUtil.postRequest(GlobleApplication.context, body, action, new OnResponseNetworkListener() {
+            @Override
+            public void onNetworkResponse(int what, Object body) {
+                answer[1] = body;
+                answer[0] = what;
+            }
+        });
         for (int i = 0; i < 200 && answer[0] == null; i++) {
             Thread.sleep(50);
         }
         assertEquals(1, answer[0]);
-        assertEquals(72, new JSONObject(answer[1].toString()).getJSONObject("data").getDouble("rate"), 1.5);
+        return new JSONObject(answer[1].toString());
+    }
+
+    @Test
+    public void deviceSdkCloudComputesTheRateFromTheSamples() throws Exception {
+        for (double bpm : new double[]{45, 58, 150}) {
+            JSONObject rate = post("calculateHRBreath.do", new JSONObject().put("data", pulse(bpm)));
+            assertEquals(bpm, rate.getJSONObject("data").getDouble("rate"), 2);
+        }
+    }
+
+    @Test
+    public void deviceSdkCloudGivesPressuresOnlyInTheRangesTheSdkTakes() throws Exception {
+        JSONObject in = new JSONObject().put("userId", "u1").put("infoHigh", 110).put("infoLow", 70);
+        assertEquals(110, post("calculateAll.do", in.put("data", pulse(45))).getDouble("high"), 0);
+        JSONObject fast = post("calculateAll.do", in.put("data", pulse(150)));
+        assertTrue(fast.toString(), fast.optDouble("high", 60) >= 60 && fast.optDouble("high", 260) <= 260);
+        assertTrue(fast.toString(), fast.optDouble("low", 30) >= 30 && fast.optDouble("low", 180) <= 180);
     }
 }

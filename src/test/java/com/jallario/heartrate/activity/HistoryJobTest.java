@@ -13,15 +13,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.mvp.model.UserDataModel;
 import com.jallario.heartrate.mvp.model.UserInfoExtra;
+import com.jallario.heartrate.util.LastDaysUtil;
 import com.jallario.heartrate.view.loopview.LoopView;
+import com.github.mikephil.charting.data.Entry;
 
 import cloud.standin.CloudStandIn;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
@@ -107,6 +115,63 @@ public class HistoryJobTest {
         assertEquals(73, shown.getMonitorRate());
         Activity result = AppRun.open(opened);
         AppRun.waitUntil(() -> AppRun.texts(result.getWindow().getDecorView()).contains("|73|"));
+    }
+
+    /** The points of the status tab's rate chart, each under the label of its column; none while it shows no chart. */
+    private static Map<String, Float> chart(MainTabActivity main) {
+        View chart = ((RecyclerView) main.findViewById(R.id.recordRecycler)).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.lineChart);
+        Map<String, Float> out = new HashMap<>();
+        for (Entry e : ReflectionHelpers.<List<Entry>>getField(chart, "data")) {
+            out.put(LastDaysUtil.getLast7DaysString().get((int) e.getX() - 1), e.getY());
+        }
+        return chart.isShown() ? out : new HashMap<>();
+    }
+
+    /** Opens the status tab's user menu and taps the user. */
+    private static void choose(MainTabActivity main, String name) throws Exception {
+        Run.click(main, R.id.layoutUser);
+        View menu = Run.popup();
+        AppRun.waitUntil(() -> Run.find(menu, name) != null);
+        ((View) Run.find(menu, name).getParent()).performClick();
+    }
+
+    @Test
+    public void theStatusTabChartsEachDayOfTheLastWeekUnderItsOwnLabel() throws Exception {
+        // Ann measured on no day of the week, Bo on three, Cy eight times (twice on two days)
+        int[][][] weeks = {{{1, 61}, {4, 64}, {7, 67}}, {{1, 70}, {1, 74}, {2, 80}, {3, 90}, {5, 100}, {6, 110}, {7, 60}, {7, 66}}};
+        JSONObject ann = CloudStandIn.store().find("user", "userId", AppRun.USER_ID);
+        List<Map<String, Float>> shown = new ArrayList<>();
+        for (int u = 0; u < 2; u++) {
+            String name = u == 0 ? "Bo" : "Cy";
+            JSONObject user = new JSONObject(ann.toString()).put("userId", name).put("userName", name);
+            user.remove("id");
+            CloudStandIn.store().add("user", user);
+            Map<String, Float> days = new HashMap<>();
+            for (int back = 7; back > 0; back--) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DATE, -back);
+                float sum = 0;
+                int n = 0;
+                for (int[] r : weeks[u]) {
+                    if (r[0] == back) {
+                        CloudStandIn.store().add("record", new JSONObject().put("userId", name).put("monitorRate", r[1])
+                                .put("createTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + " 1" + n + ":00:00"));
+                        sum += r[1];
+                        n++;
+                    }
+                }
+                days.put((c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DATE), n == 0 ? 0 : sum / n);
+            }
+            shown.add(days);
+        }
+        MainTabActivity main = AppRun.login();
+        choose(main, "Bo");
+        AppRun.waitUntil(() -> chart(main).equals(shown.get(0)));
+        choose(main, "Cy");
+        AppRun.waitUntil(() -> chart(main).equals(shown.get(1)));
+        choose(main, "Ann");
+        AppRun.waitUntil(() -> chart(main).isEmpty());
     }
 
     @Test
