@@ -45,7 +45,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the servers the app and its device SDK call: the ring API (qmjk-ring/*.do), the SDK's
  * cloud (qmjk-cloud/*.do over https, hardware/*), the health API of the other screens
- * (heartrate/*.do) and the files they fetch (tmp/..., apk/...). It runs on this machine only and
+ * (heartrate/*.do), the update check of the settings screen (update/..., the last published app
+ * version) and the files they fetch (tmp/..., apk/...). It runs on this machine only and
  * keeps one store for every host the code names; each answer is computed from the request and that
  * store, which starts empty.
  *
@@ -222,6 +223,9 @@ public final class CloudStandIn {
                 raw = new Raw(200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
             }
             exchange.getResponseHeaders().set("Content-Type", raw.type);
+            if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
+                exchange.getResponseHeaders().set("Connection", "close"); // the client keeps no idle connection
+            }
             boolean head = "HEAD".equals(exchange.getRequestMethod());
             exchange.sendResponseHeaders(raw.code, head ? -1 : raw.bytes.length == 0 ? -1 : raw.bytes.length);
             if (!head && raw.bytes.length > 0) {
@@ -246,6 +250,9 @@ public final class CloudStandIn {
             return CloudApi.answer(store, call);
         } else if ("heartrate".equals(first)) {
             return HealthApi.answer(store, call);
+        } else if ("update".equals(first)) {
+            JSONObject v = store.last("appVersion");
+            return v != null ? Store.copy(v) : new JSONObject().put("versionCode", 0);
         }
         byte[] file = store.file(call.path);
         if (file == null) {

@@ -85,7 +85,7 @@ public final class Store {
         return files.get(path.replaceAll("^/+", ""));
     }
 
-    /** Publishes an app version: answered by getVersionByAndroid, its package served at the download addresses. */
+    /** Publishes an app version: answered by getVersionByAndroid and the update check, its package served at the download addresses. */
     public synchronized void publishAppVersion(int versionCode, String versionName, String content, boolean forced) {
         byte[] apk = zip("version.txt", versionCode + " " + versionName);
         JSONObject row = new JSONObject();

@@ -25,6 +25,9 @@ import com.jallario.heartrate.qrcodelib.CaptureActivity;
 import com.jallario.heartrate.util.QRCodeUtil;
 import com.jallario.heartrate.user.UserManager;
 
+import cloud.standin.CloudStandIn;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The settings, parameter and file screens of the menu, opened as the menu opens them. */
@@ -45,6 +49,11 @@ public class OtherInfoSettingsTest {
         user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId("u1");
         user.setLoggedIn(true);
+    }
+
+    @After
+    public void stopServer() {
+        CloudStandIn.stop();
     }
 
     private static <T extends Activity> T start(Class<T> type) {
@@ -71,6 +80,25 @@ public class OtherInfoSettingsTest {
         assertFalse(user.isLoggedIn());
         assertTrue(again.isFinishing());
         assertEquals(LoginActivity.class.getName(), AppRun.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionCheckComparesThePublishedVersion() throws Exception {
+        SetupActivity setup = start(SetupActivity.class);
+        CloudStandIn.store().publishAppVersion(2, "1.5", "Faster sync", false);
+        assertEquals("1.5\nFaster sync", checkVersion(setup));
+        CloudStandIn.store().publishAppVersion(1, "1.0", "First", false);
+        assertEquals(setup.getString(R.string.hint_no_update_content), checkVersion(setup));
+        CloudStandIn.stop();
+        assertEquals(setup.getString(R.string.network_server_socket_time), checkVersion(setup));
+    }
+
+    /** Taps the version row and waits for the toast that answers it. */
+    private static String checkVersion(SetupActivity setup) throws Exception {
+        ShadowToast.reset();
+        setup.findViewById(R.id.ll_version).performClick();
+        AppRun.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
