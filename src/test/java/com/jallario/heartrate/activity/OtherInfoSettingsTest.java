@@ -28,7 +28,6 @@ import com.jallario.heartrate.user.UserManager;
 
 import cloud.standin.CloudStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,11 +53,6 @@ public class OtherInfoSettingsTest {
         user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId("u1");
         user.setLoggedIn(true);
-    }
-
-    @After
-    public void stopServer() {
-        CloudStandIn.stop();
     }
 
     private static <T extends Activity> T start(Class<T> type) {
@@ -91,7 +85,10 @@ public class OtherInfoSettingsTest {
     public void versionCheckComparesThePublishedVersion() throws Exception {
         SetupActivity setup = start(SetupActivity.class);
         CloudStandIn.store().publishAppVersion(2, "1.5", "Faster sync", false);
-        assertEquals("1.5\nFaster sync", checkVersion(setup));
+        setup.findViewById(R.id.ll_version).performClick();
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Faster sync", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("1.5", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         CloudStandIn.store().publishAppVersion(1, "1.0", "First", false);
         assertEquals(setup.getString(R.string.hint_no_update_content), checkVersion(setup));
         CloudStandIn.stop();
