@@ -1,9 +1,10 @@
 /*
  * Stand-in for libCore, the oximeter core behind com.lib.audiocommunicate.IOximeterCore.
  *
- * putData takes one sample pair (red, ir) at a time; samples are taken to come at 120 a second,
- * the rate the device decoders hand values to the manager (one 4-byte record every 367 samples of
- * 44100 Hz audio). For each channel the core keeps the last minute of:
+ * putData takes one sample pair at a time, ir first and red second, the order the app hands them
+ * over (CCommunicationManager puts a record's second value, which CalculationManager keeps as ir,
+ * in the first place); samples are taken to come at 120 a second, the rate the device decoders
+ * hand values to the manager (one 4-byte record every 369 samples of 44100 Hz audio). For each channel the core keeps the last minute of:
  *   original  the values as given
  *   first     first filter stage: 5-point moving average (low pass)
  *   dc        baseline: 1 s moving average of the original
@@ -264,13 +265,13 @@ static Result result(void) {
 
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_com_lib_audiocommunicate_IOximeterCore_##name
 
-FN(void, native_1put_1data__DD)(JNIEnv *env, jobject self, jdouble red, jdouble ir) {
+FN(void, native_1put_1data__DD)(JNIEnv *env, jobject self, jdouble ir, jdouble red) {
     pthread_mutex_lock(&lock);
     put(red, ir);
     pthread_mutex_unlock(&lock);
 }
 
-FN(void, native_1put_1data___3D_3DI)(JNIEnv *env, jobject self, jdoubleArray red, jdoubleArray ir, jint len) {
+FN(void, native_1put_1data___3D_3DI)(JNIEnv *env, jobject self, jdoubleArray ir, jdoubleArray red, jint len) {
     int i;
     jdouble *r, *x;
     if (len <= 0) return;

@@ -14,9 +14,11 @@ import org.json.JSONObject;
  */
 final class CloudApi {
 
-    /** Samples a second of the ring's stream; the magnetic ("JingCi") decoder runs at 120. */
-    private static final double FS = 60;
-    private static final double FS_JINGCI = 120;
+    /**
+     * Samples a second of every device's stream, as the SDK counts them (its 7200-sample pressure
+     * window is a minute, its 36000-sample analyses five minutes) and as the jack decodes them.
+     */
+    private static final double FS = 120;
 
     private CloudApi() {
     }
@@ -24,7 +26,6 @@ final class CloudApi {
     static Object answer(Store store, CloudStandIn.Call call) throws JSONException {
         JSONObject in = call.body;
         String a = call.action;
-        double fs = a.contains("JingCi") ? FS_JINGCI : FS;
         if (a.equals("loginCloudApp.do")) {
             return new JSONObject().put("result", false).put("status", 401).put("msg", "appid or appkey not accepted");
         } else if (a.equals("getActionController.do")) {
@@ -59,20 +60,20 @@ final class CloudApi {
             Store.merge(user, in);
             return reply("updateUserInfo", 200, "");
         } else if (a.startsWith("calculateHRBreath")) {
-            return data(breathAndRate(new Pulse(in.optJSONArray("data"), fs)));
+            return data(breathAndRate(new Pulse(in.optJSONArray("data"), FS)));
         } else if (a.startsWith("calculateBP")) {
-            return data(bloodPressure(store, in, new Pulse(in.optJSONArray("data"), fs)));
+            return data(bloodPressure(store, in, new Pulse(in.optJSONArray("data"), FS)));
         } else if (a.startsWith("calculateHRV")) {
-            return data(variability(new Pulse(in.optJSONArray("data"), fs)));
+            return data(variability(new Pulse(in.optJSONArray("data"), FS)));
         } else if (a.equals("calculateIRHB.do")) {
-            Pulse p = new Pulse(in.optJSONArray("data"), fs);
+            Pulse p = new Pulse(in.optJSONArray("data"), FS);
             return data(p.hasBeats() ? new JSONObject().put("IRHB", p.irregularBeats()) : null);
         } else if (a.equals("calculateVessel.do")) {
             return data(vessel(heightOf(store, in), in.optDouble("pwtt", 0)));
         } else if (a.equals("calculateDrug.do") || a.equals("calculatePreg.do")) {
             return new JSONObject().put("status", 201).put("msg", "this analysis is not available");
         } else if (a.equals("calculateAll.do") || a.equals("calculateCloud.do") || a.equals("calculateByR.do")) {
-            return all(store, in, new Pulse(in.optJSONArray("data"), fs));
+            return all(store, in, new Pulse(in.optJSONArray("data"), FS));
         } else if (a.equals("uploadUserData.do")) {
             JSONArray rows = in.optJSONArray("uploadData");
             int id = 0;

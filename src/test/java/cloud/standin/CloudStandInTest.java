@@ -98,11 +98,11 @@ public class CloudStandInTest {
         assertEquals(GlobleApplication.context.getString(R.string.error_net_timeout), in.await(3)[1]);
     }
 
-    /** Ten seconds of a finger at 60 samples a second, as the test ring's: each beat a main bump and a smaller later one. */
+    /** The SDK's 610 samples (five seconds at 120 a second) of a finger as the test ring's: each beat a main bump and a smaller later one. */
     private static JSONArray pulse(double bpm) throws Exception {
         JSONArray data = new JSONArray();
         for (int i = 0; i < 610; i++) {
-            double ph = (i / 60.0 * bpm / 60) % 1.0;
+            double ph = (i / 120.0 * bpm / 60) % 1.0;
             double beat = Math.exp(-Math.pow((ph - 0.2) / 0.08, 2)) + 0.3 * Math.exp(-Math.pow((ph - 0.5) / 0.1, 2));
             data.put(new JSONObject().put("ir", 50000 + 500 * beat).put("red", 40000 + 300 * beat));
         }

@@ -242,8 +242,8 @@ public class IOximeterCore {
 
 
     /**
-     * The names CommunicationManager and TestListener use. Left is the first channel given to
-     * putData (red), right the second (ir).
+     * The names CommunicationManager and TestListener use: left goes first to putData, right
+     * second. TestListener puts a record's second value first, as CCommunicationManager does.
      */
     public void addSample(double left, double right) {
         putData(left, right);

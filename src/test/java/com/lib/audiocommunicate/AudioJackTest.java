@@ -136,7 +136,7 @@ public class AudioJackTest {
         for (double[] c : cases) {
             manager.resetCore();
             device.pulse(c[0], c[1], 1200);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (!device.pulseSent() && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
             }

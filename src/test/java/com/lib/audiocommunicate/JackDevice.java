@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * An oximeter on the audio jack, made of samples. It answers in the signal DifferencePacketFrame
  * reads: a short high pulse, then each bit as an 11-sample cell that flips at its start and, for a
  * 1, again after 5 samples (first bit lowest), then a low rest. It announces its id as a
- * read-id reply, or sends pulse records (ir, red as low/high bytes) at 120 a second. It hears the
+ * read-id reply, or sends pulse records (red, then ir, as low/high bytes) at 120 a second, the order
+ * and pace the app decodes them in (44100 / 369 records a second of real time). It hears the
  * phone's tones (start bit without tone, 8 data bits, 2 stop bits with tone) and keeps an id that
  * a write command gives it.
  */
@@ -77,7 +78,7 @@ public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
             double ratio = (110 - spo2) / 25;
             int ir = (int) (30000 - 600 * p), red = (int) (25000 - 25000 * ratio * 0.02 * p);
             recordsLeft--;
-            return encode(new short[]{(short) (ir & 0xFF), (short) (ir >> 8), (short) (red & 0xFF), (short) (red >> 8)});
+            return encode(new short[]{(short) (red & 0xFF), (short) (red >> 8), (short) (ir & 0xFF), (short) (ir >> 8)});
         }
         short[] i = id;
         return i == null ? null : encode(ProtocolUtil.genValidateCommand(i));
@@ -85,9 +86,7 @@ public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
 
     @Override
     public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-        boolean fast;
         synchronized (this) {
-            fast = recordsLeft > 0;
             for (int n = 0; n < size; n++) {
                 if (pendingAt == pending.length) {
                     short[] next = nextFrame();
@@ -98,7 +97,7 @@ public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
             }
         }
         try {
-            Thread.sleep(size * 1000L / RATE / (fast ? 8 : 1));
+            Thread.sleep(size * 1000L / RATE, (int) (size * 1000000000L / RATE % 1000000));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

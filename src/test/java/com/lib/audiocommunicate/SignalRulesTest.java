@@ -98,7 +98,7 @@ public class SignalRulesTest {
         }
     }
 
-    /** Pulses of ir at level (red at 5/6 of it), each beat lasting random 0.3..2 s if bpm is 0. */
+    /** Pulses of ir at level (red at 5/6 of it), ir first as the app hands them, each beat lasting random 0.3..2 s if bpm is 0. */
     private static void feed(IOximeterCore core, Random random, double level, double bpm, int count) {
         double phase = 0, step = bpm / 60 / 120;
         for (int i = 0; i < count; i++) {
@@ -106,7 +106,7 @@ public class SignalRulesTest {
                 step = 1 / (120 * (0.3 + 1.7 * random.nextDouble()));
             }
             double p = Math.exp(-Math.pow((phase - 0.15) / 0.07, 2));
-            core.putData(level * 5 / 6 * (1 - 0.012 * p), level * (1 - 0.02 * p + random.nextGaussian() / 30000));
+            core.putData(level * (1 - 0.02 * p + random.nextGaussian() / 30000), level * 5 / 6 * (1 - 0.012 * p));
             phase += step;
             if (phase >= 1) {
                 phase = 0;

@@ -29,6 +29,8 @@ import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
 import com.jallario.heartrate.util.OkhttpRequest;
 import com.jallario.heartrate.util.SmscodeUtil;
 import com.jallario.heartrate.view.loopview.LoopView;
+import com.lib.audiocommunicate.CCommunicationManager;
+import com.lib.audiocommunicate.ShadowJackTrack;
 import com.mimeren.qmjkcloud.config.QmjkPreferences;
 import com.mimeren.qmjkcloud.listener.BaseMessageImpl;
 import com.mimeren.qmjkcloud.manager.AudManager;
@@ -110,8 +112,9 @@ public final class Run {
      * Ends each test as the phone ends the program, so that nothing of it reaches the next test:
      * the screens still alive are paused, stopped and destroyed (their own onDestroy lets go of
      * the device SDK), the SDK quits and its managers close, the code countdown stops, the
-     * requests in flight end and the server stand-in stops. A rule of each test class whose tests
-     * start screens, the SDK or the stand-in.
+     * requests in flight end, the server and jack stand-ins stop and the threads the test started
+     * have left the program's code. A rule of each test class whose tests start screens, the SDK
+     * or the stand-ins.
      */
     public static final class Clean extends ExternalResource {
         private final Map<Activity, Integer> alive = new LinkedHashMap<>();
@@ -159,8 +162,8 @@ public final class Run {
         }
 
         /**
-         * The program closes: its screens end, last opened first, the device SDK quits, its
-         * requests in flight end, and the code countdown stops.
+         * The program closes: its screens end, last opened first, the device SDK quits and stops
+         * listening on the jack, its requests in flight end, and the code countdown stops.
          */
         void close() {
             Instrumentation phone = InstrumentationRegistry.getInstrumentation();
@@ -189,6 +192,10 @@ public final class Run {
             UsbDeviceManager usb = ReflectionHelpers.getStaticField(UsbDeviceManager.class, "instance");
             if (usb != null) {
                 usb.close();
+            }
+            CCommunicationManager jack = ReflectionHelpers.getStaticField(CCommunicationManager.class, "mCComm");
+            if (jack != null) {
+                jack.stopListen();
             }
             BleManager ble = ReflectionHelpers.getStaticField(BleManager.class, "instance");
             if (ble != null) {
@@ -220,6 +227,7 @@ public final class Run {
             close();
             clean = null;
             CloudStandIn.stop();
+            ShadowJackTrack.device = null;
             long end = System.currentTimeMillis() + 10000;
             while (busy() != null && System.currentTimeMillis() < end) {
                 rest();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.account.Run;
-import com.lib.audiocommunicate.CCommunicationManager;
 import com.lib.audiocommunicate.JackDevice;
 import com.lib.audiocommunicate.ShadowJackTrack;
 import com.mimeren.qmjkcloud.service.DfuService;
@@ -60,10 +59,10 @@ public class DeviceJobsTest {
 
     /**
      * Runs the main looper with the clock (the SDK's scan windows and timeouts run on it) in step
-     * with real time, until the condition holds.
+     * with real time, until the condition holds (six minutes at most: a long measurement takes five and a half).
      */
     static void until(Callable<Boolean> condition) throws Exception {
-        long last = System.currentTimeMillis(), end = last + 120000;
+        long last = System.currentTimeMillis(), end = last + 360000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
@@ -200,35 +199,36 @@ public class DeviceJobsTest {
         service.destroy();
     }
 
-    @Test
-    @Config(shadows = ShadowJackTrack.class)
-    public void hm10ModuleOnTheJackReadsItsIdAndTheDeviceTabShowsItConnected() throws Exception {
-        MainTabActivity main = AppRun.login();
+    /** From the device tab: the HM10 module plugs into the jack (recording granted) and the app reads its id (484d0001...). */
+    static JackDevice plugModule(MainTabActivity main) throws Exception {
+        JackDevice module = new JackDevice(new short[]{0x48, 0x4d, 0x00, 0x01, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x10, 0x20, 0x30, 0x40, 0x50});
         Run.click(main, R.id.layoutDevice);
         AppRun.idle();
         Run.click(main, R.id.btn_connect_hm10);
         final Activity hm10 = AppRun.open(AppRun.next());
-        // the module plugs into the jack and announces its id (484d0001...)
-        JackDevice module = new JackDevice(new short[]{0x48, 0x4d, 0x00, 0x01, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x10, 0x20, 0x30, 0x40, 0x50});
         ShadowAudioRecord.setSource(module);
         ShadowJackTrack.device = module;
-        // the user has granted the recording the SDK asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        try {
-            hm10.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-            until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return hm10.isFinishing();
-                }
-            });
-            AppRun.idle();
-            assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hm10_connected).getVisibility());
-            assertEquals(View.VISIBLE, main.findViewById(R.id.hm_disconnect).getVisibility());
-            assertEquals(View.GONE, main.findViewById(R.id.linear_deviceBlu).getVisibility());
-        } finally {
-            CCommunicationManager.getInstance().stopListen();
-            ShadowJackTrack.device = null;
-        }
+        hm10.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        // the SDK turns the volume up for the module; the phone tells of the change
+        hm10.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hm10.isFinishing();
+            }
+        });
+        AppRun.idle();
+        return module;
+    }
+
+    @Test
+    @Config(shadows = ShadowJackTrack.class)
+    public void hm10ModuleOnTheJackReadsItsIdAndTheDeviceTabShowsItConnected() throws Exception {
+        MainTabActivity main = AppRun.login();
+        plugModule(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hm10_connected).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.hm_disconnect).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.linear_deviceBlu).getVisibility());
     }
 }

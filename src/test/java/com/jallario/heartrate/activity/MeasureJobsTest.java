@@ -23,6 +23,8 @@ import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.fragment.NornalMonitorFragment;
 import com.jallario.heartrate.fragment.PrefernationMonitorFragment;
 import com.jallario.heartrate.sdkbinder.QMJKCloudUtil;
+import com.lib.audiocommunicate.JackDevice;
+import com.lib.audiocommunicate.ShadowJackTrack;
 import com.mimeren.qmjkcloud.config.QmjkPreferences;
 
 import cloud.standin.CloudStandIn;
@@ -42,9 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Measuring from the main tabs with the ring's samples, the result screens, calibration, breath training. */
+/** Measuring from the main tabs with the ring's and the jack module's samples, the result screens, calibration, breath training. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen: the result lists lay out all their rows
 public class MeasureJobsTest {
@@ -54,6 +55,11 @@ public class MeasureJobsTest {
 
     @Before
     public void start() throws Exception {
+        signedIn();
+    }
+
+    /** The account and its user, calibrated and known to the SDK's cloud; the microphone probe as Robolectric takes it. */
+    static void signedIn() throws Exception {
         AppRun.server();
         // the user was calibrated at 110/70 years ago
         CloudStandIn.store().find("user", "userId", AppRun.USER_ID).put("infoHigh", 110).put("infoLow", 70)
@@ -145,7 +151,7 @@ public class MeasureJobsTest {
         }
     }
 
-    /** Starts the one-minute measurement, moves its real-time timer to the last ten seconds, and opens the result. */
+    /** Starts the one-minute measurement and opens the result when its timer has run out. */
     static Activity measure(Activity monitor) throws Exception {
         // the main tabs register again when they show, and the refusal clears the flag
         behindLicenceCheck();
@@ -157,7 +163,6 @@ public class MeasureJobsTest {
                 return start.getText().toString().equals(start.getContext().getString(R.string.moni_end));
             }
         });
-        ReflectionHelpers.setField(((MonitorActiviy) monitor).getSupportFragmentManager().getFragments().get(0), "second", 48);
         final Activity result = AppRun.open(started(TriMonitorResultActivity_3_1.class));
         // the list shows the value panel of its first row (the rate) only
         until(new Callable<Boolean>() {
@@ -299,48 +304,18 @@ public class MeasureJobsTest {
     }
 
     @Test
-    @Config(shadows = UsbStandIn.class)
-    public void longMeasurementOverUsbOpensTheProResults() throws Exception {
-        UsbStandIn.bpm = 96;
-        UsbStandIn.spo2 = 92;
-        UsbStandIn.pace = 1600;
+    @Config(shadows = ShadowJackTrack.class)
+    public void measurementsOverTheJackShowTheModulesPulse() throws Exception {
         MainTabActivity main = AppRun.login();
-        UsbStandIn.plugIn();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return QMJKCloudUtil.instance.getDeviceManager().getDynamicMode() == 4 && QMJKCloudUtil.instance.getDeviceManager().isDevicePlugin();
-            }
-        });
-        behindLicenceCheck();
-        final MonitorActiviy monitor = (MonitorActiviy) openMonitor(main);
-        // the screen's switch link to the long measurement
-        monitor.findViewById(R.id.tv_change_n).performClick();
+        JackDevice module = DeviceJobsTest.plugModule(main);
+        Run.click(main, R.id.layoutStatus);
         AppRun.idle();
-        final Button start = (Button) monitor.findViewById(R.id.mon_btn_p);
-        start.performClick();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return start.getText().toString().equals(monitor.getString(R.string.moni_end));
-            }
-        });
-        // the five-minute timer runs in real time: the test moves it to its last 30 seconds
-        ReflectionHelpers.setField(monitor.getSupportFragmentManager().getFragments().get(1), "second", 300);
-        final Activity report = AppRun.open(started(ProResultReportActivity.class));
-        JSONObject record = CloudStandIn.store().rows("record").get(0);
-        assertEquals(96, record.getInt("monitorRate"), 1);
-        assertEquals(92, record.getInt("monitorOxygen"), 1);
-        for (Class<?> screen : new Class<?>[]{ProBasicActivity.class, ProBloodActivity.class, ProPressureActivity.class}) {
-            final int id = screen == ProBasicActivity.class ? R.id.layoutBasic : screen == ProBloodActivity.class ? R.id.layoutBlood : R.id.layoutPressure;
-            until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    report.findViewById(id).performClick();
-                    return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-                }
-            });
-            AppRun.open(started(screen));
+        Activity monitor = openMonitor(main);
+        double[][] signals = {{66, 97}, {88, 93}};
+        for (int i = 0; i < signals.length; i++) {
+            module.pulse(signals[i][0], signals[i][1], Integer.MAX_VALUE);
+            assertEquals(signals[i][0], Double.parseDouble(values(measure(monitor)).get(0)), 2);
+            assertEquals(signals[i][1], CloudStandIn.store().rows("record").get(i).getDouble("monitorOxygen"), 2);
         }
     }
 }

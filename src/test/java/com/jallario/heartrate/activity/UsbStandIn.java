@@ -32,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class UsbStandIn {
     static final BlockingQueue<byte[]> toPhone = new LinkedBlockingQueue<>();
     static volatile double bpm = 72, spo2 = 98;
-    static volatile int pace = 800;
     private static volatile boolean streaming;
 
     /** Plugs the ring in, with the user's permission given. */
@@ -119,15 +118,10 @@ public class UsbStandIn {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        long start = System.nanoTime();
                         for (int i = 0; streaming; i++) {
                             toPhone.add(Ring.frame(0x32, Ring.sample(i, bpm, spo2)));
-                            if (i % 20 == 0) {
-                                try {
-                                    Thread.sleep(20000 / pace);
-                                } catch (InterruptedException e) {
-                                    return;
-                                }
-                            }
+                            Ring.pace(start, i);
                         }
                     }
                 }).start();
