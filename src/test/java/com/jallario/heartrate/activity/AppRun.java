@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,13 +97,16 @@ final class AppRun {
         return waitForStart();
     }
 
-    /** The next started screen, waiting up to ten seconds for network answers. */
+    /**
+     * The next started screen, waiting up to ten seconds for network answers. The system's
+     * permission dialog that the device SDK asks for when the main tabs start is no such screen.
+     */
     static Intent waitForStart() {
         for (int i = 0; i < 500; i++) {
             idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null) {
-                return next();
+            Intent next = next();
+            if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                return next;
             }
             sleep();
         }
