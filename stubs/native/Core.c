@@ -4,7 +4,8 @@
  * putData takes one sample pair at a time, ir first and red second, the order the app hands them
  * over (CCommunicationManager puts a record's second value, which CalculationManager keeps as ir,
  * in the first place); samples are taken to come at 120 a second, the rate the device decoders
- * hand values to the manager (one 4-byte record every 369 samples of 44100 Hz audio). For each channel the core keeps the last minute of:
+ * hand values to the manager (one 4-byte record every 369 samples of 44100 Hz audio). For each
+ * channel the core keeps the last minute of:
  *   original  the values as given
  *   first     first filter stage: 5-point moving average (low pass)
  *   dc        baseline: 1 s moving average of the original

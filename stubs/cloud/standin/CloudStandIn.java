@@ -223,9 +223,6 @@ public final class CloudStandIn {
                 raw = new Raw(200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
             }
             exchange.getResponseHeaders().set("Content-Type", raw.type);
-            if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
-                exchange.getResponseHeaders().set("Connection", "close"); // the client keeps no idle connection
-            }
             boolean head = "HEAD".equals(exchange.getRequestMethod());
             exchange.sendResponseHeaders(raw.code, head ? -1 : raw.bytes.length == 0 ? -1 : raw.bytes.length);
             if (!head && raw.bytes.length > 0) {

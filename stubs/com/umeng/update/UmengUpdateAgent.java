@@ -59,7 +59,6 @@ public final class UmengUpdateAgent {
         HttpURLConnection connection = (HttpURLConnection) new URL(CHECK_URL).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
-        connection.setRequestProperty("Connection", "close");
         JSONObject published;
         try {
             InputStream in = connection.getInputStream();

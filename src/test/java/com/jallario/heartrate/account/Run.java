@@ -189,10 +189,6 @@ public final class Run {
             if (core != null) {
                 core.quit();
             }
-            UsbDeviceManager usb = ReflectionHelpers.getStaticField(UsbDeviceManager.class, "instance");
-            if (usb != null) {
-                usb.close();
-            }
             CCommunicationManager jack = ReflectionHelpers.getStaticField(CCommunicationManager.class, "mCComm");
             if (jack != null) {
                 jack.stopListen();
