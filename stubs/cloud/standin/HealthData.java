@@ -276,7 +276,8 @@ final class HealthData {
             JSONObject mean = means(rows.subList(from, i));
             out.put(new JSONObject().put("createTime", day).put("monitorRate", mean.getInt("rate"))
                     .put("monitorOxygen", mean.getInt("oxygen")).put("monitorHigh", mean.getInt("highPressure"))
-                    .put("monitorLow", mean.getInt("lowPressure")));
+                    .put("monitorLow", mean.getInt("lowPressure")).put("monitorBreath", mean.getInt("breath"))
+                    .put("monitorPI", Math.round(mean.getDouble("pi") * 10) / 10.0));
         }
         return out;
     }
@@ -318,15 +319,15 @@ final class HealthData {
         return new JSONObject().put("summary", text).put("data", list(rows, true));
     }
 
-    /** The integer means (truncated) of the readings, each over the rows that have it. */
+    /** The means of the readings, breath and PI, each over the rows that have it (read as ints, truncated). */
     private static JSONObject means(List<JSONObject> rows) throws JSONException {
         JSONObject mean = new JSONObject();
-        for (String k : READINGS) {
-            int sum = 0;
+        for (String k : new String[] {"rate", "oxygen", "lowPressure", "highPressure", "breath", "pi"}) {
+            double sum = 0;
             int n = 0;
             for (JSONObject r : rows) {
-                sum += r.optInt(k);
-                n += r.optInt(k) > 0 ? 1 : 0;
+                sum += r.optDouble(k, 0);
+                n += r.optDouble(k, 0) > 0 ? 1 : 0;
             }
             mean.put(k, n == 0 ? 0 : sum / n);
         }

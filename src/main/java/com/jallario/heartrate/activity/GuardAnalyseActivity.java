@@ -9,8 +9,8 @@ import com.jallario.heartrate.R;
 import com.jallario.heartrate.view.CustomActionBar;
 
 /**
- * Analysis of a finished guard run: the run's end time ("healthtiptime") and whether the user
- * chose the run ("userSelection").
+ * Analysis of a finished guard run (opened with its end time "healthtiptime" and "userSelection"):
+ * the analysis page's summary of the chosen user's day.
  */
 public class GuardAnalyseActivity extends GlobalActivity {
 
@@ -33,7 +33,6 @@ public class GuardAnalyseActivity extends GlobalActivity {
 		text.setPadding(24, 24, 24, 24);
 		root.addView(text);
 		setContentView(root);
-		String end = getIntent().getStringExtra("healthtiptime");
-		text.setText(end == null ? "" : end);
+		MonitorAnalyseActivity.analyse(this, text);
 	}
 }

@@ -292,6 +292,7 @@ public class HomeMonitorFragment extends CommonFragment implements DeviceListene
     public void onDestroy() {
         super.onDestroy();
         measureTimer.stop();
+        waveView.stop();
         DeviceManager.requireInstance().removeDeviceListener(this);
         DeviceManager.requireInstance().stopMonitor();
     }

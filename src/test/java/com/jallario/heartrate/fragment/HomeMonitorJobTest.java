@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.media.AudioManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.account.Run;
+import com.jallario.heartrate.activity.GuardAnalyseActivity;
 import com.jallario.heartrate.activity.MainActivity;
+import com.jallario.heartrate.activity.MonitorAnalyseActivity;
 import com.jallario.heartrate.activity.NavigationTarget;
 import com.jallario.heartrate.data.UserConfig;
 import com.jallario.heartrate.manager.DeviceManager;
@@ -25,10 +30,13 @@ import com.jallario.heartrate.view.GraphDraw;
 
 import cloud.standin.CloudStandIn;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +48,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home monitor page of the main screen: with no finger the start is given up after five
- * seconds; with one, a minute of device readings ends in their averages, uploaded and shown.
+ * seconds; with one, a minute of device readings ends in their averages, uploaded and shown. Its
+ * analysis button, and the guard page's, show the day's check-ups of the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMonitorJobTest {
+
+    @Rule
+    public final Run.Clean clean = new Run.Clean();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -56,6 +68,22 @@ public class HomeMonitorJobTest {
         r.setBreath(breath);
         r.setPi(pi);
         return r;
+    }
+
+    /** The main screen, shown, on its monitor page. */
+    private static MainActivity monitorPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home graph's surface comes up, as it does once the screen shows.
+        GraphDraw graph = (GraphDraw) main.findViewById(R.id.monitor_draw);
+        for (SurfaceHolder.Callback callback : shadowOf(graph).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(graph.getHolder());
+        }
+        // the monitor page, as the main screen shows a page
+        main.switchFragment(ReflectionHelpers.callConstructor(NavigationTarget.class,
+                ReflectionHelpers.ClassParameter.from(String.class, "monitor"),
+                ReflectionHelpers.ClassParameter.from(android.support.v4.app.Fragment.class, new HomeMonitorFragment())));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     @Test
@@ -71,17 +99,7 @@ public class HomeMonitorJobTest {
         DeviceManager device = DeviceManager.getInstance();
         device.onPlugChanged(true);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The home graph's surface comes up, as it does once the screen shows.
-        GraphDraw graph = (GraphDraw) main.findViewById(R.id.monitor_draw);
-        for (SurfaceHolder.Callback callback : shadowOf(graph).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(graph.getHolder());
-        }
-        // the monitor page, as the main screen shows a page
-        main.switchFragment(ReflectionHelpers.callConstructor(NavigationTarget.class,
-                ReflectionHelpers.ClassParameter.from(String.class, "monitor"),
-                ReflectionHelpers.ClassParameter.from(android.support.v4.app.Fragment.class, new HomeMonitorFragment())));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = monitorPage();
         HomeMonitorFragment monitor = (HomeMonitorFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
         // No finger: after five seconds the device stops and the button comes back; with no light
@@ -122,5 +140,43 @@ public class HomeMonitorJobTest {
         assertEquals(97, kept.get(0).getInt("oxygen"));
         assertEquals(16, kept.get(0).getInt("breath"));
         assertEquals(1, kept.get(0).getInt("monitorType"));
+    }
+
+    @Test
+    public void theAnalysisButtonsShowTheDaysCheckUpsOfTheUser() throws Exception {
+        CloudStandIn.start();
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        CloudStandIn.store().add("UserData", new JSONObject().put("userId", "u-day").put("monitorType", 1).put("rate", 70)
+                .put("oxygen", 97).put("highPressure", 120).put("lowPressure", 78).put("breath", 15).put("pi", 2.5)
+                .put("createTime", now));
+        CloudStandIn.store().add("UserData", new JSONObject().put("userId", "u-day").put("monitorType", 1).put("rate", 78)
+                .put("oxygen", 95).put("highPressure", 126).put("lowPressure", 80).put("breath", 17).put("pi", 3.5)
+                .put("createTime", now));
+        AppUtil.initialize(app);
+        UserManager user = UserConfig.getInstance(app);
+        user.setUserId("u-day");
+        user.setLoggedIn(true);
+        MainActivity main = monitorPage();
+        String day = now.substring(0, 10) + "\nHeart rate: 74 bpm\nBlood oxygen: 96%\nBlood pressure: 123/79 mmHg"
+                + "\nRespiration: 16 breaths/min\nPI: 3.0";
+        assertEquals(day, analysis(main, MonitorAnalyseActivity.class));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGuardFragment()).commitNow();
+        assertEquals(day, analysis(host, GuardAnalyseActivity.class));
+
+        user.setUserId("u-none");
+        assertEquals("No data yet.", analysis(main, MonitorAnalyseActivity.class));
+    }
+
+    /** The page that the analysis button of the screen's page opens, once the reply shows. */
+    private static String analysis(android.app.Activity screen, Class<?> page) throws Exception {
+        screen.findViewById(R.id.monitoranalyse_btn).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(page.getName(), opened.getComponent().getClassName());
+        android.app.Activity shown = Robolectric.buildActivity(page.asSubclass(android.app.Activity.class), opened).setup().get();
+        final TextView text = ReflectionHelpers.getField(shown, "text");
+        HomeJobTest.await("analysis shown", () -> text.getText().length() > 0);
+        return text.getText().toString();
     }
 }
