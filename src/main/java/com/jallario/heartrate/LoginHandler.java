@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.jallario.heartrate.activity.MainActivity;
 import com.jallario.heartrate.data.UserConfig;
 import com.jallario.heartrate.user.UserManager;
+import com.jallario.heartrate.util.BodyFatCalculator;
 
 import java.util.UUID;
 
@@ -79,6 +80,7 @@ class LoginHandler extends Handler {
 		}
 		if (user.has("birth")) {
 			store.setBirth(user.getString("birth"));
+			store.setAge(String.valueOf(BodyFatCalculator.ageOf(user.getString("birth"))));
 		}
 		store.setSessionId(UUID.randomUUID().toString());
 		store.setLoggedIn(true);

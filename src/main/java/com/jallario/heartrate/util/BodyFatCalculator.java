@@ -43,7 +43,7 @@ public class BodyFatCalculator {
 	}
 
 	/** Whole years since a "yyyy-MM-dd" (or "yyyy-M-d") birth date; 0 when there is none. */
-	static int ageOf(String birth) {
+	public static int ageOf(String birth) {
 		String[] parts = birth == null ? new String[0] : birth.split("-");
 		if (parts.length != 3) {
 			return 0;

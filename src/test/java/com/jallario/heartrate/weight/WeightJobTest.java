@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.jallario.heartrate.R;
+import com.jallario.heartrate.StartActivity;
 import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.activity.BBSItemActivity;
 import com.jallario.heartrate.activity.CalorieSearchActivity;
@@ -33,6 +34,7 @@ import cloud.standin.CloudStandIn;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -111,6 +113,26 @@ public class WeightJobTest {
 		});
 		TextView oldest = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.weight_manager_values);
 		assertTrue(oldest.getText().toString(), oldest.getText().toString().startsWith("61.5kg") && oldest.getText().toString().contains("BMI 21.3"));
+	}
+
+	@Test
+	public void aSignedInWomansFatRateTakesHerAgeFromHerBirth() throws Exception {
+		// Born 1988-03-14 as of 2026: 37 or 38 years old, a fat rate of 30 (28 at the screen's fallback age 30).
+		String birth = (Calendar.getInstance().get(Calendar.YEAR) - 38) + "-03-14";
+		CloudStandIn.store().add("healthUser", new JSONObject().put("userAccount", "13900000003").put("password", "pw-her")
+				.put("userId", "u-her").put("sex", 0).put("birth", birth).put("height", 162).put("weight", 58.5));
+		UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+		user.setAutoLogin(true);
+		user.setAccount("13900000003");
+		user.setPassword("pw-her");
+		final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(start).peekNextStartedActivity() != null;
+			}
+		});
+		WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+		assertEquals("30.0%", text(weight, R.id.weightactivity_fatrate_tv));
 	}
 
 	@Test
