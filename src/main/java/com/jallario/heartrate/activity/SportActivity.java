@@ -839,11 +839,13 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				surplusTimer.releaseCountDown();
 			}
 		}
-		// Frees each track's resources and empties the shared list before leaving.
-		for (MusicItem musicItem : (List<MusicItem>) MyMusicActivity.musicList) {
-			musicItem.recycle();
+		// Frees each track's resources and empties the shared list before leaving (null: no music).
+		if (MyMusicActivity.musicList != null) {
+			for (MusicItem musicItem : (List<MusicItem>) MyMusicActivity.musicList) {
+				musicItem.recycle();
+			}
+			MyMusicActivity.musicList.clear();
 		}
-		MyMusicActivity.musicList.clear();
 		super.finish();
 	}
 

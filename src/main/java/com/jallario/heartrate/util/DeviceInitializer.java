@@ -26,7 +26,7 @@ public class DeviceInitializer {
 		return instance;
 	}
 
-	/** Loads the phone's tracks into the shared play list once, and hands it to the player. */
+	/** Loads the phone's tracks into the shared play list until there are some, and hands it to the player. */
 	public static void init(Context context) {
 		if (MyMusicActivity.musicList == null) {
 			MyMusicActivity.musicList = getInstance(context).loadMusicList(context);
@@ -34,7 +34,7 @@ public class DeviceInitializer {
 		}
 	}
 
-	/** The phone's music tracks, by title; empty when there are none. */
+	/** The phone's music tracks, by title; null when there are none, as the music screen reads it. */
 	public List loadMusicList(Context context) {
 		List list = new ArrayList();
 		ContentResolver resolver = context.getContentResolver();
@@ -43,7 +43,7 @@ public class DeviceInitializer {
 						MediaStore.Audio.Media.DATA },
 				MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE);
 		if (cursor == null) {
-			return list;
+			return null;
 		}
 		try {
 			while (cursor.moveToNext()) {
@@ -56,6 +56,6 @@ public class DeviceInitializer {
 		} finally {
 			cursor.close();
 		}
-		return list;
+		return list.isEmpty() ? null : list;
 	}
 }

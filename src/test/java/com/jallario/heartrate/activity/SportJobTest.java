@@ -94,6 +94,10 @@ public class SportJobTest {
         // The sport screen as the home screen opens it; its settings lead to the goal screen.
         Intent intent = new Intent(app, SportActivity.class).putExtra("insertDeviceType", DeviceManager.deviceType);
         final SportActivity sport = Robolectric.buildActivity(SportActivity.class, intent).setup().get();
+        // The phone holds no music: its music list says so.
+        sport.findViewById(R.id.run_real_music_switch).performClick();
+        MyMusicActivity music = Robolectric.buildActivity(MyMusicActivity.class, shadowOf(sport).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, music.findViewById(R.id.music_nodata_layout).getVisibility());
         sport.findViewById(R.id.sport_setup).performClick();
         SportSetupActivity setup = Robolectric.buildActivity(SportSetupActivity.class,
                 shadowOf(sport).getNextStartedActivity()).setup().get();
