@@ -118,10 +118,10 @@ public class SportJobTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(StepCounterService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(StepCounterService.class, service).create().startCommand(0, 1);
-        // Three fixes 0.002 degrees (222 m) apart, each after 28 accelerometer samples.
-        for (int i = 0; i < 3; i++) {
+        // Eight fixes 0.00025 degrees (28 m, a running pace) apart, each after 28 accelerometer samples.
+        for (int i = 0; i < 8; i++) {
             SportRulesTest.shake(app, 28, 270, 6f);
-            fix(30.0 + 0.002 * i, 120.0);
+            fix(30.0 + 0.00025 * i, 120.0);
             sport.mainHandler.sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -137,14 +137,14 @@ public class SportJobTest {
         assertEquals(SportDoneActivity.class.getName(), done.getComponent().getClassName());
         SportDoneActivity summary = Robolectric.buildActivity(SportDoneActivity.class, done).setup().get();
         assertEquals(String.valueOf(steps), text(summary, R.id.sport_summery_step));
-        assertEquals("0.4", text(summary, R.id.sport_summery_distance));
+        assertEquals("0.196", text(summary, R.id.sport_summery_distance));
         assertEquals(String.valueOf(steps / 36), text(summary, R.id.sport_summery_cal));
         await("run saved", () -> sport.circleProgressView != null && !sport.circleProgressView.isShowing());
 
         final SportHistoryActivity history = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
         await("history listed", () -> history.items.size() == 1);
         View row = history.adapter.getView(0, null, (ListView) history.findViewById(R.id.sport_userinfo_list));
-        assertEquals("0.4" + app.getString(R.string.common_unit_km),
+        assertEquals("0.196" + app.getString(R.string.common_unit_km),
                 ((TextView) row.findViewById(R.id.sport_history_distance)).getText().toString());
 
         final RunRecordActivity records = Robolectric.buildActivity(RunRecordActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class SportJobTest {
         records.adapter.getChildView(0, 0, true, null, list).performClick();
         Intent open = shadowOf(records).getNextStartedActivity();
         final RunDetailActivity detail = Robolectric.buildActivity(RunDetailActivity.class, open).setup().get();
-        assertEquals("0.4" + app.getString(R.string.common_unit_km), text(detail, R.id.msg_run_distancevaluetv));
+        assertEquals("0.196" + app.getString(R.string.common_unit_km), text(detail, R.id.msg_run_distancevaluetv));
         final Object map = ((MapView) detail.findViewById(R.id.msg_run_bdmv)).getMap();
         await("start and end marked", () -> ((List<?>) ReflectionHelpers.getField(map, "overlays")).size() == 2);
     }
