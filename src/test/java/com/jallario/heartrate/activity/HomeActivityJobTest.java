@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallario.heartrate.R;
@@ -17,7 +20,9 @@ import com.jallario.heartrate.user.UserManager;
 import cloud.standin.CloudStandIn;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -43,6 +48,28 @@ public class HomeActivityJobTest {
         assertTrue(what, done.call());
     }
 
+    /** The views under root that take a tap but show no word, images and the part left out aside. */
+    private static List<String> wordless(View root, View out) {
+        List<String> found = new ArrayList<>();
+        if (root != out && !(root instanceof ImageView)) {
+            if (root.hasOnClickListeners() && words(root).isEmpty()) {
+                found.add(root.getResources().getResourceEntryName(root.getId()));
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(wordless(((ViewGroup) root).getChildAt(i), out));
+            }
+        }
+        return found;
+    }
+
+    private static String words(View view) {
+        String words = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words += words(((ViewGroup) view).getChildAt(i));
+        }
+        return words;
+    }
+
     @Test
     public void loggedInHomeShowsTheDaysLastMeasurementFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +88,7 @@ public class HomeActivityJobTest {
         await("day uploaded", () -> uploaded[0]);
         UserManager user = UserManager.getInstance(app);
         user.setAccountId("u-act");
+        user.setUserName("Ann");
         user.setLoggedIn(true);
 
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
@@ -68,6 +96,8 @@ public class HomeActivityJobTest {
         final TextView rate = (TextView) home.findViewById(R.id.res_rate);
         await("day shown", () -> "71".equals(rate.getText().toString()));
         assertEquals("121", ((TextView) home.findViewById(R.id.res_high)).getText().toString());
+        // Every row and button it offers to tap shows its word (images aside, and the music bar's own).
+        assertEquals("[]", wordless(home.findViewById(android.R.id.content), home.findViewById(R.id.music_layout)).toString());
         CloudStandIn.stop();
     }
 }
