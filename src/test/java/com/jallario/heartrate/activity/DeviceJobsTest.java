@@ -126,6 +126,30 @@ public class DeviceJobsTest {
         assertEquals(View.GONE, device.getVisibility());
     }
 
+    @Test
+    public void disconnectOnTheDevicePageLetsTheRingGo() throws Exception {
+        Ring ring = new Ring("C0:11:22:33:44:03", "cooya-03");
+        MainTabActivity main = AppRun.login();
+        final ListView list = (ListView) connect(main, ring).findViewById(R.id.ble_list);
+        final View device = main.findViewById(R.id.linear_ble_connneted);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device.getVisibility() == View.VISIBLE;
+            }
+        });
+        Run.click(main, R.id.tv_ble_connected);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 0;
+            }
+        });
+        assertTrue(ring.heard.contains(0x21));
+        AppRun.idle();
+        assertEquals(View.GONE, device.getVisibility());
+    }
+
     /** Opens the ring screen from the device tab and connects the ring it finds. */
     static Activity connect(MainTabActivity main, Ring ring) throws Exception {
         Run.click(main, R.id.layoutDevice);
