@@ -8,8 +8,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * Lets 16-bit writes reach the oximeter on the jack (the message sender's 44100 Hz track) and
- * blocks for as long as the samples take to play, as a real track does.
+ * Stand-in for the phone's audio output to the jack (a shadow of AudioTrack): lets 16-bit writes
+ * reach the oximeter on the jack (the message sender's 44100 Hz track) and blocks for as long as
+ * the samples take to play, as a real track does.
  */
 @Implements(AudioTrack.class)
 public class ShadowJackTrack extends ShadowAudioTrack {

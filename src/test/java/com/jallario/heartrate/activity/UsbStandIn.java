@@ -24,9 +24,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The ring on the USB serial port. Robolectric's UsbManager shadow attaches it; this shadow of the
- * connection carries its bulk transfers both ways (the framework's shadow only records writes):
- * the ring answers its id and, on a data request, streams the finger's samples until stopped.
+ * Stand-in for the ring on the USB serial port. Robolectric's UsbManager shadow attaches it; this
+ * shadow of the connection carries its bulk transfers both ways (the framework's shadow only
+ * records writes): the ring answers its id and, on a data request, streams the finger's samples
+ * until stopped.
  */
 @Implements(UsbDeviceConnection.class)
 public class UsbStandIn {
