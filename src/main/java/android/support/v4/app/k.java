@@ -126,9 +126,9 @@ public class k {
 		return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 	}
 
-	/** At most three decimals: a distance in km to the metre, a speed in km/h. */
+	/** One to three decimals: a distance in km to the metre, a speed in km/h, a value shown as 3.0. */
 	public static String b(double value) {
-		return new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+		return new DecimalFormat("0.0##", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
 	}
 
 	/** Two decimals. */
