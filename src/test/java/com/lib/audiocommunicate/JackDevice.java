@@ -11,11 +11,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 /**
  * Stand-in for the oximeter module on the audio jack, made of samples. It answers in the signal
  * DifferencePacketFrame reads: a short high pulse, then each bit as an 11-sample cell that flips at
- * its start and, for a 1, again after 5 samples (first bit lowest), then a low rest. It announces its id as a
- * read-id reply, or sends pulse records (red, then ir, as low/high bytes) at 120 a second, the order
- * and pace the app decodes them in (44100 / 369 records a second of real time). It hears the
- * phone's tones (start bit without tone, 8 data bits, 2 stop bits with tone) and keeps an id that
- * a write command gives it.
+ * its start and, for a 1, again after 5 samples (first bit lowest), then a low rest. It announces
+ * its id as a read-id reply, or sends pulse records (red, then ir, as low/high bytes) at 120 a
+ * second, the order and pace the app decodes them in (44100 / 369 records a second of real time).
+ * It hears the phone's tones (start bit without tone, 8 data bits, 2 stop bits with tone) and keeps
+ * an id that a write command gives it.
  */
 public class JackDevice implements ShadowAudioRecord.AudioRecordSource {
     static final int RATE = 44100;

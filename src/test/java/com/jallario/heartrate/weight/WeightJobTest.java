@@ -117,8 +117,8 @@ public class WeightJobTest {
 
 	@Test
 	public void aSignedInWomansFatRateTakesHerAgeFromHerBirth() throws Exception {
-		// Born 1988-03-14 as of 2026: 37 or 38 years old, a fat rate of 30 (28 at the screen's fallback age 30).
-		String birth = (Calendar.getInstance().get(Calendar.YEAR) - 38) + "-03-14";
+		// 38 years old on any day of the year: a fat rate of 30.0 (28.0 at the screen's fallback age 30).
+		String birth = (Calendar.getInstance().get(Calendar.YEAR) - 38) + "-01-01";
 		CloudStandIn.store().add("healthUser", new JSONObject().put("userAccount", "13900000003").put("password", "pw-her")
 				.put("userId", "u-her").put("sex", 0).put("birth", birth).put("height", 162).put("weight", 58.5));
 		UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
