@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,10 +163,23 @@ public final class Run {
         }
 
         /**
-         * The program closes: its screens end, last opened first, the device SDK quits and stops
-         * listening on the jack, its requests in flight end, and the code countdown stops.
+         * The program closes: the BLE worker ends, its screens end, last opened first, the device
+         * SDK quits and stops listening on the jack, its requests in flight end, and the code
+         * countdown stops.
          */
         void close() {
+            // The ring's radio goes first: a ring's answer to the SDK's quit would reach a program
+            // half closed.
+            BleManager ble = ReflectionHelpers.getStaticField(BleManager.class, "instance");
+            if (ble != null) {
+                Looper radio = ReflectionHelpers.<Handler>getField(ble, "mHandler").getLooper();
+                radio.quit();
+                try {
+                    radio.getThread().join(10000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Instrumentation phone = InstrumentationRegistry.getInstrumentation();
             List<Activity> screens = new ArrayList<>(alive.keySet());
             Collections.reverse(screens);
@@ -192,10 +206,6 @@ public final class Run {
             CCommunicationManager jack = ReflectionHelpers.getStaticField(CCommunicationManager.class, "mCComm");
             if (jack != null) {
                 jack.stopListen();
-            }
-            BleManager ble = ReflectionHelpers.getStaticField(BleManager.class, "instance");
-            if (ble != null) {
-                ReflectionHelpers.<Handler>getField(ble, "mHandler").getLooper().quit();
             }
             long end = System.currentTimeMillis() + 10000;
             for (OkHttpClient client : new OkHttpClient[]{ReflectionHelpers.getStaticField(OkHttpUtil.class, "client"),
