@@ -319,7 +319,7 @@ final class HealthData {
         return new JSONObject().put("summary", text).put("data", list(rows, true));
     }
 
-    /** The means of the readings, breath and PI, each over the rows that have it (read as ints, truncated). */
+    /** The means of the readings, breath and PI, each over the rows that have it (read as ints, they truncate). */
     private static JSONObject means(List<JSONObject> rows) throws JSONException {
         JSONObject mean = new JSONObject();
         for (String k : new String[] {"rate", "oxygen", "lowPressure", "highPressure", "breath", "pi"}) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.media.AudioManager;
 import android.content.Intent;
@@ -170,11 +171,11 @@ public class HomeMonitorJobTest {
     }
 
     /** The page that the analysis button of the screen's page opens, once the reply shows. */
-    private static String analysis(android.app.Activity screen, Class<?> page) throws Exception {
+    private static String analysis(Activity screen, Class<? extends Activity> page) throws Exception {
         screen.findViewById(R.id.monitoranalyse_btn).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(page.getName(), opened.getComponent().getClassName());
-        android.app.Activity shown = Robolectric.buildActivity(page.asSubclass(android.app.Activity.class), opened).setup().get();
+        Activity shown = Robolectric.buildActivity(page, opened).setup().get();
         final TextView text = ReflectionHelpers.getField(shown, "text");
         HomeJobTest.await("analysis shown", () -> text.getText().length() > 0);
         return text.getText().toString();
