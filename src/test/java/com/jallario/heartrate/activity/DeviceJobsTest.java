@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -17,19 +18,26 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.account.Run;
+import com.jallario.heartrate.dialog.TipDialog;
 import com.lib.audiocommunicate.JackDevice;
 import com.lib.audiocommunicate.ShadowJackTrack;
+import com.mimeren.qmjkcloud.manager.AppInnerDownLoder;
 import com.mimeren.qmjkcloud.service.DfuService;
 
 import cloud.standin.CloudStandIn;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -168,14 +176,16 @@ public class DeviceJobsTest {
         return ble;
     }
 
-    @Test
-    public void firmwareUpdateDownloadsThePackageAndHandsTheDfuModeRingToTheDfuService() throws Exception {
+    /**
+     * Publishes firmware 1.4.0 with the package, connects the ring (1.2.3) from the device tab,
+     * confirms the offered update and returns the DFU service's start intent once the ring, switched
+     * to DFU mode, is found at its bootloader's address.
+     */
+    private static Intent startUpdate(Ring ring, final Ring dfu, byte[] pack) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        byte[] pack = new byte[64 * 1024];
-        pack[0] = 'P';
-        CloudStandIn.store().publishFirmware("1.2.4", pack);
-        Ring ring = new Ring("C0:11:22:33:44:10", "cooya-10");
-        final Ring dfu = new Ring("C0:11:22:33:44:11", "DfuTarg");
+        // The phone's storage stays where the download first found it (Robolectric gives each test its own)
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppInnerDownLoder.SD_FOLDER).getParentFile().toPath());
+        CloudStandIn.store().publishFirmware("1.4.0", pack);
         Activity ble = connect(AppRun.login(), ring);
         // the ring reports 1.2.3: the screen offers the update
         until(new Callable<Boolean>() {
@@ -205,22 +215,106 @@ public class DeviceJobsTest {
         });
         assertTrue(ring.heard.contains(0x01));
         assertEquals(ble.getString(R.string.wait_for_updating), shadowOf(pd).getMessage());
-        assertEquals("C0:11:22:33:44:11", dfuStart[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(dfu.device.getAddress(), dfuStart[0].getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertArrayEquals(pack, Files.readAllBytes(new File(dfuStart[0].getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).toPath()));
+        return dfuStart[0];
+    }
 
-        // the Nordic service runs as far as the stand-in ring takes it: the package is no DFU image,
-        // and the screen shows the failed update
-        ServiceController<DfuService> service = Robolectric.buildService(DfuService.class, dfuStart[0]).create();
-        ReflectionHelpers.callInstanceMethod(service.get(), "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, dfuStart[0]));
+    /** Runs the DFU service as Android runs it, then waits for the dialog that tells its result. */
+    private static TipDialog runDfuService(Intent start) throws Exception {
+        ServiceController<DfuService> service = Robolectric.buildService(DfuService.class, start).create();
+        ReflectionHelpers.callInstanceMethod(service.get(), "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, start));
+        service.destroy();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null;
+                return ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        assertEquals(ble.getString(R.string.device_update_failed_battery),
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
-        service.destroy();
+        return (TipDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firmwareUpdateGoesThroughTheRingsBootloaderAndTheRingComesBackWithTheNewVersion() throws Exception {
+        byte[] image = new byte[6000];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 31);
+        }
+        Ring ring = new Ring("C0:11:22:33:44:10", "cooya-10");
+        Ring dfu = ring.bootloader("C0:11:22:33:44:11");
+        TipDialog done = runDfuService(startUpdate(ring, dfu, dfuZip(1, 4, 0, image)));
+        // the bootloader took the whole image and restarted; the library's completion shows the restart
+        assertArrayEquals(image, dfu.image.toByteArray());
+        Context ble = RuntimeEnvironment.getApplication();
+        View dialog = done.getWindow().getDecorView();
+        assertEquals(ble.getString(R.string.update_success), text(dialog, R.id.tvTitle));
+        assertEquals(ble.getString(R.string.device_restart), text(dialog, R.id.tvContent));
+        // its button reconnects the ring, which now reports 1.4.0 to the device page and the cloud
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(ble.getString(R.string.reConnect), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+        final List<JSONObject> reports = CloudStandIn.store().rows("addBluetoothMessage");
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reports.size() == 2;
+            }
+        });
+        assertEquals("1.2.3", reports.get(0).getString("firmwareVersion"));
+        assertEquals("1.4.0", reports.get(1).getString("firmwareVersion"));
+        Activity versions = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        assertTrue(((TextView) versions.findViewById(R.id.tvVerFirmware)).getText().toString().endsWith(" 1.4.0"));
+    }
+
+    @Test
+    public void aFirmwarePackageThatIsNoZipEndsInTheFailureDialogAndTheRingKeepsItsVersion() throws Exception {
+        byte[] pack = new byte[64 * 1024];
+        pack[0] = 'P';
+        Ring ring = new Ring("C0:11:22:33:44:12", "cooya-12");
+        TipDialog failed = runDfuService(startUpdate(ring, ring.bootloader("C0:11:22:33:44:13"), pack));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_update_failed_battery),
+                text(failed.getWindow().getDecorView(), R.id.tvContent));
+        assertArrayEquals(new byte[]{1, 2, 3}, ring.firmware);
+    }
+
+    /**
+     * A DFU zip: manifest.json names the application's image and init packet; the init packet
+     * (protobuf) carries the version as major << 16 | minor << 8 | patch and the image's size.
+     */
+    private static byte[] dfuZip(int major, int minor, int patch, byte[] image) throws Exception {
+        byte[] init = pb(1, pb(1, 1L, 2, pb(1, (long) (major << 16 | minor << 8 | patch), 2, 52L, 4, 0L, 7, (long) image.length)));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            String[] names = {"manifest.json", "ring.bin", "ring.dat"};
+            byte[][] files = {"{\"manifest\":{\"application\":{\"bin_file\":\"ring.bin\",\"dat_file\":\"ring.dat\"}}}".getBytes("UTF-8"), image, init};
+            for (int i = 0; i < names.length; i++) {
+                out.putNextEntry(new ZipEntry(names[i]));
+                out.write(files[i]);
+            }
+        }
+        return zip.toByteArray();
+    }
+
+    /** Protobuf fields as number, value pairs: a Long is a varint, a byte[] a message. */
+    private static byte[] pb(Object... fields) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < fields.length; i += 2) {
+            boolean message = fields[i + 1] instanceof byte[];
+            varint(out, (Integer) fields[i] << 3 | (message ? 2 : 0));
+            if (message) {
+                varint(out, ((byte[]) fields[i + 1]).length);
+                out.write((byte[]) fields[i + 1], 0, ((byte[]) fields[i + 1]).length);
+            } else {
+                varint(out, (Long) fields[i + 1]);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static void varint(ByteArrayOutputStream out, long v) {
+        for (; v >= 0x80; v >>>= 7) {
+            out.write((int) (v & 0x7F) | 0x80);
+        }
+        out.write((int) v);
     }
 
     /** From the device tab: the HM10 module plugs into the jack (recording granted) and the app reads its id (484d0001...). */
