@@ -245,13 +245,13 @@ public class DeviceJobsTest {
         TipDialog done = runDfuService(startUpdate(ring, dfu, dfuZip(1, 4, 0, image)));
         // the bootloader took the whole image and restarted; the library's completion shows the restart
         assertArrayEquals(image, dfu.image.toByteArray());
-        Context ble = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         View dialog = done.getWindow().getDecorView();
-        assertEquals(ble.getString(R.string.update_success), text(dialog, R.id.tvTitle));
-        assertEquals(ble.getString(R.string.device_restart), text(dialog, R.id.tvContent));
+        assertEquals(app.getString(R.string.update_success), text(dialog, R.id.tvTitle));
+        assertEquals(app.getString(R.string.device_restart), text(dialog, R.id.tvContent));
         // its button reconnects the ring, which now reports 1.4.0 to the device page and the cloud
         dialog.findViewById(R.id.tvConfirm).performClick();
-        assertEquals(ble.getString(R.string.reConnect), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+        assertEquals(app.getString(R.string.reConnect), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         final List<JSONObject> reports = CloudStandIn.store().rows("addBluetoothMessage");
         until(new Callable<Boolean>() {
             @Override
