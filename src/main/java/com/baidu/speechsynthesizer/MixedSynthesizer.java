@@ -231,6 +231,8 @@ public class MixedSynthesizer extends SpeechSynthesizer {
                 this.prefixText = "";
                 return dispatchSynthesize(isSpeak);
             } else {
+                // Leave idle at once so no other text is accepted while the prefix is prepared.
+                setStatus(2);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -239,6 +241,7 @@ public class MixedSynthesizer extends SpeechSynthesizer {
                         } catch (UnsatisfiedLinkError e) {
                             // Without the native library, error 2014 is reported and nothing is
                             // synthesized.
+                            setStatus(1);
                             handler.obtainMessage(10, new SpeechError(2014)).sendToTarget();
                             return;
                         }
@@ -250,6 +253,9 @@ public class MixedSynthesizer extends SpeechSynthesizer {
                         }
                         int checkResult = dispatchSynthesize(isSpeak);
                         if (checkResult != 0) {
+                            if (checkResult != 2009 && checkResult != 2010) {
+                                setStatus(1);
+                            }
                             handler.obtainMessage(10, new SpeechError(checkResult)).sendToTarget();
                         }
                     }
