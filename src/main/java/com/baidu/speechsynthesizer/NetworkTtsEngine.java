@@ -38,7 +38,7 @@ public class NetworkTtsEngine {
     private final DataListener listener;
     private String text;
     private volatile boolean cancelled = false;
-    private Thread worker;
+    private volatile Thread worker;
 
     public NetworkTtsEngine(Context context, AppIdConfig config, OnlineTtsEngine owner,
             DataListener listener) {
@@ -89,7 +89,7 @@ public class NetworkTtsEngine {
                 int error;
                 try {
                     byte[] audio = request(requestText);
-                    if (!cancelled) {
+                    if (!cancelled && Thread.currentThread() == worker) {
                         DataChunk segment = new DataChunk();
                         // A negative index marks the last segment: this one is also the first.
                         segment.mIndex = -1;
@@ -110,7 +110,7 @@ public class NetworkTtsEngine {
                     error = SpeechSynthesizer.SYNTHESIZER_ERROR_CONNECT_ERROR;
                 }
                 SpeechLogger.logE("online synthesis failed, code: " + error);
-                if (!cancelled) {
+                if (!cancelled && Thread.currentThread() == worker) {
                     listener.onDataReady(owner, error);
                 }
             }
