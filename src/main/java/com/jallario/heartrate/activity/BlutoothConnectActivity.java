@@ -67,6 +67,14 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
      */
     private int pos = 0;
     /**
+     * Row tapped to connect, read when the connection succeeds.
+     */
+    private BLEBean connectingBean;
+    /**
+     * Address of the device being updated, kept for the reconnect after the update completes.
+     */
+    private String dfuDeviceAddress;
+    /**
      * True while auto-connecting to the remembered device and while connected; blocks refresh from
      * both the swipe and the menu item.
      */
@@ -235,6 +243,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
             // Remembered so the connect callback can find which row the user picked.
             pos = position;
             BLEBean bleBean = (BLEBean) adapter.getItem(position);
+            connectingBean = bleBean;
             // The tap toggles: with no connection it connects to the tapped row, and with a
             // connection it disconnects whatever device is connected, whichever row was tapped.
             if (!isSDKEnough) {
@@ -418,9 +427,8 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
                         dialog.dismiss();
                         adapter.clear();
                         adapter.notifyDataSetChanged();
-                        // Reconnects using the remembered address, so it relies on that preference
-                        // still holding the updated device.
-                        qmjkCloudUtil.getDeviceManager().connectBleDevice(Preferences.getInstance().getConnectedBleAdress());
+                        // Reconnects using the address kept when the update completed.
+                        qmjkCloudUtil.getDeviceManager().connectBleDevice(dfuDeviceAddress);
                         loaddingDialog(getString(R.string.reConnect)).show();
 
 
@@ -556,9 +564,9 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
                             bleStatus.setBleAddress(Preferences.getInstance().getConnectedBleAdress());
                             bleStatus.setBattery(Preferences.getInstance().getBattary());
                         } else if (adapter.getCount() > 0) {
-                            // pos is the row tapped when the connect began; if the list was
-                            // rebuilt since then, this reads whichever row now sits at that index.
-                            bleStatus = (BLEBean) adapter.getItem(pos);
+                            // Uses the row tapped when the connect began, even if the list was
+                            // rebuilt since then.
+                            bleStatus = connectingBean != null ? connectingBean : (BLEBean) adapter.getItem(pos);
                             bleStatus.setConnectStatus(2);
                             bleStatus.setBattery(Preferences.getInstance().getBattary());
                             Preferences.getInstance().setConnectedBleName(bleStatus.getBleName());
@@ -687,6 +695,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     public void onDfuCompleted(String s) {
         // The connection is dropped and scanning stopped before the completion dialog, whose
         // button reconnects to the device.
+        dfuDeviceAddress = Preferences.getInstance().getConnectedBleAdress();
         qmjkCloudUtil.getDeviceManager().disconnectBleDevice();
         qmjkCloudUtil.getDeviceManager().stopScan();
         if (pd != null && pd.isShowing()) {
