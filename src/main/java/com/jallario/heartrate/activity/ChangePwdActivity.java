@@ -197,6 +197,11 @@ public class ChangePwdActivity extends BaseBackBarActivity implements CheckCodeH
             String pwd = editNewPwd.getText().toString();
 
             if (checkAccountLegal(acc) && checkCodeAndPwdLegal(code, pwd)){
+                // the code is only valid for the account it was sent to
+                if (!acc.equals(SmscodeUtil.getInstance().getGloblePhone())){
+                    Toast.makeText(getApplicationContext(), getString(R.string.register_wrong_checknum), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //disable account editbox
                 editAccount.setEnabled(false);
                 //clear verify code editbox data

@@ -217,6 +217,11 @@ public class UserRegisterActivity extends BaseBackBarActivity
             String comfirmPwd = mRegpwdconfirm.getText().toString();
 
             if (checkProtocol() && checkAccountLegal(account) && checkCodeAndPwdLegal(inputPhoneCheckCode, pwd, comfirmPwd)){
+                // the code is only valid for the account it was sent to
+                if (!account.equals(SmscodeUtil.getInstance().getGloblePhone())){
+                    Toast.makeText(getApplicationContext(), getString(R.string.register_wrong_checknum), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mDialog.show();
                 mRegaccount.setEnabled(false);
                 mCheckNumEt.getEditableText().clear();
