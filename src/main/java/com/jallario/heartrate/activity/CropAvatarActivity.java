@@ -182,8 +182,8 @@ public class CropAvatarActivity extends BaseBackBarActivity implements BaseBackB
     Uri createCropUri() {
         File f = new File(filePath);
         String str = f.getName();
-        String[] split = str.split("\\.");
-        str = split[0] + "_crop" + "." + split[1];
+        int dot = str.lastIndexOf('.');
+        str = dot < 0 ? str + "_crop" : str.substring(0, dot) + "_crop" + str.substring(dot);
 
         /** create folder if has not */
         File dir = new File(pathFolder);
