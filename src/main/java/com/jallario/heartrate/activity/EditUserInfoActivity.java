@@ -268,10 +268,24 @@ public class EditUserInfoActivity extends BaseBackBarActivity implements UserInf
 			// crop screen takes a path.
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			picturePath = c.getString(columnIndex);
-			c.close();
+			if (c == null) {
+				return;
+			}
+			String path = null;
+			try {
+				if (c.moveToFirst()) {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (columnIndex >= 0) {
+						path = c.getString(columnIndex);
+					}
+				}
+			} finally {
+				c.close();
+			}
+			if (path == null) {
+				return;
+			}
+			picturePath = path;
 			tempFile=new File(picturePath);
 			startActivityForResult(CropAvatarActivity.newInstance(this, tempFile.getPath()), CODE_CROP_AVATAR);
 		}

@@ -228,10 +228,12 @@ public class PersonalInfoActivity extends BaseBackBarActivity implements EditPer
                     String[] proj = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(uri, proj, null, null,
                             null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        return;
+                    }
                     int colunm_index = cursor.getColumnIndex(proj[0]);
 
-                    picturePath = cursor.getString(colunm_index);//获取图片路径
+                    picturePath = cursor.moveToFirst() && colunm_index >= 0 ? cursor.getString(colunm_index) : null;//获取图片路径
 
                     cursor.close();
 
