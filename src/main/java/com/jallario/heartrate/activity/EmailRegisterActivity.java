@@ -253,6 +253,9 @@ public class EmailRegisterActivity extends BaseBackBarActivity  implements UserR
             finish();
         } else {
             Toast.makeText(this, httpRespone, Toast.LENGTH_SHORT).show();
+            if (mDialog != null) {
+                mDialog.cancel();
+            }
         }
     }
 
