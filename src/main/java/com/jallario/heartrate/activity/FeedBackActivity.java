@@ -55,6 +55,7 @@ public class FeedBackActivity extends BaseBackBarActivity implements FeedBackVie
     protected static final int CHOOSE_PICTURE = 0;
     protected static final int TAKE_PICTURE = 1;
     protected File tempFile;
+    private File cameraFile;
     /**
      * Folder on external storage for camera pictures. It is also created before the gallery is
      * opened.
@@ -202,10 +203,10 @@ public class FeedBackActivity extends BaseBackBarActivity implements FeedBackVie
             switch (v.getId()) {
                 case R.id.btnTab1://照相机
                     Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // tempFile is set before launching, so onActivityResult knows where the camera
+                    // cameraFile is set before launching, so onActivityResult knows where the camera
                     // wrote.
-                    tempFile = createFile();
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
+                    cameraFile = createFile();
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(cameraFile));
                     FeedBackActivity.this.startActivityForResult(camera,TAKE_PICTURE);
                     dialogFeedPic.dismiss();
                     break;
@@ -251,6 +252,7 @@ public class FeedBackActivity extends BaseBackBarActivity implements FeedBackVie
         // Camera result: the picture is read from tempFile. It is scanned into the media store and
         // previewed at 60x60.
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
+            tempFile = cameraFile;
             Uri uri = null;
             if (data != null && data.getData() != null) {
                 uri = data.getData();
@@ -278,11 +280,17 @@ public class FeedBackActivity extends BaseBackBarActivity implements FeedBackVie
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (path == null) {
+                return;
+            }
+            picturePath = path;
             tempFile = new File(picturePath);
             Glide.with(this)
                     .load(picturePath)
@@ -290,8 +298,6 @@ public class FeedBackActivity extends BaseBackBarActivity implements FeedBackVie
                     .override(60, 60)
                     .into(img_addphoto_feedback);
             isAttachFile = true;
-        }else{
-            isAttachFile = false;
         }
     }
 
