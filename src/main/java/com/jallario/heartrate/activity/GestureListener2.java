@@ -20,9 +20,9 @@ class GestureListener2 extends GestureDetector.SimpleOnGestureListener {
 		if (activity.touchedView == null) {
 			return false;
 		}
-		activity.yearScrollable = activity.touchedView != activity.yearWheel;
-		activity.monthScrollable = activity.touchedView != activity.monthWheel;
-		activity.dayScrollable = activity.touchedView != activity.dayWheel;
+		activity.yearScrollable = activity.touchedView == activity.yearWheel;
+		activity.monthScrollable = activity.touchedView == activity.monthWheel;
+		activity.dayScrollable = activity.touchedView == activity.dayWheel;
 		return false;
 	}
 }
