@@ -249,8 +249,10 @@ public class HistoryActivity extends BaseBackBarActivity implements HistoryRecor
         if (simpleProgressDialog != null) {
             simpleProgressDialog.cancel();
         }
+        // The page was not loaded, so the next request asks for it again.
+        pager--;
         EventBus.getDefault().post(new BasicIndeticatorEvent(list_userdataModel));
-        EventBus.getDefault().post(new PrefernationDataEvent(list_userdataModel));
+        EventBus.getDefault().post(new PrefernationDataEvent(list_deep));
     }
 
     @Override
@@ -283,7 +285,7 @@ public class HistoryActivity extends BaseBackBarActivity implements HistoryRecor
             Log.e("year2", year.toString());
         }else {
             EventBus.getDefault().post(new BasicIndeticatorEvent(list_userdataModel));
-            EventBus.getDefault().post(new PrefernationDataEvent(list_userdataModel));
+            EventBus.getDefault().post(new PrefernationDataEvent(list_deep));
         }
     }
 
