@@ -330,6 +330,8 @@ public class LoginActivity extends BaseAlphaActivity implements LoginView {
             manager.setNoAuth(true);
         }
         tmpUserManager = manager;
+        flagService = false;
+        flagUser = false;
         // If the newest terms were not accepted before, the server query is skipped. The terms are
         // treated as needing reading, and that check is marked done at once.
         if (!Preferences.getInstance().isAdmitNewestService()) {
