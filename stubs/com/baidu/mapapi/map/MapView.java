@@ -41,6 +41,16 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    // The screens hand on their lifecycle as the SDK asks; the drawing holds nothing to pause or free.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     void redraw() {
         surface.postInvalidate();
     }

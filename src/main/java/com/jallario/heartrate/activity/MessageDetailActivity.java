@@ -201,6 +201,31 @@ public class MessageDetailActivity extends GlobalActivity {
 		MessageMainActivity.needsRefresh = true;
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mapView != null) {
+			mapView.onDestroy();
+			mapView = null;
+		}
+		super.onDestroy();
+	}
+
 	/** 建立消息详情 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
