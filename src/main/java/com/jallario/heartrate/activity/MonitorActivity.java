@@ -65,8 +65,8 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 	 */
 	int elapsedSeconds = 0;
 	/**
-	 * startTime stays empty until the device first reports a state change. endTime is set only
-	 * when the record is saved. Both use df's pattern.
+	 * startTime stays empty until the device first reports a state change or the record is saved.
+	 * endTime is set only when the record is saved. Both use df's pattern.
 	 */
 	String startTime = "", endTime = "";
 
@@ -183,6 +183,9 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 	 */
 	private void saveRecord() {
 		endTime = df.format(new Date());
+		if (startTime.length() == 0) {
+			startTime = df.format(new Date(System.currentTimeMillis() - elapsedSeconds * 1000L));
+		}
 		MonitorRecord record = new MonitorRecord();
 		record.setStartTime(startTime);
 		record.setEndTime(endTime);
@@ -278,6 +281,7 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showStopDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
