@@ -596,7 +596,7 @@ public class MyInforEditActivity extends Activity {
 			} else {
 				finish();
 			}
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
