@@ -90,6 +90,9 @@ public class EditUserInfoActivity extends BaseBackBarActivity implements UserInf
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.tri_activity_edit_userinfo);
 		// Starting this activity without the "bundle" extra gives a null Bundle here and fails on
 		// the next line.
@@ -116,6 +119,14 @@ public class EditUserInfoActivity extends BaseBackBarActivity implements UserInf
 		addMenuItem(new BackBarMenu(getString(R.string.finish_text), getResources().getColor(R.color.text_color_orange), 16));
 		setOnMenuItemClickLisener(this);
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
 	}
 	
 	BasicInfoFragment basicInfoFragment = null;

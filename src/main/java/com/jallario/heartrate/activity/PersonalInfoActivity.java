@@ -109,6 +109,9 @@ public class PersonalInfoActivity extends BaseBackBarActivity implements EditPer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.tri_activity_personal_info);
         setTitleText(getString(R.string.personal_info_title));
         setTitleTextColor(getResources().getColor(R.color.black));
@@ -116,6 +119,14 @@ public class PersonalInfoActivity extends BaseBackBarActivity implements EditPer
         // nothing to read here.
         mUserManager = getIntent().getBundleExtra("bundle").getParcelable("userManager");
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     /**
@@ -237,6 +248,9 @@ public class PersonalInfoActivity extends BaseBackBarActivity implements EditPer
 
                     cursor.close();
 
+                    if (picturePath == null) {
+                        return;
+                    }
                     tempFile = new File(picturePath);
                     startActivityForResult(CropAvatarActivity.newInstance(this,tempFile.getPath()), CODE_CROP_AVATAR);
                 }
