@@ -452,7 +452,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 				Toast.makeText(this, getString(R.string.pwd_two_incorrect),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				isValidate = true;
+				isValidate = agreeCheck.isChecked();
 			}
 		}
 
@@ -693,6 +693,10 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 						getString(R.string.common_network_status_error),
 						Toast.LENGTH_SHORT).show();
 			}
+			if (!"Success".equals(msg.obj)) {
+				contentLayout.addView(layout1);
+				step--;
+			}
 		}
 	};
 
@@ -737,6 +741,10 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 				Toast.makeText(RegisterActivity_v2.this,
 						getString(R.string.common_request_failed),
 						Toast.LENGTH_SHORT).show();
+			}
+			if (!"Success".equals(msg.obj)) {
+				contentLayout.addView(layout5);
+				step--;
 			}
 		}
 	};
