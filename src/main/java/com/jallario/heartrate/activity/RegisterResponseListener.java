@@ -63,12 +63,12 @@ class RegisterResponseListener implements RequestCallback {
                     }
                 } catch (JSONException e) {
                     Log.e("GlobalActivity", e.toString());
-                    // Only the failure message is posted here. Execution still continues to the
-                    // upload and the success runnable below.
+                    // Only the failure message is posted here. The upload and the success
+                    // runnable below are skipped.
                     registerInforActivity.runOnUiThread(new NetworkFailRunnable(this));
+                    break;
                 }
-                // The upload uses whatever id and path are set, which after a parse failure may be
-                // the earlier ones.
+                // The upload uses the id and path set above.
                 EditRegisterInforActivity.uploadPhoto(registerInforActivity, registerInforActivity.user.getUserId(), registerInforActivity.photoPath);
                 registerInforActivity.runOnUiThread(new RegisterSuccessRunnable(this));
                 break;
