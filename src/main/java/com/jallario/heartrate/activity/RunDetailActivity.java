@@ -188,6 +188,24 @@ public class RunDetailActivity extends GlobalActivity {
 				.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 描述：监听器
 	 */
