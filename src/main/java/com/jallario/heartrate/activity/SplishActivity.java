@@ -241,6 +241,7 @@ public class SplishActivity extends Activity implements LoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Matches the bind and register calls in initView.
         presenter.unbindView();
         EventBus.getDefault().unregister(this);
