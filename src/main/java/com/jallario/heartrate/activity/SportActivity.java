@@ -120,6 +120,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 	int hrIndex = 0;
 	int lastColor = 0;
 	int distanceSpeak = 0;
+	int lastSpokenMultiple = 0;
 
 	int colorLevel1 = Color.parseColor("#e7ef42"),
 			colorLevel2 = Color.parseColor("#4c9ada"),
@@ -467,16 +468,16 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 			activity.endPoint = null;
 			if (save) {
 				try {
+					activity.runningTime = DateUtil2.getTimeDiff(activity.dateFormat.parse(activity.startTime),
+							activity.dateFormat.parse(activity.endTime));
+					activity.step = StepDetector.stepCount;
+					// Zero running time gives a speed of 0 instead of dividing by zero.
+					activity.speed = activity.runningTime != 0.0
+							? Double.parseDouble(k.a(activity.distance / activity.runningTime)) : defaultSpeed;
 					// The summary screen opens only when online. The records, points and sensor
 					// steps below are stored whether or not this branch runs, and also after a
 					// parse failure.
 					if (NetworkUtil.isNetworkAvailable(activity)) {
-						activity.runningTime = DateUtil2.getTimeDiff(activity.dateFormat.parse(activity.startTime),
-								activity.dateFormat.parse(activity.endTime));
-						activity.step = StepDetector.stepCount;
-						// Zero running time gives a speed of 0 instead of dividing by zero.
-						activity.speed = activity.runningTime != 0.0
-								? Double.parseDouble(k.a(activity.distance / activity.runningTime)) : defaultSpeed;
 						Intent intent = new Intent(activity, SportDoneActivity.class);
 						intent.putExtra("startTime", activity.startTime);
 						intent.putExtra("endTime", activity.endTime);
@@ -498,7 +499,8 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				LatLngDao.getInstance(activity).saveLatLngs(activity.latLngList);
 				UserManager.getInstance(activity).setSensorSteps(StepDetector.sensorSteps);
 				// Data is either uploaded or saved locally, never both.
-				if (UserManager.getInstance(activity.getApplicationContext()).isUploadEnabled()) {
+				if (UserManager.getInstance(activity.getApplicationContext()).isUploadEnabled()
+						&& NetworkUtil.isNetworkAvailable(activity)) {
 					activity.uploadSportData();
 				} else {
 					activity.saveSportRecord();
@@ -786,10 +788,11 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 						Double.parseDouble(k.b((float) DistanceCalculator.getPathDistance(activity.recentLocations)
 								/ 1000.0F)));
 			}
-			// Speaks when the distance in km is an exact multiple of distanceSpeak. If
-			// distanceSpeak is 0, the double remainder is NaN, the test is false, and nothing is
-			// ever announced.
-			if (activity.distance > 0.0 && activity.distance % activity.distanceSpeak == 0.0) {
+			// Speaks once each time the distance in km passes a new multiple of distanceSpeak. If
+			// distanceSpeak is 0, nothing is ever announced.
+			if (activity.distanceSpeak > 0
+					&& (int) (activity.distance / activity.distanceSpeak) > activity.lastSpokenMultiple) {
+				activity.lastSpokenMultiple = (int) (activity.distance / activity.distanceSpeak);
 				activity.speak("您已经跑步" + activity.distance + "公里");
 			}
 			Log.i(TAG, "bai du map calculate distance : " + activity.distance);
@@ -1071,7 +1074,9 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 	protected void onDestroy() {
 		stopTimer();
 		MyMusicActivity.musicManager.release();
+		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
+		mapView.onDestroy();
 		if (serviceIntent != null) {
 			stopService(serviceIntent);
 		}
@@ -1118,6 +1123,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				// During a run, back shows the confirm dialog.
 				if (SportActivity.isSporting) {
 					showCancelDialog();
+					return true;
 				}
 			}
 		}
