@@ -138,7 +138,7 @@ public class SportDoneActivity extends GlobalActivity {
 				}else if (meter >=43){
 					builder.append("-11");
 				}
-				if(time<=0){
+				if(time>0){
 					jsonObject.put("medal", builder.toString());
 					MedalApi.init(this);
 					MedalApi.requestMedal(jsonObject, callback);
