@@ -77,6 +77,10 @@ class SportFileDataHandler extends Handler {
 			a.rateText.setText(String.valueOf(rate / measured));
 			a.oxygenText.setText(String.valueOf(oxygen / measured));
 			a.pressureText.setText(String.valueOf(pressure / measured));
+		} else {
+			a.rateText.setText("0");
+			a.oxygenText.setText("0");
+			a.pressureText.setText("0");
 		}
 		a.initCharts();
 	}
