@@ -339,6 +339,7 @@ public class SportSetupActivity extends GlobalActivity {
 			// While cancelOnBack is set, back asks for confirmation instead of finishing directly.
 			if (cancelOnBack) {
 				confirmCancelDownload();
+				return true;
 			} else {
 				finish();
 			}
