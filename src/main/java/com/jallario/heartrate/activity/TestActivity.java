@@ -48,8 +48,7 @@ public class TestActivity extends BaseAlphaActivity {
     SimpleSettingItemAdapter adapter;
     /**
      * Resolved once, when the activity is constructed, under the external storage root. The "gh"
-     * folder is not created here. If it is absent, the write fails with an IOException that
-     * saveBitmapFile only prints.
+     * folder is not created here. If it is absent, createLayoutPic creates it before writing.
      */
     String resultPath = Environment.getExternalStorageDirectory() + "/gh/testPic.png";
     TestInterfacePresenter mPresenter;
@@ -78,7 +77,9 @@ public class TestActivity extends BaseAlphaActivity {
         if (testBitmap == null) {
             return;
         }
-        saveBitmapFile(testBitmap, new File(resultPath));
+        File file = new File(resultPath);
+        file.getParentFile().mkdirs();
+        saveBitmapFile(testBitmap, file);
         layoutPic.setDrawingCacheEnabled(false);
     }
 
