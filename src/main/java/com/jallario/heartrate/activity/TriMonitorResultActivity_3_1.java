@@ -69,6 +69,9 @@ public class TriMonitorResultActivity_3_1 extends BaseAlphaActivity implements R
     private OnResponseUIListener mChooseShareListener = new OnResponseUIListener() {
         @Override
         public void onResponse(int type, Object object) {
+            if (screenShootRecycler == null) {
+                return;
+            }
             screenShootRecycler.setVisibility(View.VISIBLE);
             mPresenter.saveResultPic(screenShootRecycler, type);
             String message = "";
@@ -146,6 +149,7 @@ public class TriMonitorResultActivity_3_1 extends BaseAlphaActivity implements R
             });
         }
         tv_breanthTrain = (TextView) findViewById(R.id.tv_BreathTrain);
+        tv_breanthTrain.setOnClickListener(clickListener);
         rootView = (ViewGroup) findViewById(R.id.rootView);
         recyclerView = (RecyclerView) findViewById(R.id.result_recycleView);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -284,6 +288,7 @@ public class TriMonitorResultActivity_3_1 extends BaseAlphaActivity implements R
 
     @Override
     public void createPicFailed(String error) {
+        simpleProgressDialog.cancel();
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         screenShootRecycler.setVisibility(View.GONE);
     }

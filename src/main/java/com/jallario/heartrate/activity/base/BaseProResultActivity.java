@@ -340,6 +340,7 @@ public abstract class BaseProResultActivity<T extends ProResultBaseAdapter>
 
     @Override
     public void createPicFailed(String ts) {
+        simpleProgressDialog.cancel();
         Toast.makeText(this, ts, Toast.LENGTH_SHORT).show();
         screenShootRecycler.setVisibility(View.INVISIBLE);
     }
