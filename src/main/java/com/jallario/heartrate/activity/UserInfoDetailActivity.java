@@ -70,7 +70,7 @@ public class UserInfoDetailActivity extends GlobalActivity
                 .setWeight(Float.parseFloat(TextUtils.isEmpty(activity.weightEdit.getText().toString()) ? "0"
                         : activity.weightEdit.getText().toString()));
         UserManager.getInstance(activity)
-                .setWaist(Integer.parseInt(TextUtils.isEmpty(activity.waistEdit.getText().toString()) ? "0"
+                .setWaist((int) Double.parseDouble(TextUtils.isEmpty(activity.waistEdit.getText().toString()) ? "0"
                         : activity.waistEdit.getText().toString()));
         UserManager.getInstance(activity).setSickness(activity.historyEdit.getText().toString());
         UserManager.getInstance(activity).setFood(activity.foodEdit.getText().toString());
