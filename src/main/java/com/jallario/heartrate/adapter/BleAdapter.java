@@ -127,6 +127,9 @@ public class BleAdapter extends BaseAdapter implements View.OnClickListener {
                     break;
                 case 1:
                     holder.connectBtn.setText(context.getString(R.string.ble_connecting));
+                    holder.connectBtn.setTag(i);
+                    holder.connectBtn.setOnClickListener(null);
+                    holder.itemBattary.setVisibility(View.GONE);
                     holder.itemStatus.setText(context.getString(R.string.ble_connecting));
                     break;
                 case 2:
