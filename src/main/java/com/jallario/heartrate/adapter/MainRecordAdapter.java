@@ -444,12 +444,12 @@ public class MainRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The seven pillars and date labels are added on the first call only. flagPressure belongs to
-     * the adapter, so later calls reuse children 0..6 by index and only update values and labels.
+     * The seven pillars and date labels are added on the first call for each holder, while its
+     * containers are empty. Later calls reuse children 0..6 by index and only update values and labels.
      */
     private void confPillarView(ViewGroup waitFill, ViewGroup layoutDate, List<RecentRecordModel> rrms) {
 
-        if (!flagPressure) {
+        if (waitFill.getChildCount() == 0) {
             int textColor = context.getResources().getColor(R.color.black);
             float textSize = DeviceInfoUtil.getDeviceDpiScale(context) * 12f;
             float pillarWidth = DeviceInfoUtil.getDeviceDpiScale(context) * 4f;
@@ -504,12 +504,12 @@ public class MainRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Uses the same build-once-then-update scheme as confPillarView, guarded by flagOxygen. Each
+     * Uses the same build-once-then-update scheme as confPillarView, per holder. Each
      * ring spans OXYGEN_MIN..OXYGEN_MAX with a sweep angle of 270.
      */
     private void confRingView(ViewGroup waitFill, ViewGroup layoutDate, List<RecentRecordModel> rrms) {
 
-        if (!flagOxygen) {
+        if (waitFill.getChildCount() == 0) {
             int roundColor = context.getResources().getColor(R.color.ring_bkg_color);
             int roundProgressColor = context.getResources().getColor(R.color.ring_progress_color);
             float roundWidth = DeviceInfoUtil.getDeviceDpiScale(context) * 3f;
