@@ -38,4 +38,9 @@ public class MonitorPagerAdapter extends PagerAdapter {
         container.addView(dataList.get(position));
         return dataList.get(position);
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }
