@@ -488,11 +488,16 @@ public class NormalResultAdapter extends RecyclerView.Adapter {
 
     private void confLinearProgressbar(ViewGroup viewGroup, int type, List<Integer> divideList, int sectionSize,
                                        int startSection, int startX, int startY, int textSize, int color, double progress) {
-        // The bar is built and configured only when the container is empty. Later binds of the
-        // same container update only the progress, so the type, divide list and section values
-        // from the first bind stay.
+        // The bar is built and configured only when the container is empty. A child of another
+        // kind or built for another type is removed first, so later binds of the same type update
+        // only the progress.
+        if (viewGroup.getChildCount() > 0 && (!(viewGroup.getChildAt(0) instanceof LineProgressBar)
+                || !Integer.valueOf(type).equals(viewGroup.getChildAt(0).getTag()))) {
+            viewGroup.removeAllViews();
+        }
         if (viewGroup.getChildCount() == 0) {
             View view = View.inflate(context, R.layout.include_linearprogressbar, null);
+            view.setTag(type);
             // The view must be added before resetLayoutParam runs. Inflated with a null parent it
             // has no layout params until the FrameLayout container assigns them, and
             // resetLayoutParam reads and casts those params.
@@ -516,6 +521,9 @@ public class NormalResultAdapter extends RecyclerView.Adapter {
     }
 
     private void confRoundProcessbar(ViewGroup viewGroup, int progress) {
+        if (viewGroup.getChildCount() > 0 && !(viewGroup.getChildAt(0) instanceof RoundProcessbar)) {
+            viewGroup.removeAllViews();
+        }
         if (viewGroup.getChildCount() == 0) {
             View view = View.inflate(context, R.layout.include_roundprocessbar, null);
             viewGroup.addView(view);
@@ -603,6 +611,7 @@ public class NormalResultAdapter extends RecyclerView.Adapter {
                         KPIHelper.isNeedAdjustBp(Preferences.getInstance().getUserMonitorCount(dataModel.getUserInfoExtra().getUserId())) &&
                         showBpAdjustWindow) {//校准时间为空并且是校准时间
                     showPressureProffreadDialog();
+                    showBpAdjustWindow = false;
                 }
             }
         }
