@@ -288,11 +288,12 @@ public class ProResultBasicAdapter extends ProResultBaseAdapter<BaseHeaderHolder
      * 使用一个条状进度条,已存在时只更新进度
      ***/
     void confLineProgressBar(ViewGroup viewParent, int i_type, List<Integer> lpb_DivideList, int lpb_section_max, int lpb_section_min, int lpb_RoundWidth, int lpb_startX, int lpb_TextSize, int lpb_Color, double progress) {
-        // Only the first call on an empty container sets the scale, section, colour and text size.
-        // Later calls on a recycled holder change only the progress and ignore every other
-        // argument. The first child is always read back as the bar.
-        if (viewParent.getChildCount() == 0) {
+        // A container without a line bar as its first child is cleared and gets a new one. Every
+        // call sets the scale, section, colour, text size and progress. The first child is always
+        // read back as the bar.
+        if (viewParent.getChildCount() == 0 || !(viewParent.getChildAt(0) instanceof LineProgressBar)) {
             //初始化
+            viewParent.removeAllViews();
             View view = View.inflate(context, R.layout.include_linearprogressbar, null);
             // Add the view to the parent before resetLayoutParam runs. Inflating with a null root
             // leaves it without layout params, and addView gives it the parent's default ones. The
@@ -311,6 +312,13 @@ public class ProResultBasicAdapter extends ProResultBaseAdapter<BaseHeaderHolder
         } else {
             //更新
             LineProgressBar lpb = (LineProgressBar) viewParent.getChildAt(0);
+            lpb.setDivideList(lpb_DivideList);
+            lpb.setIndex_type(i_type);
+            lpb.setSection(lpb_section_max, lpb_section_min);
+            lpb.setRoundWidth(lpb_RoundWidth);
+            lpb.setStartX(lpb_startX);
+            lpb.setTextSize(lpb_TextSize);
+            lpb.setCricleColor(lpb_Color);
             lpb.setProgress(progress);
         }
 
@@ -318,7 +326,8 @@ public class ProResultBasicAdapter extends ProResultBaseAdapter<BaseHeaderHolder
 
     //round_progressBar
     void confRoundProgressBar(ViewGroup viewParent, int progress) {
-        if (viewParent.getChildCount() == 0) {
+        if (viewParent.getChildCount() == 0 || !(viewParent.getChildAt(0) instanceof RoundProcessbar)) {
+            viewParent.removeAllViews();
             View view = View.inflate(context, R.layout.include_roundprocessbar, null);
             viewParent.addView(view);
             RoundProcessbar roundProcessBar = (RoundProcessbar) resetLayoutParam(view, 140, 140);
