@@ -290,9 +290,10 @@ public class ProResultPressureAdapter extends ProResultBaseAdapter<BaseHeaderHol
 
     private void confHrvView(ViewGroup container, float hrv) {
         // Recycled holders keep the chart view added on their first bind. Only a container with no
-        // children inflates and fully sets up the view. Later binds only push the new value into
-        // child 0, which must be the chart type this bean's type expects or the cast fails.
-        if (container.getChildCount() == 0) {
+        // children, or whose child 0 is another chart type, is cleared and fully sets up the view.
+        // Later binds only push the new value into child 0.
+        if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof HrvRing)) {
+            container.removeAllViews();
             View view = View.inflate(context, R.layout.include_hrv_ring, null);
             // The view is inflated with a null root and so has no layout params until addView
             // gives it the container's defaults. That is why resetLayoutParam runs after addView.
@@ -310,7 +311,8 @@ public class ProResultPressureAdapter extends ProResultBaseAdapter<BaseHeaderHol
     }
 
     private void confSixEdgeView(ViewGroup container, int level) {
-        if (container.getChildCount() == 0) {
+        if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof SixEdgeArrow)) {
+            container.removeAllViews();
             View view = View.inflate(context, R.layout.include_six_edge_view, null);
             container.addView(view);
             // 12 dp of side padding, converted with the device scale.
@@ -326,7 +328,8 @@ public class ProResultPressureAdapter extends ProResultBaseAdapter<BaseHeaderHol
     }
 
     private void confStepPillarView(ViewGroup container, int level) {
-        if (container.getChildCount() == 0) {
+        if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof StepPillarView)) {
+            container.removeAllViews();
             View view = View.inflate(context, R.layout.include_step_pillar_view, null);
             container.addView(view);
             // 16 dp of side padding, converted with the device scale.
@@ -342,7 +345,8 @@ public class ProResultPressureAdapter extends ProResultBaseAdapter<BaseHeaderHol
     }
 
     private void confAreaBar(ViewGroup container, float value) {
-        if (container.getChildCount() == 0) {
+        if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof SimpleAreaBar)) {
+            container.removeAllViews();
             View view = View.inflate(context, R.layout.include_area_bar, null);
             container.addView(view);
             SimpleAreaBar sab = (SimpleAreaBar) resetLayoutParam(view, 120);
