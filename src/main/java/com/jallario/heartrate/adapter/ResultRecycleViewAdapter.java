@@ -103,8 +103,8 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<ResultRecycle
         notifyItemInserted(getItemCount() - 1);
     }
     /**
-     * With neither extra view set, every position is a data row. Once either view is set, position
-     * 0 and the last position are reported as header and footer.
+     * With neither extra view set, every position is a data row. Position 0 is the header only
+     * when one is set, and the last position the footer only when one is set.
      */
     @Override
     public int getItemViewType(int position) {
@@ -112,11 +112,11 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<ResultRecycle
         if (headView==null && footView==null){
             return TYPE_NORMAL;
         }
-        if (position==0){
+        if (headView!=null && position==0){
             //第一个item应该加载Header
             return TYPE_HEADVIEW;
         }
-        if (position==getItemCount()-1){
+        if (footView!=null && position==getItemCount()-1){
             //最后一个,应该加载Footer
             return TYPE_FOOTERVIEW;
         }
@@ -145,9 +145,9 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<ResultRecycle
     public void onBindViewHolder(final ResultHolder holder, final int position) {
        if (holder instanceof  ResultHolder){
            if (getItemViewType(position)==TYPE_NORMAL){
-                 // The header occupies position 0, so the model index is position minus one. For
-                 // example, position 3 reads data.get(2).
-                 final ResultAdapterModel model=data.get(position-1);
+                 // When set, the header occupies position 0, so the model index is position minus
+                 // one. For example, position 3 then reads data.get(2).
+                 final ResultAdapterModel model=data.get(headView==null?position:position-1);
 
                 String tag=model.getTag();
 
