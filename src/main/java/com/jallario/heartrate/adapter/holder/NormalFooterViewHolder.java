@@ -11,14 +11,15 @@ import com.jallario.heartrate.R;
 public class NormalFooterViewHolder extends RecyclerView.ViewHolder {
     ViewGroup layoutBackUp;
     /**
-     * Static, so it holds the most recently inflated footer view, shared across all instances.
+     * Holds this holder's own footer view.
      */
-    public static View itemView;
+    public View itemView;
 
     /**
      * isShare picks the share footer layout; otherwise the back-to-top footer layout is inflated.
      */
     public static NormalFooterViewHolder createHolder(Context context, ViewGroup parent,boolean isShare) {
+        View itemView;
         if(isShare)
             itemView=LayoutInflater.from(context).inflate(R.layout.tri_item_share_footview,parent,false);
         else
@@ -29,6 +30,7 @@ public class NormalFooterViewHolder extends RecyclerView.ViewHolder {
 
     public NormalFooterViewHolder(View itemView,boolean isShare) {
         super(itemView);
+        this.itemView = itemView;
         layoutBackUp = (ViewGroup) itemView.findViewById(R.id.layoutBackUp);
     }
 }
