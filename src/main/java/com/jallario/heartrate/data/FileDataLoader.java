@@ -35,6 +35,9 @@ public class FileDataLoader {
 
 	public static synchronized void insertRecord(Context context, SportRecord record) {
 		JSONArray all = read(context);
+		if (all == null) {
+			return;
+		}
 		JSONObject item = new JSONObject();
 		try {
 			item.put("type", record.getType());
@@ -62,6 +65,9 @@ public class FileDataLoader {
 	public static synchronized List<SportRecord> loadRecords(Context context) {
 		JSONArray all = read(context);
 		List<SportRecord> records = new ArrayList<SportRecord>();
+		if (all == null) {
+			return records;
+		}
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject item = all.optJSONObject(i);
 			SportRecord record = new SportRecord();
@@ -99,6 +105,6 @@ public class FileDataLoader {
 		} catch (JSONException e) {
 			Log.e(TAG, e.toString());
 		}
-		return new JSONArray();
+		return null;
 	}
 }
