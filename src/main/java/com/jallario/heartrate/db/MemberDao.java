@@ -40,7 +40,7 @@ public class MemberDao extends SQLiteOpenHelper {
 		ArrayList<MemberBean> members = new ArrayList<MemberBean>();
 		String where = name == null ? "userId = ?" : "userId = ? AND name = ?";
 		String[] args = name == null ? new String[] {String.valueOf(userId)} : new String[] {String.valueOf(userId), name};
-		Cursor c = getReadableDatabase().query("member", null, where, args, null, null, "id", offset + ",-1");
+		Cursor c = getReadableDatabase().query("member", null, where, args, null, null, "id", offset + "," + Long.MAX_VALUE);
 		try {
 			while (c.moveToNext()) {
 				MemberBean member = new MemberBean();
