@@ -77,6 +77,7 @@ public class DownLoadProgressDialog extends Dialog {
 
 		public Builder setProgress(int progress) {
 			this.progress = progress;
+			this.data = progress;
 			return this;
 		}
 
