@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -94,14 +95,14 @@ public class MonitorProgressDialog {
 		mDialog.setCancelable(cancelable);
 		mDialog.setContentView(view, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		// Both branches set black message text, so only the background drawable differs. The
+		// The light background gets black message text and the dark background gets white. The
 		// dark-style flag gives round_white.
 		if (isUseDarkStyle) {
 			view.setBackgroundResource(R.drawable.round_white);
 			tvMessage.setTextColor(context.getResources().getColor(R.color.black));
 		} else {
 			view.setBackgroundResource(R.drawable.round_alpha_deep_dark);
-			tvMessage.setTextColor(context.getResources().getColor(R.color.black));
+			tvMessage.setTextColor(Color.WHITE);
 		}
 
 		return this;
