@@ -130,7 +130,7 @@ public class DeviceFragment extends BaseUnoverlapFragment implements BleConnectV
     private View fillView;
     private void initView() {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         qmjkCloudUtil = QMJKCloudUtil.getInstance(context);
         //init ble part
         isReadIDSuccess = qmjkCloudUtil.isReadIdSuccess();
