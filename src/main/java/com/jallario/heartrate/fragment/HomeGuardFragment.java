@@ -506,20 +506,20 @@ public class HomeGuardFragment extends CommonFragment implements DeviceListener 
             if(!waveGraph.isStopped() && prepareDialog != null && prepareDialog.isShowing()){
                 mainHandler.post(new PrepareDoneRunnable(this));
             }
-        } else {
-            if(!waveGraph.isStopped()){
-                // Below 3600 a TickRunnable is posted on every record, since tickCounter reaches 1
-                // each time. At or past 3600 only TimeoutRunnable is posted.
-                if(elapsedSeconds<3600){//时间没到一个小时时执行
-                    MonitorDataManager.getInstance().trimCache();
-                    tickCounter++;
-                    if(tickCounter>=1){
-                        mainHandler.post(new TickRunnable(this));
-                        tickCounter = 0;
-                    }
-                }else{
-                    mainHandler.post(new TimeoutRunnable(this));
+        }
+        if(!waveGraph.isStopped()){
+            // Below 3600 a TickRunnable is posted on every record without a valid signal, since
+            // tickCounter reaches 1 each time. At or past 3600 only TimeoutRunnable is posted,
+            // whatever the signal.
+            if(elapsedSeconds<3600){//时间没到一个小时时执行
+                MonitorDataManager.getInstance().trimCache();
+                tickCounter++;
+                if(!signalValid && tickCounter>=1){
+                    mainHandler.post(new TickRunnable(this));
+                    tickCounter = 0;
                 }
+            }else{
+                mainHandler.post(new TimeoutRunnable(this));
             }
         }
 
