@@ -205,7 +205,9 @@ public class MineFragment extends BaseUnoverlapFragment implements MineView {
             userManager.setNickName(userInfoExtra.getUserName());
             mPresenter.changeNickName(userInfoExtra.getUserName(), userManager.getUserAccount());
         }
-        tvUserName.setText(userManager.getNickName());
+        if (tvUserName != null) {
+            tvUserName.setText(userManager.getNickName());
+        }
     }
 
     /**
@@ -218,6 +220,9 @@ public class MineFragment extends BaseUnoverlapFragment implements MineView {
         // A non-empty file path means a local image was just picked. Caching is off so a new file
         // at the same path is not shown stale.
         userManager = event.getNewUserManager();
+        if (userAvatarImg == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(event.getFilePath())) {
             // 刚刚更换了头像
             Glide.with(MineFragment.this)
@@ -253,7 +258,7 @@ public class MineFragment extends BaseUnoverlapFragment implements MineView {
     @Subscribe
     public void receiveNewMsg(NewMsgEvent event) {
         // openPoint is called only when the dot is not already showing.
-        if (!imgMsg.isPointShow()) {
+        if (imgMsg != null && !imgMsg.isPointShow()) {
             imgMsg.openPoint();
         }
     }
