@@ -767,7 +767,7 @@ public class NornalMonitorFragment extends BaseUnoverlapFragment implements Moni
         uploadData.setMentalscore(new BigDecimal(qmjkCloudUtil.getSummeryMentalScore()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         uploadData.setPhysical(new BigDecimal(qmjkCloudUtil.getSummeryPhysical()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         uploadData.setAns(new BigDecimal(qmjkCloudUtil.getSummeryANS()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
-        uploadData.setPns(new BigDecimal(qmjkCloudUtil.getSummeryPhysical()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+        uploadData.setPns(new BigDecimal(qmjkCloudUtil.getSummeryPNS()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         uploadData.setDrug(new BigDecimal(qmjkCloudUtil.getDrug()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         uploadData.setPreg(qmjkCloudUtil.getPreg());
         uploadData.setPwtt(new BigDecimal(qmjkCloudUtil.getPWTT()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
@@ -842,6 +842,7 @@ public class NornalMonitorFragment extends BaseUnoverlapFragment implements Moni
         } else {
             Log.e("redIr", "redid data not enough");
             PgyCrashManager.reportCaughtException(context, new Exception("波形未上传" + userDataModel.getCreateTime() + "   mode" + userDataModel.getMode()));
+            uploadRedIrFailed("redid data not enough");
         }
 
     }
@@ -1254,6 +1255,12 @@ public class NornalMonitorFragment extends BaseUnoverlapFragment implements Moni
         }
         if (testFinishDialog != null) {
             testFinishDialog.cancel();
+        }
+        if (task != null) {
+            task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         Log.e("destroy", "yes");
         qmjkCloudUtil.removeNewUILisener(this);

@@ -582,7 +582,7 @@ public class PrefernationMonitorFragment extends BaseUnoverlapFragment implement
         model.setMentalscore(new BigDecimal(qmjkCloudUtil.getSummeryMentalScore()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         model.setPhysical(new BigDecimal(qmjkCloudUtil.getSummeryPhysical()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         model.setAns(new BigDecimal(qmjkCloudUtil.getSummeryANS()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
-        model.setPns(new BigDecimal(qmjkCloudUtil.getSummeryPhysical()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+        model.setPns(new BigDecimal(qmjkCloudUtil.getSummeryPNS()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         model.setDrug(new BigDecimal(qmjkCloudUtil.getDrug()).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
         model.setPreg(qmjkCloudUtil.getPreg());
         model.setPwtt(new BigDecimal(qmjkCloudUtil.getPWTT()).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue());
