@@ -57,6 +57,7 @@ public class BasicIndeticalsFragment extends BaseUnoverlapFragment {
             friendLoadLayout.setLoadText(getString(R.string.hint_loading));
             friendLoadLayout.setErrorImg(R.mipmap.icon_no_data_emoji);
             friendLoadLayout.loading();
+            ((RecyclerView) contentView.findViewById(R.id.recycleView_basic)).addItemDecoration(new ItemDecoreation(20));
         }
         initView(contentView);
         return contentView;
@@ -75,7 +76,7 @@ public class BasicIndeticalsFragment extends BaseUnoverlapFragment {
         adapter = new HistoryRecordAdapter(list, context);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ItemDecoreation(20));
+        recyclerView.removeOnScrollListener(mScrolllistener);
         recyclerView.addOnScrollListener(mScrolllistener);
         adapter.setOnClickListener(mOnclicklistener);
     }

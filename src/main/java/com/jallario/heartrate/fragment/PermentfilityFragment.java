@@ -45,6 +45,8 @@ public class PermentfilityFragment extends BaseUnoverlapFragment {
     List<UserDataModel> list_useDataModels=new ArrayList<>();
 
     int pager=1;
+
+    private final ItemDecoreation itemDecoreation = new ItemDecoreation(20);
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,8 +78,10 @@ public class PermentfilityFragment extends BaseUnoverlapFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BloodAdapter(context,list_useDataModels);
-        recyclerView.addItemDecoration(new ItemDecoreation(20));
+        recyclerView.removeItemDecoration(itemDecoreation);
+        recyclerView.addItemDecoration(itemDecoreation);
         recyclerView.setAdapter(adapter);
+        recyclerView.removeOnScrollListener(mScrolllistener);
         recyclerView.addOnScrollListener(mScrolllistener);
 
         adapter.setOnClickListener(new BloodAdapter.ItemOnClickListener() {

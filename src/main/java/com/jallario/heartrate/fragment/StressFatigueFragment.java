@@ -75,6 +75,7 @@ public class StressFatigueFragment extends BaseUnoverlapFragment {
         recyclerView.addItemDecoration(new ItemDecoreation(20));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
+        recyclerView.removeOnScrollListener(mScrolllistener);
         recyclerView.addOnScrollListener(mScrolllistener);
         adapter.setOnClickListener(new StressFatigueAdapter.ItemOnClickListener() {
             @Override
