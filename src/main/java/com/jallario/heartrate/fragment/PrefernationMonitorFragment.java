@@ -678,6 +678,7 @@ public class PrefernationMonitorFragment extends BaseUnoverlapFragment implement
             Log.e("redIr", "redid data not enough");
             Exception exception = new Exception("波形未上传"+ userDataModel.getCreateTime() + "   mode" + userDataModel.getMode());
             PgyCrashManager.reportCaughtException(context, exception);
+            uploadRedIrFailed("redid data not enough");
         }
     }
 
@@ -1528,6 +1529,15 @@ public class PrefernationMonitorFragment extends BaseUnoverlapFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (task2 != null) {
+            task2.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+        if (qmjkCloudUtil != null && qmjkCloudUtil.getDeviceManager().isTesting()) {
+            qmjkCloudUtil.stopTest();
+        }
     }
 
     @Override
