@@ -129,7 +129,7 @@ public class StatusFragment extends BaseUnoverlapFragment implements RecentRecor
     @Subscribe
     public void toSendCUserInfo(GetCurrentUserEvent event) {
         ChangeUserEvent event1 = new ChangeUserEvent();
-        if (currentInfo == null && tmpUserInfoExtras == null) {
+        if (tmpUserInfoExtras == null || tmpUserInfoExtras.isEmpty()) {
             return;
         }
         event1.setmCurrentInfo(currentInfo);
@@ -255,11 +255,11 @@ public class StatusFragment extends BaseUnoverlapFragment implements RecentRecor
             // BMI uses height in centimetres. For example, 70 and 175 give 70 / 1.75 / 1.75 ≈
             // 22.86. A height of 0 with positive weight gives Infinity rather than an exception.
             double bmi = userInfoExtra.getWeight() * 1.0 / (userInfoExtra.getHeight() * 1.0 / 100) / (userInfoExtra.getHeight() * 1.0 / 100);
-            // With no calibration time, the check proceeds only when neither InfoHigh nor InfoLow
-            // is -1.
+            // With no calibration time, the calibration prompt is shown only when neither InfoHigh
+            // nor InfoLow is -1.
             if (userInfoExtra.getCalibrationTimeBP() == null) {
                 if (userInfoExtra.getInfoHigh() != -1 && userInfoExtra.getInfoLow() != -1) {
-                    updateBP(userInfoExtra, nowDate, bmi);
+                    showPressureProffreadDialog(userInfoExtra);
                 }
 
             } else {
