@@ -59,6 +59,7 @@ public class StressFatigueFragment extends BaseUnoverlapFragment {
             friendLoadLayout.setLoadText(getString(R.string.hint_loading));
             friendLoadLayout.setErrorImg(R.mipmap.icon_no_data_emoji);
             friendLoadLayout.loading();
+            ((RecyclerView) contentView.findViewById(R.id.reycyleView_stress)).addItemDecoration(new ItemDecoreation(20));
         }
         // This runs on every onCreateView call, including when the cached view is reused.
         initView(contentView);
@@ -72,7 +73,6 @@ public class StressFatigueFragment extends BaseUnoverlapFragment {
         recyclerView = view.findViewById(R.id.reycyleView_stress);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         adapter = new StressFatigueAdapter(context, list_userDataModels);
-        recyclerView.addItemDecoration(new ItemDecoreation(20));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.removeOnScrollListener(mScrolllistener);
