@@ -162,6 +162,7 @@ public class BLEManager {
 		if(bluetoothGatt!=null){
 			Log.d("", "lihua--connect----disconnect first");
 			disconnect();
+			close();
 		}
 		bluetoothGatt = device.connectGatt(context,false, gattCallback);
 		Log.e("info", "Trying to create a new connection.");
@@ -391,7 +392,7 @@ public class BLEManager {
 		// Asynchronous. The Gatt object is kept, so close() is still needed to release it.
 		bluetoothGatt.disconnect();
 		
-		connectedDevices.remove(deviceAddress);
+		connectedDevices.remove(bluetoothGatt.getDevice());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
