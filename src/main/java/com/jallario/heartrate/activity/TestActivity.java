@@ -191,6 +191,9 @@ public class TestActivity extends BaseAlphaActivity {
             // ended.
             for (int i = 0; i < size; i++) {
                 Bitmap bitmap = bitmapCache.get(String.valueOf(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 bigCanvas.drawBitmap(bitmap, 0f, top, paint);
                 top += bitmap.getHeight();
                 // Each row bitmap is released once it is copied; the throwaway holders are never

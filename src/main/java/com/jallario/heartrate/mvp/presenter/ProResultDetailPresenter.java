@@ -87,6 +87,9 @@ public class ProResultDetailPresenter extends BaseNetworkPresenter<ProResultDeta
 
             for(int i=0;i<size;i++){
                 Bitmap bitmap=bitmapCache.get(String.valueOf(i));
+                if(bitmap==null){
+                    continue;
+                }
                 bigCanvas.drawBitmap(bitmap,0,iHeight,paint);
                 iHeight+=bitmap.getHeight();
                 if(tmpBitmaps.size()<size){
