@@ -94,12 +94,12 @@ public class ChangePwdPresenter extends BaseNetworkPresenter<ChangePwdView> {
             protected void onFailedAfter(boolean isTimeOut, final String message) {
                 String err = isTimeOut ? context.getString(R.string.error_net_timeout) :
                         context.getString(R.string.error_no_internet);
-                mView.changePwdIsSuccess(false, err);
+                mView.isAccountExist(false, err);
             }
 
             @Override
             protected void onErrorAfter(int code, String response, String tag) {
-                mView.changePwdIsSuccess(false, response);
+                mView.isAccountExist(false, response);
             }
 
             @Override

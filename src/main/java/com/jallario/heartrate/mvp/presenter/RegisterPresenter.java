@@ -110,12 +110,12 @@ public class RegisterPresenter extends BaseNetworkPresenter<UserRegView> {
                     errorMsg = context.getString(R.string.error_no_internet);
                 }
 
-                mView.addUserManagerSuccess(false, errorMsg);
+                mView.isAccountExist(false, errorMsg);
             }
 
             @Override
             protected void onErrorAfter(int type, String errMsg, String errDetail) {
-                mView.addUserManagerSuccess(false, errMsg);
+                mView.isAccountExist(false, errMsg);
             }
         });
         okhttpRequest.sendRequest();
@@ -179,7 +179,7 @@ public class RegisterPresenter extends BaseNetworkPresenter<UserRegView> {
                     errorMsg = context.getString(R.string.error_no_internet);
                 }
 
-                mView.addUserManagerSuccess(false, errorMsg);
+                mView.getVerifyCodeFailed(errorMsg);
             }
 
             @Override
