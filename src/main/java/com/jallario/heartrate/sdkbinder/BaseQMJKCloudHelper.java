@@ -31,12 +31,13 @@ public class BaseQMJKCloudHelper implements IQMJKCloudHelper, INetworkResp, IDev
     public void onNetworkResponse(String json) {
         Gson gson = new Gson();
         CloudNetOpBean bean = gson.fromJson(json, CloudNetOpBean.class);
+        if (bean == null) return;
         String action = bean.getAction();
-        // action must be non-null because it is the receiver of equals. Actions other than the
+        // A missing action and actions other than the
         // three constants are ignored.
-        if (action.equals(ACTION_LOGIN)) loginSuccess(bean);
-        else if (action.equals(ACTION_ADD_USER_INFO)) addUserInfo(bean);
-        else if (action.equals(ACTION_UPDATE_USER_INFO)) updateUserInfo(bean);
+        if (ACTION_LOGIN.equals(action)) loginSuccess(bean);
+        else if (ACTION_ADD_USER_INFO.equals(action)) addUserInfo(bean);
+        else if (ACTION_UPDATE_USER_INFO.equals(action)) updateUserInfo(bean);
     }
 
     // Dispatches SDK state codes to the matching callback
