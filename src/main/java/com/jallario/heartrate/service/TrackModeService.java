@@ -77,6 +77,10 @@ public class TrackModeService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
 		Intent intent = new Intent(this, TrackModeService.class);
 		// Starting itself from onDestroy means a stopService call relaunches the service.
 		startService(intent);
