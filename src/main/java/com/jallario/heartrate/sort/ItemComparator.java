@@ -10,10 +10,11 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator{
 
 	/**
-	 * "@" sorts before and "#" sorts after every other key; the left-hand checks run first, so a
-	 * pair that matches both rules gets -1.
+	 * "@" sorts before and "#" sorts after every other key; a pair with equal keys gets 0.
 	 */
 	public int compareItems(ChooseFriendItem paramChooseFriendItem1, ChooseFriendItem paramChooseFriendItem2) {
+	   if(paramChooseFriendItem1.getSortKey().equals(paramChooseFriendItem2.getSortKey()))
+	     return 0;
 	   if((paramChooseFriendItem1.getSortKey().equals("@")) || (paramChooseFriendItem2.getSortKey().equals("#")))
 	     return -1;
 	   if((paramChooseFriendItem1.getSortKey().equals("#")) || (paramChooseFriendItem2.getSortKey().equals("@")))
