@@ -72,6 +72,9 @@ public class StepCounterService extends Service {
 		
 		Boolean.valueOf(true);
 		
+		if(stepDetector != null){
+			sensorManager.unregisterListener(stepDetector);
+		}
 		stepDetector = new StepDetector(this);
 		
 		NotificationUtil.getInstance(getApplicationContext());
@@ -85,6 +88,9 @@ public class StepCounterService extends Service {
 
 		//绑定电源锁
 		powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+		if(wakeLock != null){
+			wakeLock.release();
+		}
 		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "S");
 		// Acquired without a timeout, so it is held until onDestroy releases it.
 		wakeLock.acquire();
