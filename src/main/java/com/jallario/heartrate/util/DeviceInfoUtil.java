@@ -28,7 +28,7 @@ public class DeviceInfoUtil {
             WifiInfo info = wifi.getConnectionInfo();
 
             String wifiMac = info.getMacAddress();
-            if (!TextUtils.isEmpty(wifiMac)) {
+            if (!TextUtils.isEmpty(wifiMac) && !"02:00:00:00:00:00".equals(wifiMac)) {
                 deviceId.append("wifi");
                 deviceId.append(wifiMac);
                 Log.e("getDeviceId : ", deviceId.toString());

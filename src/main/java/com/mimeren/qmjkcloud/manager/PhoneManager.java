@@ -401,7 +401,8 @@ public class PhoneManager {
  /**
   * Tries the Wi-Fi MAC, then the IMEI, then the SIM serial, then a random UUID, and the first
   * non-empty value wins. Each result starts with "android" plus a tag. Colons are removed only
-  * from the MAC form. The UUID form changes on every call.
+  * from the MAC form. The UUID form changes on every call. The placeholder MAC
+  * 02:00:00:00:00:00 that newer Android returns to every app is skipped.
   */
  public static String getDeviceId(Context context) {
  StringBuilder sb = new StringBuilder();
@@ -410,7 +411,7 @@ public class PhoneManager {
  try {
   WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
   String wifiMac = wm.getConnectionInfo().getMacAddress();
-  if (!TextUtils.isEmpty(wifiMac)) {
+  if (!TextUtils.isEmpty(wifiMac) && !"02:00:00:00:00:00".equals(wifiMac)) {
    sb.append("wifi");
    sb.append(wifiMac);
    Log.e("getDeviceId : ", sb.toString());
