@@ -55,7 +55,7 @@ public class HttpUtil {
    * @return boolean
    */
   public static boolean isOnlyMobileWorking(Context context) {
-    // No null checks follow, unlike isNetworkAvailable.
+    // Only the mobile info is null-checked below, unlike isNetworkAvailable.
     ConnectivityManager connectivityManager = (ConnectivityManager) context
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -66,6 +66,7 @@ public class HttpUtil {
     // connecting. Mobile CONNECTING counts as working.
     if (networkInfo.getState() != NetworkInfo.State.CONNECTED
         && networkInfo.getState() != NetworkInfo.State.CONNECTING
+        && networkMobileInfo != null
         && (networkMobileInfo.getState() == NetworkInfo.State.CONNECTED || networkMobileInfo
             .getState() == NetworkInfo.State.CONNECTING)) {
       return true;

@@ -366,7 +366,7 @@ public class PhoneManager {
    	 // counts the same as CONNECTED.
    	 if (wifi.getState() == NetworkInfo.State.CONNECTED || wifi.getState() == NetworkInfo.State.CONNECTING) {
    		 return 1;
-   	 } else if (internet.getState() == NetworkInfo.State.CONNECTED || internet.getState() == NetworkInfo.State.CONNECTING) {
+   	 } else if (internet != null && (internet.getState() == NetworkInfo.State.CONNECTED || internet.getState() == NetworkInfo.State.CONNECTING)) {
    		 return 2;
    	 } else  {
    		 return 0;
