@@ -79,8 +79,8 @@ public class OkhttpRequest {
 
         /**
          * onSuccess fires for 200, 301 or 302 on non-image types, and onFileByteLoaded fires for
-         * those codes on LOAD_IMAGE. onError fires for any other status. onFailed fires only for a
-         * timeout or a connect failure. Every callback receives the builder's tag.
+         * those codes on LOAD_IMAGE. onError fires for any other status. onFailed fires for an I/O
+         * failure, including one while reading the body. Every callback receives the builder's tag.
          */
         void onSuccess(int code, String responceData , String tag, Response originResponce);
 
@@ -325,11 +325,12 @@ public class OkhttpRequest {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 if(responceListener != null) {
-                    // Classes are compared exactly, so subclasses of these two exceptions do not
-                    // count. Only these two reach onFailed; every other error is only reported
-                    // through ExceptionUtil, and the listener gets no callback.
+                    // Any I/O error, or one wrapped while reading the body, reaches onFailed;
+                    // every other error is only reported through ExceptionUtil, and the listener
+                    // gets no callback.
                     if(e.getClass().equals(SocketTimeoutException.class)
-                            || e.getClass().equals(ConnectException.class)) {
+                            || e.getClass().equals(ConnectException.class)
+                            || e instanceof IOException || e.getCause() instanceof IOException) {
 
                         // context must be non-null here, because checkNetWorkIsConnected calls
                         // getSystemService on it.
@@ -420,9 +421,9 @@ public class OkhttpRequest {
                 typedResponse.setOriginResponse(originResponse);
             }
         } catch (IOException e) {
-            // An IOException while reading the text leaves typedResponse with only its code set,
-            // and responseData and originResponse stay null.
+            // An IOException while reading the text is passed on to the subscriber as an error.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return  typedResponse ;
     }
@@ -472,7 +473,7 @@ public class OkhttpRequest {
                             subscriber.onError(e);
                         }
                     }
-                }).observeOn(Schedulers.io()).map(new Func1<Response, TypedResponse>() {
+                }).subscribeOn(Schedulers.io()).map(new Func1<Response, TypedResponse>() {
                     @Override
                     public TypedResponse call(Response response) {
                         return createTaggedResponse(response, RequestType.LOAD_IMAGE);
