@@ -154,13 +154,13 @@ public class ScoreSystem {
      * 血氧评分
      */
     private int scoreOxygen(int oxygen) {
-        // Only 80 to 99 is scored. 100 and above, or below 80, give score 0, level 4 and rank -1,
+        // Values up to 100 are scored. Above 100 gives score 0, level 4 and rank -1,
         // which counts as a zero item in calculateTotalScore.
         int score = 0;
         int level = 3;
         int rankScore = 0;
 
-        if (oxygen >= 94 && oxygen < 100) {
+        if (oxygen >= 94 && oxygen <= 100) {
             score = 80;
             level = 1;
             rankScore = 0;
@@ -172,7 +172,7 @@ public class ScoreSystem {
             score = 40;
             level = 3;
             rankScore = 3;
-        } else if(oxygen >= 80 && oxygen < 86) {
+        } else if(oxygen < 86) {
             score = 20;
             level = 3;
             rankScore = 5;

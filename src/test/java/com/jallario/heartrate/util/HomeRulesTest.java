@@ -64,8 +64,8 @@ public class HomeRulesTest {
     public void totalScoreLosesPointsForEachItemScoredZero() {
         ScoreSystem scores = new ScoreSystem();
         assertEquals(820, scores.calculateTotalScore(record(72, 98, 120, 80), 40));
-        // Oxygen 100 scores 0: (3 * 400 + 40) / 2 - 40.
-        assertEquals(580, scores.calculateTotalScore(record(72, 100, 120, 80), 40));
+        // Oxygen 100 is normal; activity 0 is the one item scored 0: 4 * 400 / 2 - 40.
+        assertEquals(760, scores.calculateTotalScore(record(72, 100, 120, 80), 0));
         assertEquals(6, scores.getScoreBreakdown(record(102, 98, 120, 80)).heartRateScore);
         assertEquals(2, scores.getScoreBreakdown(record(72, 82, 120, 80)).oxygenScore);
     }
