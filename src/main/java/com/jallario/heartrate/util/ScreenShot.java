@@ -94,9 +94,10 @@ public class ScreenShot {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;        //循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        // The size is compared in whole KB, so the loop runs until the data is at most 100 KB. The
+        // The size is compared in whole KB, so the loop runs until the data is at most 100 KB or
+        // quality 0 has been tried. The
         // first pass repeats quality 100, and later passes use 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
