@@ -121,7 +121,7 @@ public class SmscodeUtil {
                 Log.e("", "daitm--sms left--" + globalCountdown);
                 // Clears the code and the counting flag, then releases the timer so the task
                 // stops.
-                if (globalCountdown == 0) {
+                if (globalCountdown <= 0) {
                     //停止倒计时
                     stopCoundown();
                     globalTimer.cancel();
