@@ -25,7 +25,7 @@ public class VibratorUtil {
 	 * called.
 	 */
 	public static void vibrate(long milliseconds) {
-		vibrator.vibrate(1000L);
+		vibrator.vibrate(milliseconds);
 	}
 
 }
