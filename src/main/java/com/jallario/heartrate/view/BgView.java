@@ -63,6 +63,7 @@ public class BgView extends RelativeLayout {
 		// The right edge sits at 94% of the width, with a point reaching the full width at 63%
 		// height, between 56% and 70%. For 200x100 the notch runs (188,56), then (200,63), then
 		// (188,70).
+		path.reset();
 		path.moveTo(0, 0);
 		// 上
 		path.lineTo((float) (width * 9.4 / 10), 0);
