@@ -209,6 +209,9 @@ public class ChartView extends View {
         mode = 3;
 
         secondaryValues = secondValues;
+        minValue = Math.min(sysMinVal, diaMinVal);
+        series = new ArrayList();
+        series.add(secondValues);
 
         postInvalidate();
     }
@@ -336,10 +339,10 @@ public class ChartView extends View {
                 Path barPath = new Path();
                 barPath.moveTo(leftMargin + (int)unitX * (i + 1) - 10, getHeight() - bottomMargin);
                 barPath.lineTo(leftMargin + (int)unitX * (i + 1) + 10, getHeight() - bottomMargin);
-                barPath.lineTo(leftMargin + (int)unitX * (i + 1) + 10, (float) (bottomMargin
-                        + ((((ChartPoint) values.get(i)).getValue()) * unitY)));
-                barPath.lineTo(leftMargin + (int)unitX * (i + 1) - 10, (float) (bottomMargin
-                        + ((((ChartPoint) values.get(i)).getValue()) * unitY)));
+                barPath.lineTo(leftMargin + (int)unitX * (i + 1) + 10, (float) (getHeight() - bottomMargin
+                        - ((((ChartPoint) values.get(i)).getValue()) * unitY)));
+                barPath.lineTo(leftMargin + (int)unitX * (i + 1) - 10, (float) (getHeight() - bottomMargin
+                        - ((((ChartPoint) values.get(i)).getValue()) * unitY)));
                 canvas.drawPath(barPath, histoPaint);
             }
 
