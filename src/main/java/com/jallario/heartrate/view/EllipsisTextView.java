@@ -52,6 +52,7 @@ public class EllipsisTextView extends AppCompatTextView {
     private void init() {
         type = EllipsisType.NORMAL;
         maxLength = 40;
+        ellipsis = "......";
         isInit = true;
     }
 
@@ -83,7 +84,7 @@ public class EllipsisTextView extends AppCompatTextView {
         }
         // Example with maxLength 40: a 45-character text shows its first 40 characters plus
         // "......" in NORMAL, and only the 40 in EXTRA. originText keeps all 45.
-        super.setText(text.length() > maxLength ? text.subSequence(0, maxLength) + ellipsis : text, type);
+        super.setText(text != null && text.length() > maxLength ? text.subSequence(0, maxLength) + ellipsis : text, type);
     }
 
     /**
