@@ -204,7 +204,14 @@ public class GraphDraw extends SurfaceView {
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.d(TAG, "surfaceCreated");
                 // 生成surface时绘制一次中间线
-                drawMiddleline();
+                // Same locks as clear(), so the draw thread never sees the buffers half replaced.
+                synchronized (surfaceHolder) {
+                    synchronized (firstQueue) {
+                        synchronized (secondQueue) {
+                            drawMiddleline();
+                        }
+                    }
+                }
             }
 
             @Override
@@ -250,13 +257,19 @@ public class GraphDraw extends SurfaceView {
      * 清空绘图
      */
     public void clear() {
-        firstQueue.clear();
-        secondQueue.clear();
+        synchronized (surfaceHolder) {
+            synchronized (firstQueue) {
+                synchronized (secondQueue) {
+                    firstQueue.clear();
+                    secondQueue.clear();
 
-        firstDoubleBuffer.clear();
-        secondDoubleBuffer.clear();
+                    firstDoubleBuffer.clear();
+                    secondDoubleBuffer.clear();
 
-        drawMiddleline();
+                    drawMiddleline();
+                }
+            }
+        }
     }
 
     public class DrawThread extends Thread {
@@ -392,7 +405,9 @@ public class GraphDraw extends SurfaceView {
             Log.d(TAG, "invalidate");
         }
         try {
-            surfaceHolder.unlockCanvasAndPost(mCanvas);
+            if (mCanvas != null) {
+                surfaceHolder.unlockCanvasAndPost(mCanvas);
+            }
         } catch (IllegalStateException e) {
             ExceptionUtil.reportCrash(new QMJKException("画布状态异常"));
             return;
