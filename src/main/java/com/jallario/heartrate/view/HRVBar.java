@@ -194,8 +194,8 @@ public class HRVBar extends View {
         // (150, 0) to (550, 400).
         radius = (int) (centX / 3.5);
 
-        // The view reports half of the height it was offered.
-        setMeasuredDimension((int) centX, (int) (centY / 2));
+        // The view reports enough of the offered height to hold the ring and its stroke.
+        setMeasuredDimension((int) centX, (int) Math.min(centY, centY / 3 + radius + ringWidth / 2));
 
         rectF.set(centX / 2 - radius, centY / 3 - radius, centX / 2 + radius, centY / 3 + radius);
     }
