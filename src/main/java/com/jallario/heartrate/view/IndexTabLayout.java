@@ -334,8 +334,8 @@ public class IndexTabLayout extends LinearLayout{
      * sizes apply only to views built by a later create().
      */
     void setIndexColor(@ColorRes int selectedIndexColor, @ColorRes int unselectedIndexColor){
-        this.selectedIndexColor = selectedIndexColor;
-        this.unselectedIndexColor = unselectedIndexColor;
+        this.selectedIndexColor = getResources().getColor(selectedIndexColor);
+        this.unselectedIndexColor = getResources().getColor(unselectedIndexColor);
     }
 
     void setTabTextColor(int selectedTabTextColor, int unselectedTabTextColor){
