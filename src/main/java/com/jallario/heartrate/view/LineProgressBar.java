@@ -173,9 +173,6 @@ public class LineProgressBar extends View {
 	 */
 	public LineProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// initPaint runs before the attributes below are read, so these paints still see
-		// roundWidth and textSize as 0.
-		initPaint();
 		// obtain the parameters that defined by the user
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
@@ -206,12 +203,13 @@ public class LineProgressBar extends View {
 
 		// Recycle only after the last read, because the array cannot be used afterwards.
 		mTypedArray.recycle();
+		initPaint();
 	}
 
 	public LineProgressBar(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		// The delegated constructor already ran initPaint while roundWidth and textSize were still
-		// 0. This second call rebuilds the paints with the values just read from the attributes.
+		// The delegated constructor already ran initPaint after reading the attributes. This second
+		// call rebuilds the paints with the same values.
 		initPaint();
 	}
 
@@ -329,10 +327,10 @@ public class LineProgressBar extends View {
 			// the end labels inside the view. Other labels are centred near the tick.
 			if (divide == max) {
 				canvas.drawText(divide + "", getWidth() * (scalePer - 1) / 100 - textLen,
-						scaleWidth + textPaint.getStrokeWidth() * 2f, textPaint);
+						scaleWidth + paint.getStrokeWidth() * 2f, textPaint);
 			} else if (divide == min) {
 				canvas.drawText(divide + "", getWidth() * (scalePer - 1) / 100 + textLen,
-						scaleWidth + textPaint.getStrokeWidth() * 2f, textPaint);
+						scaleWidth + paint.getStrokeWidth() * 2f, textPaint);
 			} else {
 				canvas.drawText(divide + "", getWidth() * (scalePer - 1) / 100 - textLen / 2,
 						scaleWidth + paint.getStrokeWidth() * 2f, textPaint);
@@ -507,6 +505,7 @@ public class LineProgressBar extends View {
 	public void setTextSize(float textSize) {
 		// The argument is in dp and is truncated before conversion, so 12.7 becomes 12 dp.
 		this.textSize = dp2px((int) textSize);
+		initPaint();
 	}
 
 	/**
@@ -525,6 +524,7 @@ public class LineProgressBar extends View {
 	 */
 	public void setRoundWidth(float roundWidth) {
 		this.roundWidth = dp2px((int) roundWidth);
+		initPaint();
 	}
 
 	/**
