@@ -199,9 +199,9 @@ public class LinearBar extends View {
 		float diff = max - min;
 		// Example: x 800, min 0, max 200, value 50. The bar runs from 100 to 700 at y 100, and the
 		// progress end is at 100 + 0.25 * 600 = 250.
-		float yaxis = value / diff;
-		float scaleinit = getScaleMin() / diff;
-		float scalemax = getScaleMax() / diff;
+		float yaxis = (value - min) / diff;
+		float scaleinit = (getScaleMin() - min) / diff;
+		float scalemax = (getScaleMax() - min) / diff;
 
 		canvas.drawLine(x / 8, x / 8, x / 8 * 7, x / 8, bgPaint);
 		canvas.drawLine(x / 8, x / 8 - 0, x / 8 + yaxis * x * 6 / 8, x / 8 - 0, progressPaint);
