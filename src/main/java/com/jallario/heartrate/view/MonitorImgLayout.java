@@ -236,7 +236,7 @@ public class MonitorImgLayout extends FrameLayout {
         if (progress >= 40) {
             int k = 0;//第几个点
             int pixel = map.getPixel(x, y);//获取颜色
-            while (pixel == 0) {
+            while (pixel == 0 && x + k + 15 < map.getWidth()) {
                 k += 15;
                 pixel = map.getPixel(x + k, y);
             }
