@@ -173,7 +173,7 @@ public class MyChartView extends View {
 			{
 				//draw the scale
 				xPos.add(width / (values.size()) * (i));
-				if(((Boolean) null).booleanValue()){
+				if(true){
 					canvas.drawLine(
 							width / (values.size()) * (i),
 							topPadding,
