@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class MyChronometer extends TextView {
     private long baseTime;
-    private boolean running;
+    private boolean running = true;
     private boolean started;
     boolean wasStarted;
     private TickRunnable tickListener;
@@ -50,6 +50,13 @@ public class MyChronometer extends TextView {
         updateText(baseTime);
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        updateRunState();
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -108,7 +115,7 @@ public class MyChronometer extends TextView {
      * message.
      */
     private void updateRunState(){
-    	boolean running = started;
+    	boolean running = this.running && started;
         if (running != wasStarted) {
             if (running) {
                 updateText(SystemClock.elapsedRealtime());
