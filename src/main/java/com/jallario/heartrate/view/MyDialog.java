@@ -98,6 +98,8 @@ public class MyDialog extends Dialog {
 				RequestManager.updateWeight(object, dialog.listener);
 			} catch (JSONException e) {
 				Log.e("MyAddWeightDialog", e.toString());
+			} catch (NumberFormatException e) {
+				Log.e("MyAddWeightDialog", e.toString());
 			}
 		}
 	}
@@ -114,6 +116,8 @@ public class MyDialog extends Dialog {
 				RequestManager.init(dialog.getContext());
 				RequestManager.addWeight(object, dialog.listener);
 			} catch (JSONException e) {
+				Log.e("MyAddWeightDialog", e.toString());
+			} catch (NumberFormatException e) {
 				Log.e("MyAddWeightDialog", e.toString());
 			}
 		}
