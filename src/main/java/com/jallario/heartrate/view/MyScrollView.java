@@ -44,8 +44,7 @@ public class MyScrollView extends ScrollView{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {  
 		
-		// Scrolling runs first, but the detector decides the return value.
-		super.onTouchEvent(event);  
-		return gestureDetector.onTouchEvent(event);  
+		// The detector already received this event in dispatchTouchEvent; only scrolling runs here.
+		return super.onTouchEvent(event);  
 	}
 }
