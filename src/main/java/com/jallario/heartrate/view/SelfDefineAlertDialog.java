@@ -161,6 +161,9 @@ public class SelfDefineAlertDialog extends Dialog {
 			if (message != null) {
 				((TextView) layout.findViewById(R.id.content_tv)).setText(message);
 			}
+			if (contentView != null) {
+				ll.addView(contentView);
+			}
 			dialog.setContentView(layout);
 			return dialog;
 		}
