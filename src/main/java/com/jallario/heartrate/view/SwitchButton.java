@@ -152,6 +152,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 			case MotionEvent.ACTION_DOWN:
 				android.support.v4.app.k.a("xyz---ACTION_DOWN");
 				downX = event.getX();
+				offsetLocked = false;
 			// Down falls through on purpose, so super sees the press. Without it, super would not
 			// treat the later up as a click.
 			default:
