@@ -175,12 +175,13 @@ public class WeightSemiRingView extends View {
 		android.util.Log.i("WeightSemiRingView", "height= " + h);
 		android.util.Log.i("WeightSemiRingView", "width= " + w);
 
-		// The circle center sits min(w,h) down, with radius 0.8·min(w,h). For 1000×600 the center
-		// is (500, 600), the radius is 480, and the outer edge of the 88 px stroke reaches y 76.
+		// The circle center sits min(w,h) down, with radius 0.8·min(w,h), limited so the stroke stays
+		// within the width. For 1000×600 the center is (500, 600), the radius is 456, and the outer
+		// edge of the 88 px stroke reaches y 100.
 		offsetY = Math.min(w,h);      // 所有绘图的y轴方向上的偏移量
 		android.util.Log.i("WeightSemiRingView", "mYTranslationOffset = " + offsetY);
 
-		radius = 0.8f * Math.min(w, h);  // 圆环半径
+		radius = Math.min(0.8f * Math.min(w, h), (w - strokeWidth) * 0.5f);  // 圆环半径
 		arcBounds.set(-radius, -radius, radius, radius);
 	}
 
