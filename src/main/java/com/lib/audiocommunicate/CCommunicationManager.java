@@ -533,9 +533,9 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                             }
                         }
                         if (id != null) {
-                            // An ID is accepted only if it contains "484d". Other decoded IDs are
-                            // reported as FAILURE.
-                            if (id.contains("484d")) {//过滤掉伪数据，id中包含"484d"认为是有效数据
+                            // An ID is accepted only if it contains "484d" or is all zeros. Other
+                            // decoded IDs are reported as FAILURE.
+                            if (id.contains("484d") || "00000000000000000000000000000000".equals(id)) {//过滤掉伪数据，id中包含"484d"认为是有效数据
                                 if (mStateChangedListener != null) {
                                     Log.d("CCommunicationManager", "communicationManager:" + id);
                                     mStateChangedListener.onReadIDFinished("00000000000000000000000000000000".equals(id) ? ResultType.DESTROIED : ResultType.SUCCESS, id);
