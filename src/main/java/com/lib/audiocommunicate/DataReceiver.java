@@ -116,12 +116,12 @@ public class DataReceiver {
 
     /**
      * cancel stops and releases the AudioRecord, and the read loop then ends on its state check.
-     * recvThread keeps its reference, so a later startRecording reuses it unless the refresh flag
-     * is set.
+     * recvThread is cleared, so a later startRecording creates a new thread.
      */
     public void stopRecording() {
         if (recvThread != null)
             recvThread.cancel();
+        recvThread = null;
         isRecording = false;
     }
 
