@@ -216,7 +216,7 @@ public class MessageSender {
 					short[] periodSamples = new short[LOCAL_BUFFER_SIZE];
 					while (audioSendMsg.getPlayState()==AudioTrack.PLAYSTATE_PLAYING && isStarted) {
 						Message msg = null;
-						synchronized (dataQueue) {
+						synchronized (MessageSender.this) {
 							msg = dataQueue.poll();
 						}
 						// On an empty queue, one 512-sample carrier block is written. write blocks
@@ -275,8 +275,14 @@ public class MessageSender {
 							audioSendMsg.write(sender, 0, sender.length);
 						}
 					}
-					audioSendMsg.stop();
-					isStarted = false;
+					synchronized (MessageSender.this) {
+						isStarted = false;
+						if (audioSendMsg.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+							MessageSender.this.start();
+						} else {
+							audioSendMsg.stop();
+						}
+					}
 				}
 			}.start();
 		}
