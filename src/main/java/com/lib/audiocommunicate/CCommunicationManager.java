@@ -523,14 +523,13 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                     }
                     // Counts received buffers, not failed IDs. It is reset only by stopListen.
                     readTimes++;
+                    boolean failed = false;
                     for (int i = 0; i < list.size(); i++) {
                         short[] data = list.get(i);
                         String id = ProtocolUtil.validateReadID(data);
                         // valid find id is null.
                         if (id == null && readTimes < 10) {
-                            if (mStateChangedListener != null) {
-                                mStateChangedListener.onReadIDFinished(ResultType.FAILURE, null);
-                            }
+                            failed = true;
                         }
                         if (id != null) {
                             // An ID is accepted only if it contains "484d" or is all zeros. Other
@@ -544,13 +543,16 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                                 if (!isExecutingTest) {
                                     stopListen();
                                 }
+                                failed = false;
                                 break;
                             } else {
-                                if (mStateChangedListener != null) {
-                                    mStateChangedListener.onReadIDFinished(ResultType.FAILURE, null);
-                                }
+                                failed = true;
                             }
                         }
+                    }
+                    // At most one FAILURE per buffer, and none once an ID is accepted.
+                    if (failed && mStateChangedListener != null) {
+                        mStateChangedListener.onReadIDFinished(ResultType.FAILURE, null);
                     }
                 }
             };

@@ -32,19 +32,20 @@ class ReadIdListener implements SampleListener {
         CommunicationManager.readTimes ++;
         Log.d(CommunicationManager.TAG, "tester---readTimes---"+CommunicationManager.readTimes);
 
+        boolean failed = false;
         for (int i = 0; i < frames.size(); i++) {
             String id = SignalCodec.decodeId((short[]) frames.get(i));
             // Since stop last reset the counter, a null decode reports FAILURE only for the first
             // nine batches (readTimes 1 to 9).
             if(id == null && CommunicationManager.readTimes < 10 && manager.resultListener != null){
-                manager.resultListener.onReadIDFinished(ResultCode.FAILURE, null);
+                failed = true;
             }
 
             if (id != null) {
-                // IDs containing "484d" are accepted. suspended is set so later batches no longer
+                // IDs containing "484d", and the all-zero ID, are accepted. suspended is set so later batches no longer
                 // reach this listener, and the manager stops unless keepRunning is set. Other
                 // non-null IDs report FAILURE.
-                if (id.contains("484d")) {
+                if (id.contains("484d") || "00000000000000000000000000000000".equals(id)) {
                     if (manager.resultListener != null) {
                         Log.d("CCommunicationManager", "communicationManager:" + id);
                         manager.suspended = true;
@@ -53,14 +54,19 @@ class ReadIdListener implements SampleListener {
                     if (!manager.keepRunning) {
                         manager.stop();
                     }
+                    failed = false;
                     break;
                 }else{
                     if (manager.resultListener != null) {
-                        manager.resultListener.onReadIDFinished(ResultCode.FAILURE, null);
+                        failed = true;
                     }
                 }
             }
 
+        }
+
+        if (failed && manager.resultListener != null) {
+            manager.resultListener.onReadIDFinished(ResultCode.FAILURE, null);
         }
 
         // Marks finished and stops the manager unless keepRunning, which startTest sets.
