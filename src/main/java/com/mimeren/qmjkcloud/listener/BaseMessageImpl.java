@@ -77,11 +77,11 @@ public class BaseMessageImpl extends BaseMessage {
     }
 
     /**
-     * Matching is by class name, but the list removal uses the given instance's equality.
+     * Matching is by class name, and the registered listener of that class is removed.
      */
     public void unregisterOnResponseDeviceListeners(OnResponseDeviceListener listener) {
         if (mOnResponseDeviceNames.contains(listener.getClass().getName())) {
-            mOnResponseDeviceListeners.remove(listener);
+            mOnResponseDeviceListeners.remove(mOnResponseDeviceNames.indexOf(listener.getClass().getName()));
             mOnResponseDeviceNames.remove(listener.getClass().getName());
         }
     }
