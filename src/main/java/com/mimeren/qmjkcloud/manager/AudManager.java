@@ -480,7 +480,7 @@ public class AudManager {
                     int maxVolume = mAudioManager.getStreamMaxVolume(VOLUME_STREAM_MUSIC);
                     int min = 3;
                     if (mAudioManager.getStreamVolume(VOLUME_STREAM_MUSIC) < maxVolume) {
-                        mAudioManager.setStreamVolume(VOLUME_STREAM_MUSIC, min, 0);
+                        mAudioManager.setStreamVolume(VOLUME_STREAM_MUSIC, maxVolume, 0);
                     }
                 }
                 try {
@@ -511,6 +511,9 @@ public class AudManager {
 
             mCcManager.setExecutingTest(false);
         }
+        if (mVolumeKeepThread != null) {
+            mVolumeKeepThread.close();
+        }
         mAudListener.audioDisconnect();
 
         instance = null;
@@ -520,6 +523,9 @@ public class AudManager {
         connectAudioDevice();
         if(mVolumeKeepThread.getState().name().equals("TERMINATED")){
             mVolumeKeepThread = new AudManager.MyVolumeKeepThread();
+            mVolumeKeepThread.start();
+        }
+        else if(mVolumeKeepThread.getState().name().equals("NEW")){
             mVolumeKeepThread.start();
         }
         else
