@@ -48,7 +48,7 @@ public class CalculationManager {
     private int MIN_CALCULATEALL_PERIOD = 36000;//计算所有指标最小采集点数
     private int FILE_UPLOAD_COUNT = 6000;//原始数据上传所需最小点数
 
-    private CalculateThread mThread;
+    private volatile CalculateThread mThread;
     private CalcuManagerListener mCalcuManagerLisener;
     private static CalculationManager instance;
     private CCommunicationManager mCcManager;
@@ -580,12 +580,13 @@ public class CalculationManager {
             t1 = System.currentTimeMillis();
             startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             List<Double> pwttList = new ArrayList<Double>();
-            while (isExecuteMonitor) {
+            long lastCheckSecond = 0;
+            while (isExecuteMonitor && mThread == this) {
                 //每秒检查一次设备和手指状态，手指离开会停止检测
                 secondCounter = System.currentTimeMillis()-t1;
-                // The device/finger/network check runs only on passes where the elapsed
-                // milliseconds are an exact multiple of 1000.
-                if (secondCounter%1000 == 0 && secondCounter!=0) {
+                // The device/finger/network check runs once for each whole elapsed second.
+                if (secondCounter/1000 > lastCheckSecond) {
+                    lastCheckSecond = secondCounter/1000;
                     switch (DeviceCore.getInstance().getDynamicMode()) {
                         case 1:
                             //如果指尖未放入
