@@ -161,7 +161,7 @@ public class DFUManager implements DfuProgressListener {
             return;
         }
         QLog.log("dfucheck---"+BleManager.getInstance().getConnectedDevice().getName()+"---"+BleManager.getInstance().getBleSearchname());
-        if(BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname()) || BleManager.getInstance().getConnectedDevice().getName().equals(BleManager.getInstance().getBleSearchname()) ){
+        if((BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname()) && !BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname() + " ota")) || BleManager.getInstance().getConnectedDevice().getName().equals(BleManager.getInstance().getBleSearchname()) ){
             QmjkHttpUtil.postRequest(mContext, new JSONObject(), "getVersionByBLE.do", new OnResponseNetworkListener() {
 
                 @Override
@@ -313,7 +313,7 @@ public class DFUManager implements DfuProgressListener {
             BaseMessageImpl.getInstance().onResponse(13, null);
             return;
         }
-        if(BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname()) || BleManager.getInstance().getConnectedDevice().getName().equals(BleManager.getInstance().getBleSearchname())){
+        if((BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname()) && !BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname() + " ota")) || BleManager.getInstance().getConnectedDevice().getName().equals(BleManager.getInstance().getBleSearchname())){
             if(TextUtils.isEmpty(BleManager.getInstance().getFirmwareVersion())){
                 BleManager.getInstance().setFirmwareUpdateByUrl(true);
                 BleManager.getInstance().readFirmwareVersion();
@@ -480,7 +480,7 @@ public class DFUManager implements DfuProgressListener {
             QLog.log("firmwareUpdateByFile---BleManager.getInstance().getBleSearchname() == null");
             return 3;
         }
-        if(BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname())){
+        if(BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname()) && !BleManager.getInstance().getConnectedDevice().getName().startsWith(BleManager.getInstance().getBleSearchname() + " ota")){
 
             DeviceCore.getInstance().bleAddress = BleManager.getInstance().getBindedAddress();
             AppInnerDownLoder.setDownLoadListner(onekeyUpdateListner);
@@ -500,7 +500,9 @@ public class DFUManager implements DfuProgressListener {
     private DownLoadStateListener mDownLoadStateListner =  new DownLoadStateListener(){
         @Override
         public void getPercent(int p) {
-            mDownStateListner.getPercent(p);
+            if(mDownStateListner != null){
+                mDownStateListner.getPercent(p);
+            }
         }
     };
 
@@ -538,7 +540,7 @@ public class DFUManager implements DfuProgressListener {
             String lastAddrStr = ress[ress.length - 1];
             int end = Integer.parseInt(lastAddrStr, 16);
             end = end - 1;
-            String endStr = Integer.toHexString(end).toUpperCase();
+            String endStr = String.format("%02X", end & 0xFF);
             key = bleKey.substring(0, bleKey.lastIndexOf(":")) + ":" + endStr;
             QLog.log("蓝牙key" + key);
         } else {
