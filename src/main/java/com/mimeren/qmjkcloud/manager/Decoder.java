@@ -138,6 +138,7 @@ public class Decoder{
                                 mJingCiDataQueue.clear();
                                 isJingCiDataHeader=false;
                                 isJingCiDataQueueHeader=false;
+                                break;
                             }
                         }
                     }
