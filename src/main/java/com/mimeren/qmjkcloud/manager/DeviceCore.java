@@ -414,7 +414,7 @@ public class DeviceCore {
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.setPriority(10000);
-        mContext.registerReceiver(mbleReceiver, filter);
+        mContext.getApplicationContext().registerReceiver(mbleReceiver, filter);
         mBleManager.init(mContext);
         mBleManager.startBLE();
         mBleManager.setBLEListener(new BLEListenerImpl(mContext));
@@ -483,7 +483,7 @@ public class DeviceCore {
          * 注册HTTP异常广播
          */
         IntentFilter lilter = new IntentFilter(ExceptionUtil.http_exception);
-        mContext.registerReceiver(mHTTPExceptionReciver, lilter);
+        mContext.getApplicationContext().registerReceiver(mHTTPExceptionReciver, lilter);
         /**
          * 初始化工具类
          */
@@ -511,7 +511,7 @@ public class DeviceCore {
     public void stopScan() {
         int currentMode = getDynamicMode();
         switch (currentMode) {
-            case 2:
+            default:
                 mBleManager.stopScan();
                 break;
             case 4:
@@ -564,7 +564,7 @@ public class DeviceCore {
     public void connectBluetooth(String key) {
         mCalcuManager.stopTest();
         BluetoothDevice mBluetoothDevice = mBleManager.getDevice(key);
-        if (mBluetoothDevice.getName().contains("KYOCERA")) {
+        if (mBluetoothDevice.getName() != null && mBluetoothDevice.getName().contains("KYOCERA")) {
             switch (mBluetoothDevice.getName().substring(mBluetoothDevice.getName().length() - 3, mBluetoothDevice.getName().length() - 2)) {
                 case "L":
                     QLog.log("连接左设备");
@@ -798,12 +798,12 @@ public class DeviceCore {
 
         disconnectBluetooth();
         if (mbleReceiver != null) {
-            mContext.unregisterReceiver(mbleReceiver);
+            mContext.getApplicationContext().unregisterReceiver(mbleReceiver);
             mbleReceiver = null;
         }
         DfuServiceListenerHelper.unregisterProgressListener(mContext, mDFUManager);
         mDFUManager = null;
-        mContext.unregisterReceiver(mHTTPExceptionReciver);
+        mContext.getApplicationContext().unregisterReceiver(mHTTPExceptionReciver);
         mHTTPExceptionReciver = null;
 
 
@@ -1041,11 +1041,11 @@ public class DeviceCore {
             case 2:
                 return mBleManager.isConnected();
             case 5:
-                switch (mac.substring(mac.length() - 3, mac.length() - 2)) {
-                    case "L":
-                        return mGaiaLeftManager.isConnected();
-                    case "R":
-                        return mGaiaRightManager.isConnected();
+                if (mGaiaLeftManager.isConnected() && mac.equalsIgnoreCase(mGaiaLeftManager.getConnectedDevice().getAddress())) {
+                    return true;
+                }
+                if (mGaiaRightManager.isConnected() && mac.equalsIgnoreCase(mGaiaRightManager.getConnectedDevice().getAddress())) {
+                    return true;
                 }
                 return false;
 
