@@ -136,7 +136,7 @@ public class QmjkNetworkManager {
                             QLog.log("登录用户信息异常");
                             p.setLogin(false);
                         }
-                    } catch (JSONException ee) {
+                    } catch (JSONException | NumberFormatException ee) {
                         QLog.log("json解析异常");
                         p.setLogin(false);
                     }
@@ -159,7 +159,10 @@ public class QmjkNetworkManager {
                     uiListener.onNetworkResponse(what, result);
                 }
                 // Preferences are filled from the request object, not the response, and this
-                // happens whatever value what has.
+                // happens only when what is 1 (success).
+                if (what != 1) {
+                    return;
+                }
                 QmjkPreferences p = QmjkPreferences.getInstance(mContext);
                 try {
                     p.setUserId(obj.getString("userId"));
