@@ -434,6 +434,7 @@ public class UsbDeviceManager
 
             try
             {
+                // data already comes framed from USBDecodeUtil.get, so it is sent as is.
                 sPort.write(data, 1000);
             }
             catch (IOException e)
@@ -574,7 +575,7 @@ public class UsbDeviceManager
                             mUSBListener.openFail();
                         }
                     }
-                    isRequestPermission = false;
+                    isRequestPermission = true;
                 }
             }
         }
