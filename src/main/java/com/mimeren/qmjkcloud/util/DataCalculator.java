@@ -112,7 +112,7 @@ public class DataCalculator {
         } else {
             rateNew = rate;
         }
-        rates[rateIndex % 5] = rateNew;
+        rates[rateIndex++ % 5] = rateNew;
         if (rateIndex > 4) {
             for (int i = 0; i < 5; i++) {
                 for (int j = i + 1; j < 5; j++) {
@@ -126,7 +126,6 @@ public class DataCalculator {
             for (int k = 0; k < 5; k++) {
                 Log.i(TAG, "sorted rates[ " + k + "]= " + rates[k]);
             }
-            rateIndex++;
             // 取排序后的中位数
             sum = rates[2];
             rateNew = sum;
@@ -145,7 +144,7 @@ public class DataCalculator {
         } else {
             oxygenNew = oxygen;
         }
-        oxygens[oxygenIndex % 5] = oxygenNew;
+        oxygens[oxygenIndex++ % 5] = oxygenNew;
         if (oxygenIndex > 4) {
 
             for (int i = 0; i < 5; i++) {
@@ -157,7 +156,6 @@ public class DataCalculator {
                     }
                 }
             }
-            oxygenIndex++;
             sum = oxygens[2];
             oxygenNew = sum;
         }
@@ -176,7 +174,7 @@ public class DataCalculator {
         } else {
             lowNew = low;
         }
-        diastolics[diaIndex % 5] = lowNew;
+        diastolics[diaIndex++ % 5] = lowNew;
         if (diaIndex > 4) {
 
             for (int i = 0; i < 5; i++) {
@@ -188,7 +186,6 @@ public class DataCalculator {
                     }
                 }
             }
-            diaIndex++;
             sum = diastolics[2];
             lowNew = sum;
         }
@@ -208,7 +205,7 @@ public class DataCalculator {
         } else {
             sbpNew = sbp;
         }
-        systolics[sysIndex % 5] = sbpNew;
+        systolics[sysIndex++ % 5] = sbpNew;
         if (sysIndex > 4) {
 
             for (int i = 0; i < 5; i++) {
@@ -220,7 +217,6 @@ public class DataCalculator {
                     }
                 }
             }
-            sysIndex++;
             sum = systolics[2];
             sbpNew = sum;
             return sbpNew;
@@ -240,7 +236,7 @@ public class DataCalculator {
         } else {
             piNew = pi;
         }
-        pis[piIndex % 5] = piNew;
+        pis[piIndex++ % 5] = piNew;
         if (piIndex > 4) {
 
             for (int i = 0; i < 5; i++) {
@@ -252,7 +248,6 @@ public class DataCalculator {
                     }
                 }
             }
-            piIndex++;
             sum = pis[2];
             piNew = sum;
             return piNew;
@@ -274,7 +269,7 @@ public class DataCalculator {
             breathNew = breath;
         }
 
-        brs[brIndex % 5] = breathNew;
+        brs[brIndex++ % 5] = breathNew;
         if (brIndex > 4) {
 
             for (int i = 0; i < 5; i++) {
@@ -286,7 +281,6 @@ public class DataCalculator {
                     }
                 }
             }
-            brIndex++;
             sum = brs[2];
             breathNew = sum;
             return breathNew;
