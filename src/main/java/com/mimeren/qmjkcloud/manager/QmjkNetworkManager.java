@@ -8,9 +8,9 @@ import com.mimeren.qmjkcloud.config.QmjkPreferences;
 import com.mimeren.qmjkcloud.listener.OnResponseNetworkListener;
 import com.mimeren.qmjkcloud.util.ButtonUtil;
 import com.mimeren.qmjkcloud.util.QmjkHttpUtil;
+import com.mimeren.qmjkcloud.util.TimeUtil;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
@@ -167,12 +167,9 @@ public class QmjkNetworkManager {
                 try {
                     p.setUserId(obj.getString("userId"));
                     p.setSex(obj.getInt("sex"));
-                    Calendar a = Calendar.getInstance();
                     String date = obj.getString("birth");
-                    // birth must start with the year followed by '-'. Only the year is used, so
-                    // age is the difference in calendar years.
-                    String[] b = date.split("-");
-                    p.setAge(a.get(Calendar.YEAR)-Integer.parseInt(b[0]));
+                    // birth is yyyy-MM-dd; age counts whole years, as TimeUtil.getAge does.
+                    p.setAge(TimeUtil.getAge(date));
                     p.setBirth(obj.getString("birth"));
                     p.setHeight(obj.getInt("height"));
                     p.setWeight(obj.getInt("weight"));

@@ -313,7 +313,12 @@ public class TimeUtil {
 	}
 
 	public static String getDateTime(String date) {
-		return dateFormatter.format(date);
+		try {
+			return dateFormatter.format(dateFormatter.parse(date));
+		} catch (ParseException e) {
+			Log.e(TAG, e.toString());
+			return null;
+		}
 	}
 
 	// **********************************************************************************************
@@ -560,9 +565,13 @@ public class TimeUtil {
 		try {
 			s = dateFormatter.parse(birthTime);
 			Date e = new Date(System.currentTimeMillis());
-			// Only calendar years are compared, so someone born in December counts a year older on
-			// 1 January.
+			// Calendar years are compared, then one is taken off if this year's birthday has not
+			// come yet.
 			age = e.getYear() - s.getYear();
+			if (e.getMonth() < s.getMonth()
+					|| (e.getMonth() == s.getMonth() && e.getDate() < s.getDate())) {
+				age--;
+			}
 		} catch (ParseException e) {
 			Log.e(TAG, e.toString());
 			return 0;
