@@ -163,12 +163,17 @@ public class GraphDraw extends SurfaceView {
                 // Each surfaceCreated replaces both buffers and drops earlier samples. There is
                 // one slot per pixel column, prefilled with zeros so get(0) is valid before any
                 // data arrives.
-                GraphDraw.this.firstDoubleBuffer = new DoubleBuffer(GraphDraw.this.getWidth());
-                GraphDraw.this.secondDoubleBuffer = new DoubleBuffer(GraphDraw.this.getWidth());
+                DoubleBuffer first = new DoubleBuffer(GraphDraw.this.getWidth());
+                DoubleBuffer second = new DoubleBuffer(GraphDraw.this.getWidth());
 
                 for (int i = 0; i < GraphDraw.this.getWidth(); ++i) {
-                    GraphDraw.this.firstDoubleBuffer.put(0.0D);
-                    GraphDraw.this.secondDoubleBuffer.put(0.0D);
+                    first.put(0.0D);
+                    second.put(0.0D);
+                }
+
+                synchronized (GraphDraw.this.surfaceHolder) {
+                    GraphDraw.this.secondDoubleBuffer = second;
+                    GraphDraw.this.firstDoubleBuffer = first;
                 }
 
                 Canvas canvas = null;
@@ -258,6 +263,7 @@ public class GraphDraw extends SurfaceView {
                 // Does nothing until surfaceCreated has built the buffers and the surface is
                 // valid. The thread just sleeps meanwhile.
                 if (GraphDraw.this.firstDoubleBuffer != null && GraphDraw.this.surfaceHolder.getSurface() != null && GraphDraw.this.surfaceHolder.getSurface().isValid()) {
+                  synchronized (GraphDraw.this.surfaceHolder) {
                     synchronized (GraphDraw.this.firstQueue) {
                         while (!GraphDraw.this.firstQueue.isEmpty()) {
                             Double value = (Double) GraphDraw.this.firstQueue.poll();
@@ -320,6 +326,7 @@ public class GraphDraw extends SurfaceView {
                             }
                         }
                     }
+                  }
                 }
 
                 try {
