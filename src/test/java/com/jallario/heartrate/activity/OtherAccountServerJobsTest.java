@@ -5,6 +5,7 @@ import static com.jallario.heartrate.activity.OtherRun.edit;
 import static com.jallario.heartrate.activity.OtherRun.right;
 import static com.jallario.heartrate.activity.OtherRun.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +105,20 @@ public class OtherAccountServerJobsTest {
         assertEquals(0, saved.getInt("sex"));
         assertEquals(170, saved.getInt("height"));
         assertEquals(80, saved.getInt("waist"));
+    }
+
+    @Test
+    public void aTakenAccountOnTheStepByStepRegisterLeavesTheFirstStepToTryAgain() throws Exception {
+        CloudStandIn.store().add("healthUser", new JSONObject().put("userAccount", "13800000084").put("password", "abc123"));
+        RegisterActivity_v2 reg = start(RegisterActivity_v2.class, new Intent());
+        Run.type(reg, R.id.reg_username, "13800000084");
+        Run.type(reg, R.id.reg_pwd, "abc123");
+        Run.type(reg, R.id.reg_re_pwd, "abc123");
+        assertEquals(reg.getString(R.string.register_account_exist), Run.toast(() -> Run.click(reg, R.id.register_confirm)));
+        assertNotNull("the first step is offered again", reg.findViewById(R.id.register_confirm));
+        Run.type(reg, R.id.reg_username, "13800000085");
+        Run.click(reg, R.id.register_confirm);
+        Run.until(() -> reg.findViewById(R.id.sex_choose) != null);
     }
 
     @Test
