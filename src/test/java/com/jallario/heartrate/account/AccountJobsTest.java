@@ -121,6 +121,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aCodeSentForOneAccountDoesNotResetAnothersPassword() throws Exception {
+        Run.account("13800000006", "secret1", "Ann");
+        Run.account("13800000007", "secret2", "Bob");
+        Activity login = Run.start();
+        Run.click(login, R.id.login_forget);
+        Activity reset = Run.open(login);
+        Run.type(reset, R.id.forget_account, "13800000006");
+        String code = askCode(reset, "13800000006");
+        reset.onBackPressed();
+        Run.back(login);
+        // a minute later the screen gives the account field back, the code still unexpired
+        Thread.sleep(61000);
+        Run.click(login, R.id.login_forget);
+        Activity again = Run.open(login);
+        assertTrue(again.findViewById(R.id.forget_account).isEnabled());
+        Run.type(again, R.id.forget_account, "13800000007");
+        Run.type(again, R.id.register_check_numet, code);
+        Run.type(again, R.id.forget_new_pwd, "newpass1");
+        assertEquals(again.getString(R.string.register_wrong_checknum), Run.toast(() -> Run.click(again, R.id.complete_btn)));
+        assertEquals("secret2", CloudStandIn.store().find("manager", "userAccount", "13800000007").getString("password"));
+    }
+
+    @Test
     public void newTermsAreShownAndAcceptedAtLogin() throws Exception {
         int manager = Run.account("13800000003", "secret1", "Ann");
         CloudStandIn.store().remove("termsAccepted", "managerId", String.valueOf(manager));
