@@ -116,6 +116,19 @@ public class WeightJobTest {
 	}
 
 	@Test
+	public void aWeightOfJustADotIsNotSavedAndTheDialogCloses() throws Exception {
+		WeightActivity weight = Robolectric.buildActivity(WeightActivity.class).setup().get();
+		weight.findViewById(R.id.add_weight_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_weight_et)).setText(".");
+		dialog.findViewById(R.id.confirm_btn).performClick();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(CloudStandIn.store().rows("Weight").isEmpty());
+	}
+
+	@Test
 	public void aSignedInWomansFatRateTakesHerAgeFromHerBirth() throws Exception {
 		// 38 years old on any day of the year: a fat rate of 30.0 (28.0 at the screen's fallback age 30).
 		String birth = (Calendar.getInstance().get(Calendar.YEAR) - 38) + "-01-01";
