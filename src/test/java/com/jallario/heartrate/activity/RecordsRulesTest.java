@@ -101,6 +101,15 @@ public class RecordsRulesTest {
     }
 
     @Test
+    public void aMessageWithoutTextIsListedByItsTitle() throws Exception {
+        CloudStandIn.store().sendMessage(AppRun.ACCOUNT, "Checkup", null, "");
+        UserManager account = new UserManager();
+        account.setUserAccount(AppRun.ACCOUNT);
+        Activity centre = centre(account);
+        AppRun.waitUntil(() -> AppRun.find(centre, "Checkup") != null);
+    }
+
+    @Test
     public void theVersionScreenShowsTheServersVersionsAndThatNoRingIsConnected() throws Exception {
         Activity settings = screen(SettingActivity.class);
         settings.findViewById(R.id.tvTitle).performLongClick();
