@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -157,5 +158,23 @@ public class SportJobTest {
         assertEquals("0.196" + app.getString(R.string.common_unit_km), text(detail, R.id.msg_run_distancevaluetv));
         final Object map = ((MapView) detail.findViewById(R.id.msg_run_bdmv)).getMap();
         await("start and end marked", () -> ((List<?>) ReflectionHelpers.getField(map, "overlays")).size() == 2);
+    }
+
+    @Test
+    public void runEndedWithoutNetworkIsKeptOnThePhoneAndListed() throws Exception {
+        Intent intent = new Intent(app, SportActivity.class).putExtra("insertDeviceType", DeviceManager.deviceType);
+        final SportActivity sport = Robolectric.buildActivity(SportActivity.class, intent).setup().get();
+        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(user.isUploadEnabled());
+        sport.findViewById(R.id.start_layout).performClick();
+        while (sport.elapsedSeconds < StartEndClickListener.MIN_SECONDS) {
+            sport.mainHandler.sendEmptyMessage(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        sport.findViewById(R.id.run_real_end).performClick();
+        // Offline the history reads the runs kept on the phone.
+        user.setOnlineMode(false);
+        final SportHistoryActivity history = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
+        await("run kept and listed", () -> history.items.size() == 1);
     }
 }
