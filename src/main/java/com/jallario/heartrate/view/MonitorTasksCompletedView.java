@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.StyleableAttrs;
 import com.jallario.heartrate.common.AppConstants;
 import com.jallario.heartrate.user.UserManager;
 
@@ -60,11 +59,11 @@ public class MonitorTasksCompletedView extends View {
         super(context, attrs);
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                StyleableAttrs.MonitorTasksCompletedView, 0, 0);
+                R.styleable.MonitorTasksCompletedView, 0, 0);
 
-        textSize = ta.getDimension(0, 80);
-        strokeWidth = ta.getDimension(1, 10);
-        ringColor = ta.getColor(3, Color.WHITE);
+        textSize = ta.getDimension(R.styleable.MonitorTasksCompletedView_textSize, 80);
+        strokeWidth = ta.getDimension(R.styleable.MonitorTasksCompletedView_roundWidth, 10);
+        ringColor = ta.getColor(R.styleable.MonitorTasksCompletedView_roundProgressColor, Color.WHITE);
         k.a("zxl---taskcomplete---initattrs--->" + getWidth() + "--->" + getHeight() + "--->" + textSize + "--->" + strokeWidth);
 
         backgroundPaint = new Paint();

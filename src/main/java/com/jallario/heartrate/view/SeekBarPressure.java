@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.StyleableAttrs;
 
 import java.math.BigDecimal;
 
@@ -100,16 +99,14 @@ public class SeekBarPressure extends View{
 	        Log.d("SeekBarPressure", "init-->mThumbWidth: "+width+"  mThumbHeight: "+height);
 	        
 	        // 初始化参数信息 Value
-	        TypedArray ta = context.obtainStyledAttributes(attr, StyleableAttrs.SeekBarPressure, defStyle, 0);
+	        TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.SeekBarPressure, defStyle, 0);
 	       
-	       // Attribute indices 0 to 4 follow the order of StyleableAttrs.SeekBarPressure: min,
-	       // max, duration, width, height.
-	       minValue = ta.getFloat(0, minValue);
-	        maxValue = ta.getFloat(1, maxValue);
+	       minValue = ta.getFloat(R.styleable.SeekBarPressure_minValue, minValue);
+	        maxValue = ta.getFloat(R.styleable.SeekBarPressure_maxValue, maxValue);
 	        // getLayoutDimension returns explicit sizes in pixels, or the negative MATCH_PARENT
 	        // and WRAP_CONTENT constants. Only an explicit width is accepted below.
-	        scollBarWidth=ta.getLayoutDimension(3, "layout_width"); // 测量布局的宽度
-	        scollBarHeight=ta.getLayoutDimension(4, "layout_height");
+	        scollBarWidth=ta.getLayoutDimension(R.styleable.SeekBarPressure_android_layout_width, "layout_width"); // 测量布局的宽度
+	        scollBarHeight=ta.getLayoutDimension(R.styleable.SeekBarPressure_android_layout_height, "layout_height");
 	        
 	        // The travel is the track width minus one thumb, so a thumb at the far right still
 	        // fits. For example, a 500 px track with a 40 px thumb gives 460.
@@ -117,7 +114,7 @@ public class SeekBarPressure extends View{
 	        	        
 	        // Converts the minimum gap from value units to pixels. With duration 10, range 0 to
 	        // 100 and distance 460, rint(46.0) gives 46 px.
-	        minDuration = (int) Math.rint(ta.getFloat(2, (float) minDuration) * distance / (maxValue - minValue));
+	        minDuration = (int) Math.rint(ta.getFloat(R.styleable.SeekBarPressure_minDuration, (float) minDuration) * distance / (maxValue - minValue));
 	        
 	        // The high thumb starts at the right end. The low thumb stays at 0.
 	        offsetHigh = distance;

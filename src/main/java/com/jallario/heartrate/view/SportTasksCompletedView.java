@@ -12,7 +12,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jallario.heartrate.StyleableAttrs;
+import com.jallario.heartrate.R;
 import com.jallario.heartrate.user.UserManager;
 
 import java.text.SimpleDateFormat;
@@ -62,13 +62,13 @@ public class SportTasksCompletedView extends View {
 
 		m_Blur = null;
 		/*初始化在xml中定义的一些参数*/
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SportTasksCompletedView, 0, 0);
-		circleSize=typedArray.getDimension(0, circleSize);
-		paintwidth = typedArray.getDimension(1, paintwidth);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SportTasksCompletedView, 0, 0);
+		circleSize=typedArray.getDimension(R.styleable.SportTasksCompletedView_textSize, circleSize);
+		paintwidth = typedArray.getDimension(R.styleable.SportTasksCompletedView_roundWidth, paintwidth);
 		
 		int defaultValue = Color.WHITE;
 		
-		int colorvalue=typedArray.getColor(3, defaultValue);
+		int colorvalue=typedArray.getColor(R.styleable.SportTasksCompletedView_roundProgressColor, defaultValue);
 		android.support.v4.app.k.a("abc---taskcomplete---initattrs--->"+getWidth()+"--->"+getHeight()+"--->"+circleSize+"--->"+paintwidth);
 		/*圆环*/
 		p_ring = new Paint();

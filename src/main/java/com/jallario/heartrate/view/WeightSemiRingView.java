@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.StyleableAttrs;
 
 /**
  * Semicircular gauge: a three-colour ring over the upper half of a circle, with a white triangular
@@ -70,12 +69,11 @@ public class WeightSemiRingView extends View {
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(strokeWidth);
 
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.weightSemiRingView);
-		// 索引 0: 圆环颜色, 索引 1: 文字大小
-		int strokeColor = typedArray.getColor(0, 0xFFFF00FF);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.WeightSemiRingView);
+		int strokeColor = typedArray.getColor(R.styleable.WeightSemiRingView_roundColor, 0xFFFF00FF);
 		// Falls back to 36 px when the attribute is absent. The recycle below releases the
 		// TypedArray.
-		float textHeight = typedArray.getDimension(1, 12 * 3.0f);
+		float textHeight = typedArray.getDimension(R.styleable.WeightSemiRingView_textSize, 12 * 3.0f);
 		strokePaint.setTextSize(textHeight);
 		strokePaint.setColor(strokeColor);
 
