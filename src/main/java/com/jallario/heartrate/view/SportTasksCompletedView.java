@@ -174,7 +174,7 @@ public class SportTasksCompletedView extends View {
         // 10, h is 60 and the chord is 160 px. The caption must fit within this width.
         int half_w=(int) (Math.sqrt(radius*radius-half_h*half_h)*2);
         int  txtsiz=(int)(circleSize/5);
-        int m_top=centerY-(int)radius/2;
+        int m_top=centerY-radius/2;
         // 文字过宽时逐步缩小字号
         while(half_w<(m_Bounds.right-m_Bounds.left))
         {
@@ -202,7 +202,7 @@ public class SportTasksCompletedView extends View {
     		default:break;
     	}
         
-        int r_half_w=(int) (radius*2);
+        int r_half_w=radius*2;
         int num_mini_txt=(int) (circleSize/2);
         int m_top_num=centerY; 
         p_num.setAntiAlias(true);
@@ -243,7 +243,7 @@ public class SportTasksCompletedView extends View {
          int half_w_1=(int) (Math.sqrt(radius*radius-half_h_1*half_h_1)*2);
          int  txtsiz_1=(int)(circleSize/5);
          // The target line mirrors the caption: radius / 2 below the centre instead of above.
-         int m_top_1=centerY+(int)radius/2;
+         int m_top_1=centerY+radius/2;
          while(half_w_1<(tar_Bounds_1.right-tar_Bounds_1.left))
          {
          	p_txt.setTextSize(--txtsiz_1); 

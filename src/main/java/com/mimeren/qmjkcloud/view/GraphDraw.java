@@ -110,7 +110,7 @@ public class GraphDraw extends SurfaceView {
         } else if (this.mMaxY - this.mMinY <= 0.0D) {
             res = this.getHeight() / 2;
         } else {
-            int tmp = (int) ((double) (this.getHeight() - 6) * (1.0D - (y - this.mMinY) / (this.mMaxY - this.mMinY)));
+            int tmp = (int) ((this.getHeight() - 6) * (1.0D - (y - this.mMinY) / (this.mMaxY - this.mMinY)));
             res = Math.min(this.getHeight(), Math.max(tmp + 3, 0));
         }
 
@@ -188,7 +188,7 @@ public class GraphDraw extends SurfaceView {
 
                 if (canvas != null) {
                     // Baseline at mid-height, where calcY places zero values.
-                    canvas.drawLine(3.0F, (float) (GraphDraw.this.getHeight() / 2), (float) (GraphDraw.this.getWidth() - 3), (float) (GraphDraw.this.getHeight() / 2), GraphDraw.this.firstLinePaint);
+                    canvas.drawLine(3.0F, GraphDraw.this.getHeight() / 2, GraphDraw.this.getWidth() - 3, GraphDraw.this.getHeight() / 2, GraphDraw.this.firstLinePaint);
                     Log.d(GraphDraw.TAG, "invalidate");
                 }
 
@@ -266,7 +266,7 @@ public class GraphDraw extends SurfaceView {
                   synchronized (GraphDraw.this.surfaceHolder) {
                     synchronized (GraphDraw.this.firstQueue) {
                         while (!GraphDraw.this.firstQueue.isEmpty()) {
-                            Double value = (Double) GraphDraw.this.firstQueue.poll();
+                            Double value = GraphDraw.this.firstQueue.poll();
                             if (value != null) {
                                 GraphDraw.this.firstDoubleBuffer.put(value.doubleValue());
                             }
@@ -275,7 +275,7 @@ public class GraphDraw extends SurfaceView {
 
                     synchronized (GraphDraw.this.secondQueue) {
                         while (!GraphDraw.this.secondQueue.isEmpty()) {
-                            Double value = (Double) GraphDraw.this.secondQueue.poll();
+                            Double value = GraphDraw.this.secondQueue.poll();
                             if (value != null) {
                                 GraphDraw.this.secondDoubleBuffer.put(value.doubleValue());
                             }
@@ -303,20 +303,20 @@ public class GraphDraw extends SurfaceView {
                                 GraphDraw.this.calcTwoMaxMinY();
 
                                 for (int i = 0; i < GraphDraw.this.secondDoubleBuffer.size() - 1; ++i) {
-                                    secondLines[i * 4 + 0] = (float) i;
-                                    secondLines[i * 4 + 1] = (float) GraphDraw.this.calcY(GraphDraw.this.secondDoubleBuffer.get(i));
-                                    secondLines[i * 4 + 2] = (float) (i + 1);
-                                    secondLines[i * 4 + 3] = (float) GraphDraw.this.calcY(GraphDraw.this.secondDoubleBuffer.get(i + 1));
+                                    secondLines[i * 4 + 0] = i;
+                                    secondLines[i * 4 + 1] = GraphDraw.this.calcY(GraphDraw.this.secondDoubleBuffer.get(i));
+                                    secondLines[i * 4 + 2] = i + 1;
+                                    secondLines[i * 4 + 3] = GraphDraw.this.calcY(GraphDraw.this.secondDoubleBuffer.get(i + 1));
                                 }
                             }
 
                             // Sample i goes to x = i, with one segment per adjacent pair of
                             // samples.
                             for (int i = 0; i < GraphDraw.this.firstDoubleBuffer.size() - 1; ++i) {
-                                firstLines[i * 4 + 0] = (float) i;
-                                firstLines[i * 4 + 1] = (float) GraphDraw.this.calcY(GraphDraw.this.firstDoubleBuffer.get(i));
-                                firstLines[i * 4 + 2] = (float) (i + 1);
-                                firstLines[i * 4 + 3] = (float) GraphDraw.this.calcY(GraphDraw.this.firstDoubleBuffer.get(i + 1));
+                                firstLines[i * 4 + 0] = i;
+                                firstLines[i * 4 + 1] = GraphDraw.this.calcY(GraphDraw.this.firstDoubleBuffer.get(i));
+                                firstLines[i * 4 + 2] = i + 1;
+                                firstLines[i * 4 + 3] = GraphDraw.this.calcY(GraphDraw.this.firstDoubleBuffer.get(i + 1));
                             }
 
                             surface.drawLines(firstLines, GraphDraw.this.firstLinePaint);
