@@ -368,7 +368,7 @@ public class GraphDraw extends SurfaceView {
                 }
                 try {
                     // About 50 ms per frame, roughly 20 frames a second, plus drawing time.
-                    Thread.sleep(50);
+                    Thread.sleep(REFRESH_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -110,8 +110,8 @@ public class GraphDraw extends SurfaceView {
         } else if (this.mMaxY - this.mMinY <= 0.0D) {
             res = this.getHeight() / 2;
         } else {
-            int tmp = (int) ((this.getHeight() - 6) * (1.0D - (y - this.mMinY) / (this.mMaxY - this.mMinY)));
-            res = Math.min(this.getHeight(), Math.max(tmp + 3, 0));
+            int tmp = (int) ((this.getHeight() - STROKE_WIDTH * 2) * (1.0D - (y - this.mMinY) / (this.mMaxY - this.mMinY)));
+            res = Math.min(this.getHeight(), Math.max(tmp + STROKE_WIDTH, 0));
         }
 
         return res;
@@ -142,8 +142,8 @@ public class GraphDraw extends SurfaceView {
         this.firstLinePaint = new Paint();
         this.secondLinePaint = new Paint();
         this.firstLinePaint.setColor(Color.parseColor("#43beb9"));
-        this.firstLinePaint.setStrokeWidth(3.0F);
-        this.secondLinePaint.setStrokeWidth(3.0F);
+        this.firstLinePaint.setStrokeWidth(STROKE_WIDTH);
+        this.secondLinePaint.setStrokeWidth(STROKE_WIDTH);
         this.surfaceHolder = this.getHolder();
         this.setZOrderOnTop(true);
         // -2 is PixelFormat.TRANSPARENT. Together with setZOrderOnTop, what lies behind shows
@@ -188,7 +188,7 @@ public class GraphDraw extends SurfaceView {
 
                 if (canvas != null) {
                     // Baseline at mid-height, where calcY places zero values.
-                    canvas.drawLine(3.0F, GraphDraw.this.getHeight() / 2, GraphDraw.this.getWidth() - 3, GraphDraw.this.getHeight() / 2, GraphDraw.this.firstLinePaint);
+                    canvas.drawLine(STROKE_WIDTH, GraphDraw.this.getHeight() / 2, GraphDraw.this.getWidth() - STROKE_WIDTH, GraphDraw.this.getHeight() / 2, GraphDraw.this.firstLinePaint);
                     Log.d(GraphDraw.TAG, "invalidate");
                 }
 
@@ -330,9 +330,9 @@ public class GraphDraw extends SurfaceView {
                 }
 
                 try {
-                    // Matches REFRESH_INTERVAL, about 20 frames per second. An interrupt does not
+                    // About 20 frames per second. An interrupt does not
                     // end the loop; only destroy does.
-                    Thread.sleep(50L);
+                    Thread.sleep(REFRESH_INTERVAL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
