@@ -452,8 +452,7 @@ public class NornalMonitorFragment extends BaseUnoverlapFragment implements Moni
         }
         if (isAdded()) {
             btn_start.setText(getString(R.string.moni_start));
-            // 60 matches MODE_NOR_TIMEOUT.
-            tv_timer.setText(60 + "s");
+            tv_timer.setText(MODE_NOR_TIMEOUT + "s");
             graphDraw.stop();
             resetData();
             monitorImgLayout.stop();
