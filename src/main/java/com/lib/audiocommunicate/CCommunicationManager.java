@@ -329,10 +329,10 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                     // timeout is in milliseconds and is polled once per second. nSec runs from 0
                     // to timeout/1000 inclusive, so timeout=5000 waits about 6 s before reporting
                     // null. timeout=0 still waits one second.
-                    if (nSec * 1000 <= timeout) {
+                    if (nSec * WAIT_INTERVAL <= timeout) {
                         ++nSec;
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -414,7 +414,7 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                 ) {
                     if (!messageSender.isEmpty()) {//队列未处理完之前，不能暂停
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -483,10 +483,10 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                 while (OperationState.VOLTAGE == currentState && //
                         !isCurrentWorkFinished//
                 ) {
-                    if (nSec * 1000 <= timeout) {
+                    if (nSec * WAIT_INTERVAL <= timeout) {
                         ++nSec;
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -749,10 +749,10 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                 while (OperationState.TEST == currentState && //
                         !isCurrentWorkFinished//
                 ) {
-                    if (nSec * 1000 <= timeout) {
+                    if (nSec * WAIT_INTERVAL <= timeout) {
                         ++nSec;
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -814,13 +814,13 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                     // The destroy command is resent every second until the timeout. For
                     // timeout=3000 it is sent 4 times. The handler ignores input, so only the
                     // timeout or a state change ends this.
-                    if (n * 1000 <= timeout) {
+                    if (n * WAIT_INTERVAL <= timeout) {
                         short[] data = ProtocolUtil.genDestroyCommannd();
                         messageSender.sendMsg(data, highFrequence, lowFrequence);
                         Log.d("CCommunicationManager", "send destroy");
                         ++n;
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
@@ -875,10 +875,10 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
                     // The write command is resent on every pass, including the pass that then hits
                     // the timeout. A timeout reports FAILURE with code 3.
                     messageSender.sendMsg(data, highFrequence, 0);
-                    if (nSec * 1000 <= timeout) {
+                    if (nSec * WAIT_INTERVAL <= timeout) {
                         ++nSec;
                         try {
-                            Thread.sleep(1000);
+                            Thread.sleep(WAIT_INTERVAL);
                         } catch (InterruptedException e) {
                             Log.e(TAG, e.toString());
                         }
