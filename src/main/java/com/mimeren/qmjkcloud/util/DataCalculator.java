@@ -84,12 +84,12 @@ public class DataCalculator {
     }
 
     public static void init() {
-        systolics = new float[5];
-        diastolics = new float[5];
-        rates = new int[5];
-        oxygens = new int[5];
-        pis = new float[5];
-        brs = new int[5];
+        systolics = new float[COUNT_VALID];
+        diastolics = new float[COUNT_VALID];
+        rates = new int[COUNT_VALID];
+        oxygens = new int[COUNT_VALID];
+        pis = new float[COUNT_VALID];
+        brs = new int[COUNT_VALID];
     }
 
     public static void recover() {
@@ -112,10 +112,10 @@ public class DataCalculator {
         } else {
             rateNew = rate;
         }
-        rates[rateIndex++ % 5] = rateNew;
+        rates[rateIndex++ % COUNT_VALID] = rateNew;
         if (rateIndex > 4) {
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (rates[i] < rates[j]) {
                         int temp = rates[i];
                         rates[i] = rates[j];
@@ -123,7 +123,7 @@ public class DataCalculator {
                     }
                 }
             }
-            for (int k = 0; k < 5; k++) {
+            for (int k = 0; k < COUNT_VALID; k++) {
                 Log.i(TAG, "sorted rates[ " + k + "]= " + rates[k]);
             }
             // 取排序后的中位数
@@ -144,11 +144,11 @@ public class DataCalculator {
         } else {
             oxygenNew = oxygen;
         }
-        oxygens[oxygenIndex++ % 5] = oxygenNew;
+        oxygens[oxygenIndex++ % COUNT_VALID] = oxygenNew;
         if (oxygenIndex > 4) {
 
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (oxygens[i] < oxygens[j]) {
                         int temp = oxygens[i];
                         oxygens[i] = oxygens[j];
@@ -174,11 +174,11 @@ public class DataCalculator {
         } else {
             lowNew = low;
         }
-        diastolics[diaIndex++ % 5] = lowNew;
+        diastolics[diaIndex++ % COUNT_VALID] = lowNew;
         if (diaIndex > 4) {
 
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (diastolics[i] < diastolics[j]) {
                         float temp = diastolics[i];
                         diastolics[i] = diastolics[j];
@@ -205,11 +205,11 @@ public class DataCalculator {
         } else {
             sbpNew = sbp;
         }
-        systolics[sysIndex++ % 5] = sbpNew;
+        systolics[sysIndex++ % COUNT_VALID] = sbpNew;
         if (sysIndex > 4) {
 
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (systolics[i] < systolics[j]) {
                         float temp = systolics[i];
                         systolics[i] = systolics[j];
@@ -236,11 +236,11 @@ public class DataCalculator {
         } else {
             piNew = pi;
         }
-        pis[piIndex++ % 5] = piNew;
+        pis[piIndex++ % COUNT_VALID] = piNew;
         if (piIndex > 4) {
 
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (pis[i] < pis[j]) {
                         float temp = pis[i];
                         pis[i] = pis[j];
@@ -269,11 +269,11 @@ public class DataCalculator {
             breathNew = breath;
         }
 
-        brs[brIndex++ % 5] = breathNew;
+        brs[brIndex++ % COUNT_VALID] = breathNew;
         if (brIndex > 4) {
 
-            for (int i = 0; i < 5; i++) {
-                for (int j = i + 1; j < 5; j++) {
+            for (int i = 0; i < COUNT_VALID; i++) {
+                for (int j = i + 1; j < COUNT_VALID; j++) {
                     if (brs[i] < brs[j]) {
                         int temp = brs[i];
                         brs[i] = brs[j];
