@@ -20,30 +20,29 @@ class ExerciseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MyExercieseSumActivity a = activity;
 		switch (v.getId()) {
 		case R.id.left_btn:
-			a.finish();
+			activity.finish();
 			break;
 		case R.id.today_btn:
 			selectPeriod(0, v);
-			a.loadData();
+			activity.loadData();
 			break;
 		case R.id.recentweek_btn:
 			selectPeriod(1, v);
-			MyExercieseSumActivity.loadRecentWeekData(a);
+			MyExercieseSumActivity.loadRecentWeekData(activity);
 			break;
 		case R.id.recent_month_btn:
 			selectPeriod(2, v);
-			MyExercieseSumActivity.loadRecentMonthData(a);
+			MyExercieseSumActivity.loadRecentMonthData(activity);
 			break;
 		case R.id.query_btn:
-			MyExercieseSumActivity.queryByDateRange(a);
+			MyExercieseSumActivity.queryByDateRange(activity);
 			break;
 		case R.id.startdate_tv:
 		case R.id.enddate_tv:
 			DialogCallback.target = (TextView) v;
-			a.dateDialog.show();
+			activity.dateDialog.show();
 			break;
 		case R.id.tag0_tv:
 			selectTag(0, v);

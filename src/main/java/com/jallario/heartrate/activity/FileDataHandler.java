@@ -31,43 +31,42 @@ class FileDataHandler extends Handler {
 		if (msg.what != 1) {
 			return;
 		}
-		HealthyFileActivity a = activity;
-		if (a.loadingDialog != null) {
-			a.loadingDialog.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
-		a.contentFlipper = (ViewFlipper) a.findViewById(R.id.healthy_file_flipper);
-		if (a.fileRecords == null) {
-			a.fileRecords = new ArrayList();
+		activity.contentFlipper = (ViewFlipper) activity.findViewById(R.id.healthy_file_flipper);
+		if (activity.fileRecords == null) {
+			activity.fileRecords = new ArrayList();
 		}
-		a.updateEmptyView();
-		a.rateValues.clear();
-		a.oxygenValues.clear();
-		a.pressureValues.clear();
-		a.pressureLimits.clear();
-		a.sportRecords = new ArrayList();
+		activity.updateEmptyView();
+		activity.rateValues.clear();
+		activity.oxygenValues.clear();
+		activity.pressureValues.clear();
+		activity.pressureLimits.clear();
+		activity.sportRecords = new ArrayList();
 		Map<String, Integer> perDay = new HashMap<String, Integer>();
 		int rate = 0, oxygen = 0, high = 0, low = 0;
-		for (Object o : a.fileRecords) {
+		for (Object o : activity.fileRecords) {
 			HealthRecord r = (HealthRecord) o;
 			String time = r.getCreateTime();
 			rate += r.getHeartRate();
 			oxygen += r.getOxygen();
 			high += r.getSystolic();
 			low += r.getDiastolic();
-			a.rateValues.add(SportDataLoader.point(time, r.getHeartRate()));
-			a.oxygenValues.add(SportDataLoader.point(time, r.getOxygen()));
-			a.pressureValues.add(SportDataLoader.point(time, r.getSystolic()));
-			a.pressureLimits.add(SportDataLoader.point(time, r.getDiastolic()));
+			activity.rateValues.add(SportDataLoader.point(time, r.getHeartRate()));
+			activity.oxygenValues.add(SportDataLoader.point(time, r.getOxygen()));
+			activity.pressureValues.add(SportDataLoader.point(time, r.getSystolic()));
+			activity.pressureLimits.add(SportDataLoader.point(time, r.getDiastolic()));
 			String day = time.length() >= 10 ? time.substring(0, 10) : time;
 			Integer count = perDay.get(day);
 			perDay.put(day, count == null ? 1 : count + 1);
-			a.sportRecords.add(SportDataLoader.point(time, perDay.get(day)));
+			activity.sportRecords.add(SportDataLoader.point(time, perDay.get(day)));
 		}
-		int n = a.fileRecords.size();
-		a.sportRateText.setText(n > 0 ? String.valueOf(rate / n) : "0");
-		a.sportOxygenText.setText(n > 0 ? String.valueOf(oxygen / n) : "0");
-		a.sportPressureText.setText(n > 0 ? String.valueOf(high / n) : "0");
-		a.sportCollapseText.setText(n > 0 ? String.valueOf(low / n) : "0");
-		a.initCharts();
+		int n = activity.fileRecords.size();
+		activity.sportRateText.setText(n > 0 ? String.valueOf(rate / n) : "0");
+		activity.sportOxygenText.setText(n > 0 ? String.valueOf(oxygen / n) : "0");
+		activity.sportPressureText.setText(n > 0 ? String.valueOf(high / n) : "0");
+		activity.sportCollapseText.setText(n > 0 ? String.valueOf(low / n) : "0");
+		activity.initCharts();
 	}
 }

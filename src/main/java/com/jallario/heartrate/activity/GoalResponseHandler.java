@@ -26,31 +26,30 @@ class GoalResponseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		SetGoalActivity a = activity;
-		int type = a.requestTypes.isEmpty() ? 0 : (Integer) a.requestTypes.remove(0);
-		if (a.progressDialog != null) {
-			a.progressDialog.dismiss();
+		int type = activity.requestTypes.isEmpty() ? 0 : (Integer) activity.requestTypes.remove(0);
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		if (type == 1) {
 			if (msg.what == 1) {
 				try {
 					JSONObject goal = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
-					a.stepTarget = goal.getInt("targetStep");
-					a.calorieTarget = goal.getInt("targetCalorie");
-					a.distanceTarget = (float) goal.getDouble("targetDistance");
-					a.fatTarget = (float) goal.getDouble("targetFat");
-					a.saveGoalsLocally();
+					activity.stepTarget = goal.getInt("targetStep");
+					activity.calorieTarget = goal.getInt("targetCalorie");
+					activity.distanceTarget = (float) goal.getDouble("targetDistance");
+					activity.fatTarget = (float) goal.getDouble("targetFat");
+					activity.saveGoalsLocally();
 				} catch (JSONException e) {
 					Log.e("SetGoalActivity", e.toString());
 				}
 			}
-			a.applyStoredGoals();
+			activity.applyStoredGoals();
 		} else if (type == 2) {
 			if (msg.what == 1) {
-				a.saveGoalsLocally();
-				Toast.makeText(a, a.getString(R.string.network_save_data_success), Toast.LENGTH_SHORT).show();
+				activity.saveGoalsLocally();
+				Toast.makeText(activity, activity.getString(R.string.network_save_data_success), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(a, a.getString("Timeout".equals(msg.obj)
+				Toast.makeText(activity, activity.getString("Timeout".equals(msg.obj)
 						? R.string.common_timeout : R.string.common_network_status_error),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -33,27 +33,25 @@ class MainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (sportActivity != null && msg.what == 1) {
-			SportActivity a = sportActivity;
-			a.elapsedSeconds++;
-			a.timeText.setText(SportActivity.formatElapsedTime(a));
-			a.stepText.setText(String.valueOf(SportActivity.getStepCount(a)));
-			SportActivity.updateSportData(a);
+			sportActivity.elapsedSeconds++;
+			sportActivity.timeText.setText(SportActivity.formatElapsedTime(sportActivity));
+			sportActivity.stepText.setText(String.valueOf(SportActivity.getStepCount(sportActivity)));
+			SportActivity.updateSportData(sportActivity);
 		} else if (homeActivity != null) {
-			HomeActivity a = homeActivity;
-			if (a.loadingDialog != null) {
-				a.loadingDialog.dismiss();
+			if (homeActivity.loadingDialog != null) {
+				homeActivity.loadingDialog.dismiss();
 			}
 			try {
 				if (msg.what == 1) {
 					JSONArray result = new JSONObject((String) msg.obj).optJSONArray("result");
-					showDay(a, result == null ? new JSONArray() : result);
+					showDay(homeActivity, result == null ? new JSONArray() : result);
 				} else if (msg.what == 3) {
-					showDay(a, (JSONArray) msg.obj);
+					showDay(homeActivity, (JSONArray) msg.obj);
 				} else {
-					Toast.makeText(a, a.getString(R.string.common_request_failed), Toast.LENGTH_SHORT).show();
+					Toast.makeText(homeActivity, homeActivity.getString(R.string.common_request_failed), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(a, a.getString(R.string.common_request_failed), Toast.LENGTH_SHORT).show();
+				Toast.makeText(homeActivity, homeActivity.getString(R.string.common_request_failed), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -25,14 +25,13 @@ class RecordResultCallback implements com.jallario.heartrate.callback.ResponseCa
 
 	@Override
 	public void onResponse(int code, Object data) {
-		RunRecordActivity a = activity;
-		a.loadingDialog.dismiss();
-		a.records = new RunRecord[0];
+		activity.loadingDialog.dismiss();
+		activity.records = new RunRecord[0];
 		if (code == 1) {
 			try {
 				JSONArray items = new JSONObject(String.valueOf(data)).getJSONObject("result").getJSONArray("data");
-				a.records = new RunRecord[items.length()];
-				a.titles = new String[items.length()];
+				activity.records = new RunRecord[items.length()];
+				activity.titles = new String[items.length()];
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
 					RunRecord r = new RunRecord();
@@ -44,22 +43,22 @@ class RecordResultCallback implements com.jallario.heartrate.callback.ResponseCa
 					r.setCalorie(item.getInt("sportCalorie"));
 					r.setSpeed(item.optDouble("sportSpeed", 0));
 					r.setTotalTime(TimeUtil.getDuration(r.getStartTime(), r.getEndTime()));
-					a.records[i] = r;
-					a.titles[i] = r.getStartTime();
+					activity.records[i] = r;
+					activity.titles[i] = r.getStartTime();
 				}
 			} catch (JSONException e) {
 				Log.e("RunRecordActivity", e.toString());
-				a.records = new RunRecord[0];
+				activity.records = new RunRecord[0];
 			}
 		} else {
-			a.showToast(a.getString("Timeout".equals(data) ? R.string.common_timeout
+			activity.showToast(activity.getString("Timeout".equals(data) ? R.string.common_timeout
 					: R.string.common_network_status_error));
 		}
-		a.adapter = new RecordAdapter(a, a.records);
-		a.recordList.setAdapter(a.adapter);
-		for (int i = 0; i < a.adapter.getGroupCount(); i++) {
-			a.recordList.expandGroup(i);
+		activity.adapter = new RecordAdapter(activity, activity.records);
+		activity.recordList.setAdapter(activity.adapter);
+		for (int i = 0; i < activity.adapter.getGroupCount(); i++) {
+			activity.recordList.expandGroup(i);
 		}
-		a.noDataLayout.setVisibility(a.records.length == 0 ? View.VISIBLE : View.GONE);
+		activity.noDataLayout.setVisibility(activity.records.length == 0 ? View.VISIBLE : View.GONE);
 	}
 }

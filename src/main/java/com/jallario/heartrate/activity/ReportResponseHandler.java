@@ -43,31 +43,30 @@ class ReportResponseHandler extends Handler {
 			Toast.makeText(activity, activity.getString(R.string.network_server_socket_time), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		HealthyReportActivity a = activity;
 		try {
 			JSONObject result = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
 			JSONObject rate = result.optJSONObject("rate");
 			JSONObject oxygen = result.optJSONObject("oxygen");
 			JSONObject pressure = result.optJSONObject("pressure");
 			JSONObject fat = result.optJSONObject("fat");
-			boolean condition = show(rate, "condition", a.conditionRateLayout, a.conditionRateText)
-					| show(oxygen, "condition", a.conditionOxygenLayout, a.conditionOxygenText)
-					| show(pressure, "condition", a.conditionPressureLayout, a.conditionPressureText)
-					| show(fat, "condition", a.conditionFatLayout, a.conditionFatText);
-			boolean method = show(rate, "method", a.methodRateLayout, a.methodRateText)
-					| show(oxygen, "method", a.methodOxygenLayout, a.methodOxygenText)
-					| show(pressure, "method", a.methodPressureLayout, a.methodPressureText)
-					| show(fat, "method", a.methodFatLayout, a.methodFatText);
-			boolean tip = show(rate, "tip", a.tipRateLayout, a.tipRateText)
-					| show(oxygen, "tip", a.tipOxygenLayout, a.tipOxygenText)
-					| show(pressure, "tip", a.tipPressureLayout, a.tipPressureText)
-					| show(fat, "tip", a.tipFatLayout, a.tipFatText);
-			a.conditionLayout.setVisibility(condition ? View.VISIBLE : View.GONE);
-			a.methodLayout.setVisibility(method ? View.VISIBLE : View.GONE);
-			a.tipLayout.setVisibility(tip ? View.VISIBLE : View.GONE);
-			a.tipAllText.setText(result.optString("tipAll"));
+			boolean condition = show(rate, "condition", activity.conditionRateLayout, activity.conditionRateText)
+					| show(oxygen, "condition", activity.conditionOxygenLayout, activity.conditionOxygenText)
+					| show(pressure, "condition", activity.conditionPressureLayout, activity.conditionPressureText)
+					| show(fat, "condition", activity.conditionFatLayout, activity.conditionFatText);
+			boolean method = show(rate, "method", activity.methodRateLayout, activity.methodRateText)
+					| show(oxygen, "method", activity.methodOxygenLayout, activity.methodOxygenText)
+					| show(pressure, "method", activity.methodPressureLayout, activity.methodPressureText)
+					| show(fat, "method", activity.methodFatLayout, activity.methodFatText);
+			boolean tip = show(rate, "tip", activity.tipRateLayout, activity.tipRateText)
+					| show(oxygen, "tip", activity.tipOxygenLayout, activity.tipOxygenText)
+					| show(pressure, "tip", activity.tipPressureLayout, activity.tipPressureText)
+					| show(fat, "tip", activity.tipFatLayout, activity.tipFatText);
+			activity.conditionLayout.setVisibility(condition ? View.VISIBLE : View.GONE);
+			activity.methodLayout.setVisibility(method ? View.VISIBLE : View.GONE);
+			activity.tipLayout.setVisibility(tip ? View.VISIBLE : View.GONE);
+			activity.tipAllText.setText(result.optString("tipAll"));
 		} catch (JSONException e) {
-			Toast.makeText(a, a.getString(R.string.error_msg_json_exception), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.error_msg_json_exception), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -30,24 +30,23 @@ class SportFileDataHandler extends Handler {
 		if (msg.what != 1) {
 			return;
 		}
-		SportFileActivity a = activity;
-		if (a.loadingDialog != null) {
-			a.loadingDialog.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
-		a.flipper = (ViewFlipper) a.findViewById(R.id.sport_file_flipper);
-		if (a.records == null) {
-			a.records = new ArrayList();
+		activity.flipper = (ViewFlipper) activity.findViewById(R.id.sport_file_flipper);
+		if (activity.records == null) {
+			activity.records = new ArrayList();
 		}
-		a.updateEmptyView();
-		a.rateValues.clear();
-		a.oxygenValues.clear();
-		a.pressureValues.clear();
-		a.collapseValues.clear();
-		a.watchValues = new ArrayList();
-		int stepGoal = UserManager.getInstance(a).getStepTarget();
+		activity.updateEmptyView();
+		activity.rateValues.clear();
+		activity.oxygenValues.clear();
+		activity.pressureValues.clear();
+		activity.collapseValues.clear();
+		activity.watchValues = new ArrayList();
+		int stepGoal = UserManager.getInstance(activity).getStepTarget();
 		int steps = 0, calorie = 0, rate = 0, oxygen = 0, pressure = 0, measured = 0;
 		double distance = 0, fat = 0, hours = 0;
-		for (Object o : a.records) {
+		for (Object o : activity.records) {
 			SportRecord r = (SportRecord) o;
 			int step = (int) Double.parseDouble(r.getStep());
 			steps += step;
@@ -55,33 +54,33 @@ class SportFileDataHandler extends Handler {
 			calorie += (int) Double.parseDouble(r.getCalorie());
 			fat += Double.parseDouble(r.getFat());
 			hours += r.getRunningTime();
-			a.watchValues.add(SportDataLoader.point(r.getDate(), stepGoal > 0 ? Math.min(100, step * 100 / stepGoal) : 0));
+			activity.watchValues.add(SportDataLoader.point(r.getDate(), stepGoal > 0 ? Math.min(100, step * 100 / stepGoal) : 0));
 			if (r.getRate() > 0) {
 				measured++;
 				rate += r.getRate();
 				oxygen += r.getOxygen();
 				pressure += r.getPressure();
-				a.rateValues.add(SportDataLoader.point(r.getDate(), r.getRate()));
-				a.oxygenValues.add(SportDataLoader.point(r.getDate(), r.getOxygen()));
-				a.pressureValues.add(SportDataLoader.point(r.getDate(), r.getPressure()));
-				a.collapseValues.add(SportDataLoader.point(r.getDate(), r.getCollapse()));
+				activity.rateValues.add(SportDataLoader.point(r.getDate(), r.getRate()));
+				activity.oxygenValues.add(SportDataLoader.point(r.getDate(), r.getOxygen()));
+				activity.pressureValues.add(SportDataLoader.point(r.getDate(), r.getPressure()));
+				activity.collapseValues.add(SportDataLoader.point(r.getDate(), r.getCollapse()));
 			}
 		}
-		a.stepText.setText(String.valueOf(steps));
-		a.distanceText.setText(k.b(distance));
-		a.calText.setText(String.valueOf(calorie));
-		a.fatText.setText(k.c(fat));
-		a.timeText.setText(k.c(hours));
-		a.perMileText.setText(hours > 0 ? k.a(distance / hours) : "0");
+		activity.stepText.setText(String.valueOf(steps));
+		activity.distanceText.setText(k.b(distance));
+		activity.calText.setText(String.valueOf(calorie));
+		activity.fatText.setText(k.c(fat));
+		activity.timeText.setText(k.c(hours));
+		activity.perMileText.setText(hours > 0 ? k.a(distance / hours) : "0");
 		if (measured > 0) {
-			a.rateText.setText(String.valueOf(rate / measured));
-			a.oxygenText.setText(String.valueOf(oxygen / measured));
-			a.pressureText.setText(String.valueOf(pressure / measured));
+			activity.rateText.setText(String.valueOf(rate / measured));
+			activity.oxygenText.setText(String.valueOf(oxygen / measured));
+			activity.pressureText.setText(String.valueOf(pressure / measured));
 		} else {
-			a.rateText.setText("0");
-			a.oxygenText.setText("0");
-			a.pressureText.setText("0");
+			activity.rateText.setText("0");
+			activity.oxygenText.setText("0");
+			activity.pressureText.setText("0");
 		}
-		a.initCharts();
+		activity.initCharts();
 	}
 }

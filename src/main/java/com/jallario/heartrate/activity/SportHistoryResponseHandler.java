@@ -31,39 +31,38 @@ class SportHistoryResponseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		SportHistoryActivity a = activity;
-		if (a.loadingDialog != null) {
-			a.loadingDialog.dismiss();
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
 		}
-		a.loadFlag = false;
+		activity.loadFlag = false;
 		if (msg.what == 1) {
 			try {
 				JSONObject result = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
 				JSONArray data = result.getJSONArray("data");
-				a.pageItems.clear();
+				activity.pageItems.clear();
 				for (int i = 0; i < data.length(); i++) {
-					a.pageItems.add(parse(data.getJSONObject(i)));
+					activity.pageItems.add(parse(data.getJSONObject(i)));
 				}
-				a.items.addAll(a.pageItems);
-				a.pageCount = result.optInt("pageCount", a.pageNo);
-				a.pageNo++;
+				activity.items.addAll(activity.pageItems);
+				activity.pageCount = result.optInt("pageCount", activity.pageNo);
+				activity.pageNo++;
 			} catch (JSONException e) {
 				Log.e("SportHistoryActivity", e.toString());
 			}
 		} else if (msg.what == 3) {
-			a.items.addAll((List) msg.obj);
+			activity.items.addAll((List) msg.obj);
 		} else {
-			Toast.makeText(a, a.getString("Timeout".equals(msg.obj)
+			Toast.makeText(activity, activity.getString("Timeout".equals(msg.obj)
 					? R.string.common_timeout : R.string.common_network_status_error),
 					Toast.LENGTH_SHORT).show();
 		}
-		if (a.adapter == null) {
-			a.adapter = new SportHistoryAdapter(a, a.items);
-			a.listView.setAdapter(a.adapter);
+		if (activity.adapter == null) {
+			activity.adapter = new SportHistoryAdapter(activity, activity.items);
+			activity.listView.setAdapter(activity.adapter);
 		} else {
-			a.adapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 		}
-		a.noneText.setVisibility(a.items.isEmpty() ? View.VISIBLE : View.GONE);
+		activity.noneText.setVisibility(activity.items.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
