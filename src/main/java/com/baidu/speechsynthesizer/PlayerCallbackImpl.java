@@ -85,8 +85,7 @@ public class PlayerCallbackImpl implements PlayerCallback {
         // If text is left after online playback under strategy 2, the switch handler carries on
         // offline from synthesizedOffset.
         if (!this.synthesizer.cancelled && this.synthesizer.synthesizeProgress < this.synthesizer.text.length()) {
-            MixedSynthesizer mixedSynthesizer = this.synthesizer;
-            mixedSynthesizer.playedOffset += this.synthesizer.playProgress;
+            this.synthesizer.playedOffset += this.synthesizer.playProgress;
             if (this.synthesizer.fixedSynthesizer == 2 && request.getPlayerType() == 0) {
                 this.synthesizer.onlineSynthesizer.setStatus(1);
                 SpeechLogger.logD("request switch: " + 1);

@@ -146,10 +146,8 @@ public class HealthyFileActivity extends GlobalActivity
 		List extraLines = new ArrayList();
 		extraLines.add(pressureLimits);
 		pressureChart.setSeriesData(pressureValues, extraLines, 230, 1, 40, 0);
-		ChartView watchChart = healthyWatchChart;
-		String chartMonth = month;
 		UserManager.getInstance(getApplicationContext()).getUserId();
-		watchChart.setData(ChartDataUtil.buildMonthData(chartMonth, sportRecords), 100, 1, 2);
+		healthyWatchChart.setData(ChartDataUtil.buildMonthData(month, sportRecords), 100, 1, 2);
 	}
 
 	List queryRecordsWithProgress() {

@@ -751,7 +751,6 @@ public class HomeActivity extends GlobalActivity
 
         this.musicLayout = (LinearLayout) findViewById(R.id.music_layout);
 
-        LinearLayout musicLayout1 = this.musicLayout;
         View musicLayout2 = LayoutInflater.from(this).inflate(R.layout.music_player, null);
         musicPreviousBtn = (Button) musicLayout2.findViewById(R.id.playing_previous);
         musicPlayBtn = (Button) musicLayout2.findViewById(R.id.playing_play);
@@ -766,7 +765,7 @@ public class HomeActivity extends GlobalActivity
         musicNextBtn.setOnClickListener(musicClickListener);
         musicMenuBtn.setOnClickListener(musicClickListener);
 
-        musicLayout1.addView(musicLayout2);
+        musicLayout.addView(musicLayout2);
 
         // The static field on MyMusicActivity gets the shared player here.
         MyMusicActivity.musicManager = MusicPlayer.getInstance(getApplicationContext());

@@ -591,7 +591,6 @@ public class HomeFragment extends Fragment {
 
         this.musicLayout = ((LinearLayout) this.rootView
                 .findViewById(R.id.music_layout));
-        LinearLayout localLinearLayout1 = this.musicLayout;
 
         // Inflated with no parent, so the root layout params from the XML are dropped when it is
         // added to musicLayout.
@@ -612,7 +611,7 @@ public class HomeFragment extends Fragment {
         this.musicNextButton.setOnClickListener(musicClickListener);
         this.musicMenuButton.setOnClickListener(musicClickListener);
 
-        localLinearLayout1.addView(view);
+        this.musicLayout.addView(view);
 
         // The static player field must be set before updateMusicButton, which reads it.
         MyMusicActivity.musicManager = MusicPlayer.getInstance(getActivity());
