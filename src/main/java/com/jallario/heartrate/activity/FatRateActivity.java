@@ -105,7 +105,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         waistText.setText("80");
         
         // pick the wheel size from the larger screen dimension
-        int max = Math.max(k.c(this.getApplicationContext()), k.d(this.getApplicationContext()));
+        int max = Math.max(k.getScreenWidth(this.getApplicationContext()), k.getScreenHeight(this.getApplicationContext()));
         int wheelDp = 150;
         if(max >= 800 && max < 1200)
             wheelDp = 170;
@@ -117,7 +117,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
             wheelDp = 300;
         else if(max >= 1800)
             wheelDp = 360;
-        wheelItemHeight = k.b(getApplicationContext(), wheelDp);
+        wheelItemHeight = k.wheelDpToPx(getApplicationContext(), wheelDp);
         
         yearWheel = (WheelView)birthPage.findViewById(R.id.age_year);
         monthWheel = (WheelView)birthPage.findViewById(R.id.age_month);
@@ -202,7 +202,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         if(step == 4)
         	nextStepString = getString(R.string.common_finish);
         headerLayout = (FrameLayout)findViewById(R.id.header_reg);
-        actionBar = k.a(this, R.drawable.back, new BackClickListener(this), 
+        actionBar = k.createActionBar(this, R.drawable.back, new BackClickListener(this), 
         		rightBtnString, nextStepString, new FatRateNextListener(this));
         headerLayout.removeAllViews();
     	headerLayout.addView(actionBar);

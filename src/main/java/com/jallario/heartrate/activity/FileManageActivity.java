@@ -22,7 +22,7 @@ public class FileManageActivity extends GlobalActivity
         this.setContentView(R.layout.activity_file_manage);
         
         headerLayout = (FrameLayout)findViewById(R.id.header_file);
-        actionBar = k.a(this, R.drawable.back, new FileManageBackListener(this), this.getString(R.string.navi_file), null, null);
+        actionBar = k.createActionBar(this, R.drawable.back, new FileManageBackListener(this), this.getString(R.string.navi_file), null, null);
         headerLayout.addView(actionBar);
         
         healthyItem = (LinearLayout)findViewById(R.id.file_healthy);

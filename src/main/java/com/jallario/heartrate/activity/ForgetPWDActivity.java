@@ -47,7 +47,7 @@ public class ForgetPWDActivity extends GlobalActivity
 	
 	final void setupHeader(String rightBtnString, int step) {
         headerLayout.removeAllViews();
-        actionBar = k.a(this, R.drawable.back, new ForgetPwdBackListener(this), 
+        actionBar = k.createActionBar(this, R.drawable.back, new ForgetPwdBackListener(this), 
         		getString(R.string.title_forgetpwd), rightBtnString, new ForgetPwdNextListener(this, step));
     	headerLayout.addView(actionBar);
     }

@@ -18,6 +18,6 @@ class IntroduceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		a.introduceLayout.setVisibility(View.GONE);
-		UserManager.getInstance(a).setGuideVersion(k.a(a));
+		UserManager.getInstance(a).setGuideVersion(k.getVersionCode(a));
 	}
 }

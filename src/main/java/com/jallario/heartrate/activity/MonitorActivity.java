@@ -82,7 +82,7 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 		setContentView(R.layout.activity_monitor);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_monitor);
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

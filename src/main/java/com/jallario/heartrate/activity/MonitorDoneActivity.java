@@ -128,7 +128,7 @@ public class MonitorDoneActivity extends GlobalActivity {
 		findViewById(R.id.summery_whole);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_monitor_done);
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

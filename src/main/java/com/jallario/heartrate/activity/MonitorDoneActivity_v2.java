@@ -116,7 +116,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 		// give the back button only.
 		switch (DeviceManager.displayMode){
 		case 1:
-			actionBar = k.a(this, R.drawable.back,
+			actionBar = k.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 					}, getString(R.string.title_monitor_done), null, null);
 			break;
 		case 2:
-			actionBar = k.a(this, R.drawable.back,
+			actionBar = k.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 					});
 			break;
 		default:
-			actionBar = k.a(this, R.drawable.back,
+			actionBar = k.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {

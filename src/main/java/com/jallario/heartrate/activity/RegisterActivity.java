@@ -84,7 +84,7 @@ public class RegisterActivity extends GlobalActivity {
 		serviceTextView.setOnClickListener(clickListener);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_reg);
-		actionBar = k.a(this,
+		actionBar = k.createActionBar(this,
 				R.drawable.back, new ActionBarBackListener(this),
 				getString(R.string.title_register), null, null);
 		headerLayout.addView(actionBar);

@@ -228,7 +228,7 @@ public class SportDoneActivity extends GlobalActivity {
 		fatText = (TextView) findViewById(R.id.sport_summery_fat);
 		wholeText = (TextView) findViewById(R.id.sport_summery_whole);
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_done);
-		headerBar = k.a(this, R.drawable.back, new SportDoneBackListener(this),
+		headerBar = k.createActionBar(this, R.drawable.back, new SportDoneBackListener(this),
 				getString(R.string.title_sport_done),
 				R.drawable.btn_share_selector, new SportDoneShareListener(this));
 		headerLayout.addView(headerBar);

@@ -254,7 +254,7 @@ public class SportFileActivity extends GlobalActivity implements
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_file);
 		// The left button finishes the activity. The right button hands sharing to
 		// SportFileShareListener.
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override

@@ -67,11 +67,11 @@ class SportFileDataHandler extends Handler {
 			}
 		}
 		activity.stepText.setText(String.valueOf(steps));
-		activity.distanceText.setText(k.b(distance));
+		activity.distanceText.setText(k.format1To3Decimals(distance));
 		activity.calText.setText(String.valueOf(calorie));
-		activity.fatText.setText(k.c(fat));
-		activity.timeText.setText(k.c(hours));
-		activity.perMileText.setText(hours > 0 ? k.a(distance / hours) : "0");
+		activity.fatText.setText(k.format2Decimals(fat));
+		activity.timeText.setText(k.format2Decimals(hours));
+		activity.perMileText.setText(hours > 0 ? k.formatMax2Decimals(distance / hours) : "0");
 		if (measured > 0) {
 			activity.rateText.setText(String.valueOf(rate / measured));
 			activity.oxygenText.setText(String.valueOf(oxygen / measured));

@@ -96,7 +96,7 @@ public class SportHistoryActivity extends GlobalActivity {
 		setContentView(R.layout.activity_sport_history);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_history);
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override

@@ -118,17 +118,17 @@ public class SportSetupActivity extends GlobalActivity {
 	void removeOfflineMap() {
 		// This only acts when external storage is mounted. It uses the first city record, so
 		// cityRecords must be non-empty. The config file is added to that city's file list before
-		// the list goes to k.a, and then the city is removed from the offline map.
+		// the list goes to k.deleteFiles, and then the city is removed from the offline map.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			cityFiles = k.a(Environment.getExternalStorageDirectory()
+			cityFiles = k.listFilesContaining(Environment.getExternalStorageDirectory()
 					.toString() + "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));
 			File configFile = new File(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h/DVUserdat.cfg");
 			cityFiles.add(configFile);
-			k.a(cityFiles);
+			k.deleteFiles(cityFiles);
 			offlineMap.remove(((MKOLSearchRecord) cityRecords.get(0)).cityID);
 		}
 	}
@@ -156,7 +156,7 @@ public class SportSetupActivity extends GlobalActivity {
 		// cityRecords must be non-null here. An empty list skips the file lookup, but the download
 		// still starts.
 		if (cityRecords.size() > 0) {
-			cityFiles = k.a(Environment
+			cityFiles = k.listFilesContaining(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));
@@ -181,7 +181,7 @@ public class SportSetupActivity extends GlobalActivity {
 		setContentView(R.layout.activity_sport_setup);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_setup);
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override
@@ -230,7 +230,7 @@ public class SportSetupActivity extends GlobalActivity {
 		ArrayList<MKOLUpdateElement> localMapList = offlineMap.getAllUpdateInfo();
 
 		if (cityRecords != null && cityRecords.size() > 0) {
-			cityFiles = k.a(Environment
+			cityFiles = k.listFilesContaining(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));

@@ -76,7 +76,7 @@ public class SuggesFoodActivity extends GlobalActivity {
 		setContentView(R.layout.activity_suggest_food);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_food_suggest);
-		actionBar = k.a(this, R.drawable.back,
+		actionBar = k.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override

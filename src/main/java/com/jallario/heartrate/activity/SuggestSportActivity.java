@@ -60,7 +60,7 @@ public class SuggestSportActivity extends GlobalActivity
         headerContainer = (FrameLayout)findViewById(R.id.header_sport_suggest);  
         String title = getString(R.string.title_sport_suggest);  
         String rightText = getString(R.string.suggest_change); 
-        actionBar = k.a(this, R.drawable.back, new BackClickListener(this), title, rightText,
+        actionBar = k.createActionBar(this, R.drawable.back, new BackClickListener(this), title, rightText,
                 new SuggestSportChangeListener(this));          
         headerContainer.addView(actionBar); 
         

@@ -23,9 +23,9 @@ class TodayRecordCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			k.a(getClass().getSimpleName() + ": " + new JSONObject(result).getJSONArray("result").length() + " records");
+			k.log(getClass().getSimpleName() + ": " + new JSONObject(result).getJSONArray("result").length() + " records");
 		} catch (JSONException e) {
-			k.a(e.toString());
+			k.log(e.toString());
 		}
 	}
 

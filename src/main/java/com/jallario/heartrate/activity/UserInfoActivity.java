@@ -137,7 +137,7 @@ public class UserInfoActivity extends GlobalActivity
         
         headerContainer = (FrameLayout)findViewById(R.id.header_userinfo);  
         String title = getString(R.string.title_info);        
-        actionBar = k.a(this, R.drawable.back, new UserInfoBackListener(this), title, null, null);          
+        actionBar = k.createActionBar(this, R.drawable.back, new UserInfoBackListener(this), title, null, null);          
         headerContainer.addView(actionBar);         
                
         infoLayout1 = (RelativeLayout)findViewById(R.id.info_1_ll);

@@ -197,7 +197,7 @@ public class UserInfoDetailActivity extends GlobalActivity
         headerContainer = (FrameLayout) findViewById(R.id.header_userinfodetail);
         String title = getString(R.string.title_userinfo);
         String rightText = getString(R.string.common_save);
-        actionBar = k.a(this, R.drawable.back, new UserInfoDetailBackListener(this), title, rightText,
+        actionBar = k.createActionBar(this, R.drawable.back, new UserInfoDetailBackListener(this), title, rightText,
                 new UserInfoDetailSaveListener(this));
         headerContainer.addView(actionBar);
 

@@ -160,7 +160,7 @@ public class WeightFileActivity extends GlobalActivity
 
         headerContainer = (FrameLayout)findViewById(R.id.header_weight_file);  
         String title = getString(R.string.title_weight_file);  
-        actionBar = k.a(this, R.drawable.back, 
+        actionBar = k.createActionBar(this, R.drawable.back, 
         		new BackClickListener(this), 
         		title, R.drawable.btn_share_selector, 
         		new WeightFileShareListener(this));          
