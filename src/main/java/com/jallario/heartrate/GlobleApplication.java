@@ -115,7 +115,7 @@ public class GlobleApplication extends Application {
 		 * 初始化Baidu地图
 		 */
 		SDKInitializer.initialize(this);
-		android.support.v4.app.k.log("StartApplication running");
+		android.support.v4.app.AppHelper.log("StartApplication running");
     }
 
     /**

@@ -75,7 +75,7 @@ public class BBSItemActivity extends GlobalActivity {
 		setContentView(R.layout.activity_bbs_item);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_bbs_item);
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this), getString(R.string.title_bbs_item), null,
 				null);
 		headerLayout.addView(actionBar);
@@ -105,10 +105,10 @@ public class BBSItemActivity extends GlobalActivity {
 		// The 100 x 100 size is in raw pixels, as LayoutParams takes it.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100,
 				100);
-		params.leftMargin = android.support.v4.app.k.dpToPx(this, 3f);
-		params.rightMargin = android.support.v4.app.k.dpToPx(this, 3f);
-		params.topMargin = android.support.v4.app.k.dpToPx(this, 5f);
-		params.bottomMargin = android.support.v4.app.k.dpToPx(this, 5f);
+		params.leftMargin = android.support.v4.app.AppHelper.dpToPx(this, 3f);
+		params.rightMargin = android.support.v4.app.AppHelper.dpToPx(this, 3f);
+		params.topMargin = android.support.v4.app.AppHelper.dpToPx(this, 5f);
+		params.bottomMargin = android.support.v4.app.AppHelper.dpToPx(this, 5f);
 		newImg.setLayoutParams(params);
 		newImg.setImageResource(intent.getExtras().getInt("img"));
 		imageLayout.addView(newImg);

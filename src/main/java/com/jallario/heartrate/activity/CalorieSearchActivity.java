@@ -89,7 +89,7 @@ public class CalorieSearchActivity extends GlobalActivity {
 	 * check returns without sending and without a new dialog.
 	 */
 	final void search(int type) {
-		if (android.support.v4.app.k.hasSpecialChars(keyword)) {
+		if (android.support.v4.app.AppHelper.hasSpecialChars(keyword)) {
 			Toast.makeText(CalorieSearchActivity.this,
 					getString(R.string.common_special_char), Toast.LENGTH_SHORT)
 					.show();

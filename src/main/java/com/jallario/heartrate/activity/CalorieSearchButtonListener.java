@@ -16,7 +16,7 @@ class CalorieSearchButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.keyword = activity.searchEdit.getText().toString().trim();
-		android.support.v4.app.k.hideKeyboard(activity, activity.searchEdit);
+		android.support.v4.app.AppHelper.hideKeyboard(activity, activity.searchEdit);
 		activity.pageNo = 1;
 		activity.search(activity.searchType);
 	}

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.SeekBar;
 
 /**
@@ -17,7 +17,7 @@ class CarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		activity.calorieTarget = activity.carMin + progress * (activity.carMax - activity.carMin) / 100;
-		activity.carValueTv.setText(k.toText(activity.calorieTarget));
+		activity.carValueTv.setText(AppHelper.toText(activity.calorieTarget));
 		GoalClickListener.checkPreset(progress, activity.carRadio1, activity.carRadio2, activity.carRadio3,
 				activity.carRadio4, activity.carRadio5);
 	}

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.SeekBar;
 
 /**
@@ -17,7 +17,7 @@ class DisSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		activity.distanceTarget = activity.disMin + progress * (activity.disMax - activity.disMin) / 100;
-		activity.disValueTv.setText(k.formatMax2Decimals(activity.distanceTarget));
+		activity.disValueTv.setText(AppHelper.formatMax2Decimals(activity.distanceTarget));
 		GoalClickListener.checkPreset(progress, activity.disRadio1, activity.disRadio2, activity.disRadio3,
 				activity.disRadio4, activity.disRadio5);
 	}

@@ -64,7 +64,7 @@ public class DiseaseDetailActivity extends GlobalActivity {
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_disease_detail);
 		// The action bar title is taken from the "name" extra.
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this), getIntent().getExtras()
 						.getString("name"), null, null);
 		headerLayout.addView(actionBar);

@@ -75,7 +75,7 @@ public class DiseaseSearchActivity extends GlobalActivity {
 	 * @param type
 	 */
 	final void search(int type) {
-		if (android.support.v4.app.k.hasSpecialChars(keyword)) {
+		if (android.support.v4.app.AppHelper.hasSpecialChars(keyword)) {
 			Toast.makeText(DiseaseSearchActivity.this,
 					getString(R.string.common_special_char), Toast.LENGTH_SHORT)
 					.show();

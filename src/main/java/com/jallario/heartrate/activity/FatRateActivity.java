@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -105,7 +105,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         waistText.setText("80");
         
         // pick the wheel size from the larger screen dimension
-        int max = Math.max(k.getScreenWidth(this.getApplicationContext()), k.getScreenHeight(this.getApplicationContext()));
+        int max = Math.max(AppHelper.getScreenWidth(this.getApplicationContext()), AppHelper.getScreenHeight(this.getApplicationContext()));
         int wheelDp = 150;
         if(max >= 800 && max < 1200)
             wheelDp = 170;
@@ -117,7 +117,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
             wheelDp = 300;
         else if(max >= 1800)
             wheelDp = 360;
-        wheelItemHeight = k.wheelDpToPx(getApplicationContext(), wheelDp);
+        wheelItemHeight = AppHelper.wheelDpToPx(getApplicationContext(), wheelDp);
         
         yearWheel = (WheelView)birthPage.findViewById(R.id.age_year);
         monthWheel = (WheelView)birthPage.findViewById(R.id.age_month);
@@ -202,7 +202,7 @@ public class FatRateActivity extends GlobalActivity implements View.OnTouchListe
         if(step == 4)
         	nextStepString = getString(R.string.common_finish);
         headerLayout = (FrameLayout)findViewById(R.id.header_reg);
-        actionBar = k.createActionBar(this, R.drawable.back, new BackClickListener(this), 
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new BackClickListener(this), 
         		rightBtnString, nextStepString, new FatRateNextListener(this));
         headerLayout.removeAllViews();
     	headerLayout.addView(actionBar);

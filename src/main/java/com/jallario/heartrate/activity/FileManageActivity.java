@@ -1,7 +1,7 @@
 package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,7 +22,7 @@ public class FileManageActivity extends GlobalActivity
         this.setContentView(R.layout.activity_file_manage);
         
         headerLayout = (FrameLayout)findViewById(R.id.header_file);
-        actionBar = k.createActionBar(this, R.drawable.back, new FileManageBackListener(this), this.getString(R.string.navi_file), null, null);
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new FileManageBackListener(this), this.getString(R.string.navi_file), null, null);
         headerLayout.addView(actionBar);
         
         healthyItem = (LinearLayout)findViewById(R.id.file_healthy);

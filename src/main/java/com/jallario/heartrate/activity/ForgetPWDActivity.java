@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -47,7 +47,7 @@ public class ForgetPWDActivity extends GlobalActivity
 	
 	final void setupHeader(String rightBtnString, int step) {
         headerLayout.removeAllViews();
-        actionBar = k.createActionBar(this, R.drawable.back, new ForgetPwdBackListener(this), 
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new ForgetPwdBackListener(this), 
         		getString(R.string.title_forgetpwd), rightBtnString, new ForgetPwdNextListener(this, step));
     	headerLayout.addView(actionBar);
     }

@@ -564,7 +564,7 @@ public class HealthSummeryActivity extends Activity {
 		// first keeps a single bar instead of stacking them.
 		this.headerLayout.removeAllViews();
 
-		this.actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		this.actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this), title, 0, null);
 
 		this.headerLayout.addView(this.actionBar);

@@ -202,7 +202,7 @@ public class HealthyFileActivity extends GlobalActivity
 		monthNextButton.setOnClickListener(clickListener);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_healthy_file);
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this), getString(R.string.title_healthy_file),
 				R.drawable.btn_share_selector,
 				new FileShareListener(this));

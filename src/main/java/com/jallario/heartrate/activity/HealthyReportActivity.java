@@ -76,7 +76,7 @@ public class HealthyReportActivity extends GlobalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_healthy_report_v2);
 		headerLayout = (FrameLayout) findViewById(R.id.header_healthy_report);
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new ReportBackListener(this),
 				getString(R.string.title_healthy_report),
 				R.drawable.btn_health_suggest_selector,
@@ -152,7 +152,7 @@ public class HealthyReportActivity extends GlobalActivity {
 		// The intent must carry extras, because getExtras() returns null when there are none.
 		timeText.setText(intent.getExtras().getString("time"));
 
-		android.support.v4.app.k.log("devlog---rate-"
+		android.support.v4.app.AppHelper.log("devlog---rate-"
 				+ intent.getExtras().getInt("rateScore") + "--oxygen-"
 				+ intent.getExtras().getInt("oxygenScore") + "--high-"
 				+ intent.getExtras().getInt("highScore") + "--low-"

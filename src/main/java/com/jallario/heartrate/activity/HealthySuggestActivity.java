@@ -23,7 +23,7 @@ public class HealthySuggestActivity extends GlobalActivity {
 		setContentView(R.layout.activity_healthy_suggest);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_healthy_suggest);
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this),
 				getString(R.string.title_healthy_suggest), null, null);
 		headerLayout.addView(actionBar);

@@ -72,7 +72,7 @@ public class HealthySuggestActivity_v2 extends GlobalActivity {
 		setContentView(R.layout.activity_suggest_food);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_food_suggest);
-		actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new BackClickListener(this),
 				getString(R.string.title_heathy_suggest),
 				R.drawable.btn_change_suggest_selector,

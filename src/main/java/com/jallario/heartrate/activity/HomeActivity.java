@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -433,8 +433,8 @@ public class HomeActivity extends GlobalActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_home);
 
-        // When k.isAppInForeground returns true, NotificationUtil is told to suppress its notifications.
-        if (k.isAppInForeground(this))
+        // When AppHelper.isAppInForeground returns true, NotificationUtil is told to suppress its notifications.
+        if (AppHelper.isAppInForeground(this))
         {
             NotificationUtil.getInstance(getApplicationContext()).suppressed = true;
         }
@@ -812,10 +812,10 @@ public class HomeActivity extends GlobalActivity
 
         WindowManager.LayoutParams params = tipDialog.getWindow().getAttributes();
 
-        // The dialog is 70% of what k.getScreenWidth and k.getScreenHeight return, truncated to int. For example, 1080 gives
+        // The dialog is 70% of what AppHelper.getScreenWidth and AppHelper.getScreenHeight return, truncated to int. For example, 1080 gives
         // 756.
-        params.width = (int) ((k.getScreenWidth(getApplicationContext())) * 0.7);
-        params.height = (int) ((k.getScreenHeight(getApplicationContext())) * 0.7);
+        params.width = (int) ((AppHelper.getScreenWidth(getApplicationContext())) * 0.7);
+        params.height = (int) ((AppHelper.getScreenHeight(getApplicationContext())) * 0.7);
         tipDialog.getWindow().setAttributes(params);
 
         updateLastResultView();
@@ -823,14 +823,14 @@ public class HomeActivity extends GlobalActivity
         introduceLayout = (FrameLayout) findViewById(R.id.introduce_ll_monitor);
         introduceLayout.setOnClickListener(new IntroduceClickListener(this));
 
-        // The guide is shown while the stored guide version is below k.getVersionCode(this). Only the other
+        // The guide is shown while the stored guide version is below AppHelper.getVersionCode(this). Only the other
         // branch stores the current value.
-        if (UserManager.getInstance(this).getGuideVersion() < k.getVersionCode(this))
+        if (UserManager.getInstance(this).getGuideVersion() < AppHelper.getVersionCode(this))
             introduceLayout.setVisibility(View.VISIBLE);
         else
         {
             introduceLayout.setVisibility(View.GONE);
-            UserManager.getInstance(this).setGuideVersion(k.getVersionCode(this));
+            UserManager.getInstance(this).setGuideVersion(AppHelper.getVersionCode(this));
         }
 
         // StartupRunnable runs off the UI thread, so onCreate does not wait for it.
@@ -1341,10 +1341,10 @@ public class HomeActivity extends GlobalActivity
         activity.tipDialog.setContentView(view);
         activity.tipDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams attributes = activity.tipDialog.getWindow().getAttributes();
-        // The width is 70% and the height 55% of what k.getScreenWidth and k.getScreenHeight return, truncated. For example,
+        // The width is 70% and the height 55% of what AppHelper.getScreenWidth and AppHelper.getScreenHeight return, truncated. For example,
         // 1080 gives 756.
-        attributes.width = (int) (k.getScreenWidth(activity.getApplicationContext()) * 0.7);
-        attributes.height = (int) (k.getScreenHeight(activity.getApplicationContext()) * 0.55);
+        attributes.width = (int) (AppHelper.getScreenWidth(activity.getApplicationContext()) * 0.7);
+        attributes.height = (int) (AppHelper.getScreenHeight(activity.getApplicationContext()) * 0.55);
         activity.tipDialog.getWindow().setAttributes(attributes);
         activity.tipDialog.show();
     }
@@ -1942,6 +1942,6 @@ public class HomeActivity extends GlobalActivity
     public void onStop()
     {
         super.onStop();
-        k.log("alexk---onStop");
+        AppHelper.log("alexk---onStop");
     }
 }

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 
 import com.jallario.heartrate.user.UserManager;
@@ -18,6 +18,6 @@ class IntroduceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		a.introduceLayout.setVisibility(View.GONE);
-		UserManager.getInstance(a).setGuideVersion(k.getVersionCode(a));
+		UserManager.getInstance(a).setGuideVersion(AppHelper.getVersionCode(a));
 	}
 }

@@ -70,7 +70,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				.b(0.25f);
 		getSupportFragmentManager().a().a(R.id.left_menu_frame,
 				new NavigationFragment()).b();	
-		android.support.v4.app.k.log("devlog---main---initSlideMenu--->"
+		android.support.v4.app.AppHelper.log("devlog---main---initSlideMenu--->"
 						+ slideMenuReady);
 		NavigationTarget defTarget = navigator.getHomeTarget();
 		// The home fragment is shown first. The step service is started on every create, and
@@ -88,10 +88,10 @@ public class MainActivity extends SlidingFragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			android.support.v4.app.k.log("devlog---main---on key down--->--->"
+			android.support.v4.app.AppHelper.log("devlog---main---on key down--->--->"
 					+ slidingMenu.f());
 			if (currentFragment instanceof HomeFragment) {
-				android.support.v4.app.k.log("devlog---mainActivty 1"
+				android.support.v4.app.AppHelper.log("devlog---mainActivty 1"
 						+ "---today--->"
 						+ (System.currentTimeMillis() - lastBackPressTime)
 						+ "--->" + exitArmed);

@@ -73,7 +73,7 @@ class MainHandler extends Handler {
 		a.sportSteps = steps;
 		a.sportDistance = (int) Math.round(distance * 1000);
 		a.sportCalorie = (int) Math.round(calories);
-		a.sportDisTv.setText(android.support.v4.app.k.format2Decimals(distance));
+		a.sportDisTv.setText(android.support.v4.app.AppHelper.format2Decimals(distance));
 		a.sportCalTv.setText(String.valueOf(a.sportCalorie));
 		if (last != null) {
 			a.resRateTv.setText(last.optString("rate"));

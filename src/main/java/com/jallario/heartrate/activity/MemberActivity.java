@@ -206,7 +206,7 @@ public class MemberActivity extends GlobalActivity{
         // finish() puts this user back when no member was chosen.
         UserBackup.backup(getApplicationContext());
         headerLayout = (FrameLayout) findViewById(R.id.header_member);
-	    actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+	    actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new MemberBackListener(this), getString(R.string.title_member),
 				R.drawable.add_member_selected_btn,
 				new MemberAddListener(this));
@@ -230,7 +230,7 @@ public class MemberActivity extends GlobalActivity{
         addButton.setOnClickListener(clickListener);
         modifyGroupButton.setOnClickListener(clickListener);
 
- 		android.support.v4.app.k.hideKeyboard(this, searchEdit);
+ 		android.support.v4.app.AppHelper.hideKeyboard(this, searchEdit);
 
     }
 

@@ -69,7 +69,7 @@ public class ModifyPasswordActivity extends GlobalActivity {
 		setContentView(R.layout.activity_modify_pwd);
 		
 		headerLayout = (FrameLayout) findViewById(R.id.header_userinfo);
-	    actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back,
+	    actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back,
 				new ModifyPasswordBackListener(this), getString(R.string.title_modifypwd),
 				R.drawable.btn_save_selector,
 				new ModifyPasswordSaveListener(this));

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,7 +82,7 @@ public class MonitorActivity extends GlobalActivity implements OnClickListener {
 		setContentView(R.layout.activity_monitor);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_monitor);
-		actionBar = k.createActionBar(this, R.drawable.back,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

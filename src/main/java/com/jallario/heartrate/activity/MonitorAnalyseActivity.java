@@ -28,7 +28,7 @@ public class MonitorAnalyseActivity extends GlobalActivity {
 		super.onCreate(savedInstanceState);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		CustomActionBar actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back, new View.OnClickListener() {
+		CustomActionBar actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

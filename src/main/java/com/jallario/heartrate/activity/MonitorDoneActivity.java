@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -128,7 +128,7 @@ public class MonitorDoneActivity extends GlobalActivity {
 		findViewById(R.id.summery_whole);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_monitor_done);
-		actionBar = k.createActionBar(this, R.drawable.back,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back,
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {

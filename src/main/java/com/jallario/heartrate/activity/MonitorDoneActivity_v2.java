@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -116,7 +116,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 		// give the back button only.
 		switch (DeviceManager.displayMode){
 		case 1:
-			actionBar = k.createActionBar(this, R.drawable.back,
+			actionBar = AppHelper.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 					}, getString(R.string.title_monitor_done), null, null);
 			break;
 		case 2:
-			actionBar = k.createActionBar(this, R.drawable.back,
+			actionBar = AppHelper.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MonitorDoneActivity_v2 extends GlobalActivity{
 					});
 			break;
 		default:
-			actionBar = k.createActionBar(this, R.drawable.back,
+			actionBar = AppHelper.createActionBar(this, R.drawable.back,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -69,7 +69,7 @@ public class MyMusicActivity extends GlobalActivity {
 
 		/* actionbar */
 		headerLayout = (FrameLayout) this.findViewById(R.id.header_music);
-		actionBar = android.support.v4.app.k.createActionBar(this,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this,
 				R.drawable.back, new BackClickListener(this),
 				getString(R.string.title_music), null, null);
 		headerLayout.addView(actionBar);

@@ -23,7 +23,7 @@ public class ParameterActivity extends GlobalActivity {
 	   	
 	   /*actionbar*/
         headerLayout = (FrameLayout) this.findViewById(R.id.header_para);
-        actionBar = android.support.v4.app.k.createActionBar(this, R.drawable.back, new ParameterBackListener(this),
+        actionBar = android.support.v4.app.AppHelper.createActionBar(this, R.drawable.back, new ParameterBackListener(this),
         		getString(R.string.userinfo_parameter),null, null);		  
         headerLayout.addView(actionBar);
 		/*actionbar*/

@@ -23,7 +23,7 @@ public class QRCodeActivity extends GlobalActivity {
 
 		/* actionbar */
 		headerLayout = (FrameLayout) this.findViewById(R.id.header_qrcode);
-		actionBar = android.support.v4.app.k.createActionBar(this,
+		actionBar = android.support.v4.app.AppHelper.createActionBar(this,
 				R.drawable.back, new QRCodeBackListener(this),
 				getString(R.string.userinfo_qrcode), null, null);
 		headerLayout.addView(actionBar);

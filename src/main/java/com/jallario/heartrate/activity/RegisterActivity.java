@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -84,7 +84,7 @@ public class RegisterActivity extends GlobalActivity {
 		serviceTextView.setOnClickListener(clickListener);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_reg);
-		actionBar = k.createActionBar(this,
+		actionBar = AppHelper.createActionBar(this,
 				R.drawable.back, new ActionBarBackListener(this),
 				getString(R.string.title_register), null, null);
 		headerLayout.addView(actionBar);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -281,7 +281,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 				// 向服务器检查账号的唯一性，结果返回前，不执行跳转
 				checkAccountOnServer();
 				
-				k.hideKeyboard(this, accountInput);
+				AppHelper.hideKeyboard(this, accountInput);
 			} else {
 				contentLayout.addView(layout1);
 				step--;
@@ -467,7 +467,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 
 		setContentView(R.layout.activity_register_v2);
 		headerLayout = (FrameLayout) findViewById(R.id.header_reg);
-		actionBar = k.createActionBar(this,
+		actionBar = AppHelper.createActionBar(this,
 				R.drawable.back, new PageBackListener(this),
 				getString(R.string.title_register_info), null, null);
 		headerLayout.addView(actionBar);
@@ -535,8 +535,8 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 		int longerRatio = 0;
 		// The larger of the two values picks a bucket. For example, 1920 gives 360, 1280 gives
 		// 180, and anything under 800 gives 150.
-		int ratio = Math.max(k.getScreenWidth(
-				getApplicationContext()), k.getScreenHeight(getApplicationContext()));
+		int ratio = Math.max(AppHelper.getScreenWidth(
+				getApplicationContext()), AppHelper.getScreenHeight(getApplicationContext()));
 
 		if (ratio >= 800 && ratio < 1200) {
 			longerRatio = 170;
@@ -553,7 +553,7 @@ public class RegisterActivity_v2 extends GlobalActivity implements
 		}
 
 		// 设定滚轮控件的距离左右边界的像素点
-		wheelPx = k.wheelDpToPx(getApplicationContext(), (float) longerRatio);
+		wheelPx = AppHelper.wheelDpToPx(getApplicationContext(), (float) longerRatio);
 
 		// 初始化时间滚轮
 		yearWheel = (WheelView) layout2.findViewById(R.id.age_year);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,7 +123,7 @@ public class SetGoalActivity extends GlobalActivity implements RadioGroup.OnChec
         // A goal exactly at its minimum is shown directly, through its text and first radio
         // button, without starting a task thread.
         if (car - carMin == 0) {
-            carValueTv.setText(k.toText(carMin));
+            carValueTv.setText(AppHelper.toText(carMin));
             carRadio1.setChecked(true);
         } else {
             // The float cast makes the division fractional before rounding. For calorie 424, 274 *
@@ -132,14 +132,14 @@ public class SetGoalActivity extends GlobalActivity implements RadioGroup.OnChec
                     Math.round((float) (car - carMin) * 100 / (carMax - carMin)), 1);
         }
         if (step - stepMin == 0) {
-            stepValueTv.setText(k.toText(stepMin));
+            stepValueTv.setText(AppHelper.toText(stepMin));
             stepRadio1.setChecked(true);
         } else {
             updateGoal(
                     Math.round((float) (step - stepMin) * 100 / (stepMax - stepMin)), 2);
         }
         if (dis - disMin == 0.0) {
-            disValueTv.setText(k.formatMax2Decimals(disMin));
+            disValueTv.setText(AppHelper.formatMax2Decimals(disMin));
             disRadio1.setChecked(true);
         } else {
             // Distance 8500 gives 100 * 3500 / 7000 = 50.
@@ -425,7 +425,7 @@ public class SetGoalActivity extends GlobalActivity implements RadioGroup.OnChec
 
         headerLayout = (FrameLayout) findViewById(R.id.fl_header_setgoal);
 
-        actionBar = k.createActionBar(getApplicationContext(),
+        actionBar = AppHelper.createActionBar(getApplicationContext(),
                 R.drawable.back, new GoalBackClickListener(this), getString(R.string.title_setup),
                 R.drawable.btn_save_selector, new GoalSaveClickListener(this));
         headerLayout.addView(actionBar);

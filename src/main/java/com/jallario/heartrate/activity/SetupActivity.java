@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,8 +207,8 @@ public class SetupActivity extends GlobalActivity {
 		WindowManager.LayoutParams attributes = activity.aboutDialog.getWindow().getAttributes();
 		// The cast truncates toward zero: 1081 * 0.7 = 756.7 becomes 756, and 1921 * 0.55 =
 		// 1056.55 becomes 1056.
-		attributes.width = (int) (k.getScreenWidth(activity) * 0.7);
-		attributes.height = (int) (k.getScreenHeight(activity) * 0.55);
+		attributes.width = (int) (AppHelper.getScreenWidth(activity) * 0.7);
+		attributes.height = (int) (AppHelper.getScreenHeight(activity) * 0.55);
 		activity.aboutDialog.getWindow().setAttributes(attributes);
 		activity.aboutDialog.show();
 	}
@@ -247,7 +247,7 @@ public class SetupActivity extends GlobalActivity {
 	 */
 	static void doLogout(SetupActivity activity) {
 		UserManager.getInstance(activity).clearUserInfo();
-		UserManager.getInstance(activity).saveClientInfo(k.getVersionCode(activity));
+		UserManager.getInstance(activity).saveClientInfo(AppHelper.getVersionCode(activity));
 		AppCleaner.clearBackup(activity);
 		UserManager.getInstance(activity).setLoggedIn(false);
 		UserManager.getInstance(activity).setClientUuid(UUID.randomUUID().toString());
@@ -267,7 +267,7 @@ public class SetupActivity extends GlobalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
 		headerLayout = (FrameLayout) findViewById(R.id.header_setup);
-		headerBar = k.createActionBar(this, R.drawable.back, new SetupBackListener(this),
+		headerBar = AppHelper.createActionBar(this, R.drawable.back, new SetupBackListener(this),
 				getString(R.string.navi_setup), null, null);
 		headerLayout.addView(headerBar);
 		new LoadingDialog(this,

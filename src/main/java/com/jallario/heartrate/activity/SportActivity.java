@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -281,7 +281,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 		activity.routePoints.add(end);
 		activity.routePoints.add(start);
 		// km/h over one 5-second location interval
-		double segmentSpeed = Double.parseDouble(k.format1To3Decimals(DistanceCalculator.getDistance(start, end)
+		double segmentSpeed = Double.parseDouble(AppHelper.format1To3Decimals(DistanceCalculator.getDistance(start, end)
 				/ 1000.0 / 0.001388888888888889));
 		// faster segments get a different line color
 		activity.lastColor = segmentSpeed >= 14.0 ? activity.colorLevel1
@@ -473,7 +473,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 					activity.step = StepDetector.stepCount;
 					// Zero running time gives a speed of 0 instead of dividing by zero.
 					activity.speed = activity.runningTime != 0.0
-							? Double.parseDouble(k.formatMax2Decimals(activity.distance / activity.runningTime)) : defaultSpeed;
+							? Double.parseDouble(AppHelper.formatMax2Decimals(activity.distance / activity.runningTime)) : defaultSpeed;
 					// The summary screen opens only when online. The records, points and sensor
 					// steps below are stored whether or not this branch runs, and also after a
 					// parse failure.
@@ -785,7 +785,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 		if (activity.recentLocations.size() > 1) {
 			if (!activity.paused) {
 				activity.distance = DistanceCalculator.add(activity.distance,
-						Double.parseDouble(k.format1To3Decimals((float) DistanceCalculator.getPathDistance(activity.recentLocations)
+						Double.parseDouble(AppHelper.format1To3Decimals((float) DistanceCalculator.getPathDistance(activity.recentLocations)
 								/ 1000.0F)));
 			}
 			// Speaks once each time the distance in km passes a new multiple of distanceSpeak. If
@@ -819,7 +819,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				+ activity.getString(R.string.sport_summery_calorie));
 		// Based on 7700 kcal per unit of fat, scaled by 1000. For example, 100 kcal gives about
 		// 12.99 before formatting.
-		activity.fat = Double.parseDouble(k.format2Decimals((float) (1.0 * activity.calorie / 7700.0) * 1000.0F));
+		activity.fat = Double.parseDouble(AppHelper.format2Decimals((float) (1.0 * activity.calorie / 7700.0) * 1000.0F));
 		activity.fatText.setText(activity.fat
 				+ activity.getString(R.string.sport_summery_kilo));
 		activity.drawRoute();
@@ -917,13 +917,13 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 
 	@Override
 	public void onBufferProgressChanged(SpeechSynthesizer synthesizer, int progress) {
-		k.log("缓冲进度" + progress);
+		AppHelper.log("缓冲进度" + progress);
 
 	}
 
 	@Override
 	public void onCancel(SpeechSynthesizer synthesizer) {
-		k.log("已取消");
+		AppHelper.log("已取消");
 	}
 
 	@Override
@@ -939,13 +939,13 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 		}
 		userId = UserManager.getInstance(getApplicationContext()).getUserId();
 
-		if (k.isAppInForeground(getApplicationContext())) {
+		if (AppHelper.isAppInForeground(getApplicationContext())) {
 			NotificationUtil.getInstance(getApplicationContext()).contentIntentDisabled = true;
 			AppCleaner.refreshNotification(getApplicationContext());
 		}
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport);
-		actionBar = k.createActionBar(this, R.drawable.back, backClickListener,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back, backClickListener,
 				getString(R.string.title_sport), null, null);
 		headerLayout.addView(actionBar);
 		distanceSpeak = UserManager.getInstance(this).getDistanceSpeak();
@@ -1095,7 +1095,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 
 	@Override
 	public void onError(SpeechSynthesizer synthesizer, SpeechError speechError) {
-		k.log("发生错误：" + speechError);
+		AppHelper.log("发生错误：" + speechError);
 
 	}
 
@@ -1133,7 +1133,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 	@Override
 	public void onNewDataArrive(SpeechSynthesizer synthesizer, byte[] audioData,
 								boolean isLast) {
-		k.log("新的音频数据：" + audioData.length + (isLast ? "end" : ""));
+		AppHelper.log("新的音频数据：" + audioData.length + (isLast ? "end" : ""));
 	}
 
 	@Override
@@ -1150,7 +1150,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 
 	@Override
 	public void onSpeechFinish(SpeechSynthesizer synthesizer) {
-		k.log("朗读已停止");
+		AppHelper.log("朗读已停止");
 		MusicPlayer.getInstance(getApplicationContext()).restoreVolume();
 		// Cleared here and set in onStartWorking.
 		ttsWorking = false;
@@ -1158,34 +1158,34 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 
 	@Override
 	public void onSpeechPause(SpeechSynthesizer synthesizer) {
-		k.log("朗读已暂停");
+		AppHelper.log("朗读已暂停");
 	}
 
 	@Override
 	public void onSpeechProgressChanged(SpeechSynthesizer synthesizer, int progress) {
-		k.log("朗读进度" + progress);
+		AppHelper.log("朗读进度" + progress);
 	}
 
 	@Override
 	public void onSpeechResume(SpeechSynthesizer synthesizer) {
-		k.log("朗读继续");
+		AppHelper.log("朗读继续");
 	}
 
 	@Override
 	public void onSpeechStart(SpeechSynthesizer synthesizer) {
-		k.log("朗读开始");
+		AppHelper.log("朗读开始");
 		// Music volume is lowered while speaking and restored in onSpeechFinish.
 		MusicPlayer.getInstance(getApplicationContext()).duckVolume();
 	}
 
 	@Override
 	public void onStartWorking(SpeechSynthesizer synthesizer) {
-		k.log("开始工作，请等待数据...");
+		AppHelper.log("开始工作，请等待数据...");
 		ttsWorking = true;
 	}
 
 	@Override
 	public void onSynthesizeFinish(SpeechSynthesizer synthesizer) {
-		k.log("合成已完成");
+		AppHelper.log("合成已完成");
 	}
 }

@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -228,7 +228,7 @@ public class SportDoneActivity extends GlobalActivity {
 		fatText = (TextView) findViewById(R.id.sport_summery_fat);
 		wholeText = (TextView) findViewById(R.id.sport_summery_whole);
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_done);
-		headerBar = k.createActionBar(this, R.drawable.back, new SportDoneBackListener(this),
+		headerBar = AppHelper.createActionBar(this, R.drawable.back, new SportDoneBackListener(this),
 				getString(R.string.title_sport_done),
 				R.drawable.btn_share_selector, new SportDoneShareListener(this));
 		headerLayout.addView(headerBar);

@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -254,7 +254,7 @@ public class SportFileActivity extends GlobalActivity implements
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_file);
 		// The left button finishes the activity. The right button hands sharing to
 		// SportFileShareListener.
-		actionBar = k.createActionBar(this, R.drawable.back,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override

@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.ViewFlipper;
 
 import com.jallario.heartrate.R;
@@ -67,11 +67,11 @@ class SportFileDataHandler extends Handler {
 			}
 		}
 		activity.stepText.setText(String.valueOf(steps));
-		activity.distanceText.setText(k.format1To3Decimals(distance));
+		activity.distanceText.setText(AppHelper.format1To3Decimals(distance));
 		activity.calText.setText(String.valueOf(calorie));
-		activity.fatText.setText(k.format2Decimals(fat));
-		activity.timeText.setText(k.format2Decimals(hours));
-		activity.perMileText.setText(hours > 0 ? k.formatMax2Decimals(distance / hours) : "0");
+		activity.fatText.setText(AppHelper.format2Decimals(fat));
+		activity.timeText.setText(AppHelper.format2Decimals(hours));
+		activity.perMileText.setText(hours > 0 ? AppHelper.formatMax2Decimals(distance / hours) : "0");
 		if (measured > 0) {
 			activity.rateText.setText(String.valueOf(rate / measured));
 			activity.oxygenText.setText(String.valueOf(oxygen / measured));

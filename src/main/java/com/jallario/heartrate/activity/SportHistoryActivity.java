@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -96,7 +96,7 @@ public class SportHistoryActivity extends GlobalActivity {
 		setContentView(R.layout.activity_sport_history);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_history);
-		actionBar = k.createActionBar(this, R.drawable.back,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -118,17 +118,17 @@ public class SportSetupActivity extends GlobalActivity {
 	void removeOfflineMap() {
 		// This only acts when external storage is mounted. It uses the first city record, so
 		// cityRecords must be non-empty. The config file is added to that city's file list before
-		// the list goes to k.deleteFiles, and then the city is removed from the offline map.
+		// the list goes to AppHelper.deleteFiles, and then the city is removed from the offline map.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			cityFiles = k.listFilesContaining(Environment.getExternalStorageDirectory()
+			cityFiles = AppHelper.listFilesContaining(Environment.getExternalStorageDirectory()
 					.toString() + "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));
 			File configFile = new File(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h/DVUserdat.cfg");
 			cityFiles.add(configFile);
-			k.deleteFiles(cityFiles);
+			AppHelper.deleteFiles(cityFiles);
 			offlineMap.remove(((MKOLSearchRecord) cityRecords.get(0)).cityID);
 		}
 	}
@@ -156,7 +156,7 @@ public class SportSetupActivity extends GlobalActivity {
 		// cityRecords must be non-null here. An empty list skips the file lookup, but the download
 		// still starts.
 		if (cityRecords.size() > 0) {
-			cityFiles = k.listFilesContaining(Environment
+			cityFiles = AppHelper.listFilesContaining(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));
@@ -181,7 +181,7 @@ public class SportSetupActivity extends GlobalActivity {
 		setContentView(R.layout.activity_sport_setup);
 
 		headerLayout = (FrameLayout) findViewById(R.id.header_sport_setup);
-		actionBar = k.createActionBar(this, R.drawable.back,
+		actionBar = AppHelper.createActionBar(this, R.drawable.back,
 				new View.OnClickListener() {
 
 					@Override
@@ -230,7 +230,7 @@ public class SportSetupActivity extends GlobalActivity {
 		ArrayList<MKOLUpdateElement> localMapList = offlineMap.getAllUpdateInfo();
 
 		if (cityRecords != null && cityRecords.size() > 0) {
-			cityFiles = k.listFilesContaining(Environment
+			cityFiles = AppHelper.listFilesContaining(Environment
 					.getExternalStorageDirectory().toString()
 					+ "/BaiduMapSDK/vmp/h", String
 					.valueOf(((MKOLSearchRecord) cityRecords.get(0)).cityID));

@@ -27,7 +27,7 @@ class SportSetupCityListTask implements Runnable {
 		}
 		File folder = new File(Environment.getExternalStorageDirectory() + "/BaiduMapSDK/vmp/h");
 		for (MKOLUpdateElement map : maps) {
-			if (android.support.v4.app.k.listFilesContaining(folder.toString(), String.valueOf(map.cityID)).isEmpty()) {
+			if (android.support.v4.app.AppHelper.listFilesContaining(folder.toString(), String.valueOf(map.cityID)).isEmpty()) {
 				activity.offlineMap.remove(map.cityID);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.SeekBar;
 
 /**
@@ -17,7 +17,7 @@ class StepSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		activity.stepTarget = activity.stepMin + progress * (activity.stepMax - activity.stepMin) / 100;
-		activity.stepValueTv.setText(k.toText(activity.stepTarget));
+		activity.stepValueTv.setText(AppHelper.toText(activity.stepTarget));
 		GoalClickListener.checkPreset(progress, activity.stepRadio1, activity.stepRadio2, activity.stepRadio3,
 				activity.stepRadio4, activity.stepRadio5);
 	}

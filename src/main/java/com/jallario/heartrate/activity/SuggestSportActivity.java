@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,7 +60,7 @@ public class SuggestSportActivity extends GlobalActivity
         headerContainer = (FrameLayout)findViewById(R.id.header_sport_suggest);  
         String title = getString(R.string.title_sport_suggest);  
         String rightText = getString(R.string.suggest_change); 
-        actionBar = k.createActionBar(this, R.drawable.back, new BackClickListener(this), title, rightText,
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new BackClickListener(this), title, rightText,
                 new SuggestSportChangeListener(this));          
         headerContainer.addView(actionBar); 
         

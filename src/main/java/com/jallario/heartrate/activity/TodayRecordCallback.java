@@ -1,6 +1,6 @@
 package com.jallario.heartrate.activity;
 
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.widget.Toast;
 
 import com.jallario.heartrate.R;
@@ -23,9 +23,9 @@ class TodayRecordCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		try {
-			k.log(getClass().getSimpleName() + ": " + new JSONObject(result).getJSONArray("result").length() + " records");
+			AppHelper.log(getClass().getSimpleName() + ": " + new JSONObject(result).getJSONArray("result").length() + " records");
 		} catch (JSONException e) {
-			k.log(e.toString());
+			AppHelper.log(e.toString());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -137,7 +137,7 @@ public class UserInfoActivity extends GlobalActivity
         
         headerContainer = (FrameLayout)findViewById(R.id.header_userinfo);  
         String title = getString(R.string.title_info);        
-        actionBar = k.createActionBar(this, R.drawable.back, new UserInfoBackListener(this), title, null, null);          
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new UserInfoBackListener(this), title, null, null);          
         headerContainer.addView(actionBar);         
                
         infoLayout1 = (RelativeLayout)findViewById(R.id.info_1_ll);

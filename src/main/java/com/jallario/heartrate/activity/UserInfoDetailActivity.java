@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -197,7 +197,7 @@ public class UserInfoDetailActivity extends GlobalActivity
         headerContainer = (FrameLayout) findViewById(R.id.header_userinfodetail);
         String title = getString(R.string.title_userinfo);
         String rightText = getString(R.string.common_save);
-        actionBar = k.createActionBar(this, R.drawable.back, new UserInfoDetailBackListener(this), title, rightText,
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, new UserInfoDetailBackListener(this), title, rightText,
                 new UserInfoDetailSaveListener(this));
         headerContainer.addView(actionBar);
 

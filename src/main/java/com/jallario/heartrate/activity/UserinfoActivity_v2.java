@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -147,8 +147,8 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 		lineLogin.setOnClickListener(clickListener);
 		
         // 当前窗口属性
-        int screenWidth = k.getScreenWidth(getApplicationContext());
-        int screenHeight = k.getScreenHeight(getApplicationContext());
+        int screenWidth = AppHelper.getScreenWidth(getApplicationContext());
+        int screenHeight = AppHelper.getScreenHeight(getApplicationContext());
         int maxLen = Math.max(screenWidth, screenHeight);
     	int itemDp = 150;
         if(maxLen >= 800 && maxLen < 1200) {
@@ -165,7 +165,7 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
         // The thresholds on maxLen pick itemDp before it is passed on: below 800 it stays 150, so
         // 1280 gives 180, 1440 gives 300 and 1920 gives 360. Each range is half-open, so no value
         // falls into two branches.
-        wheelItemHeight = k.wheelDpToPx(getApplicationContext(), itemDp);
+        wheelItemHeight = AppHelper.wheelDpToPx(getApplicationContext(), itemDp);
 
         // 弹出框涉及到的数据
 		LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -334,7 +334,7 @@ public class UserinfoActivity_v2 extends GlobalActivity implements OnTouchListen
 			 new MemberTitleAction(this);
 			 break;
 		}
-		actionBar = k.createActionBar(this, R.drawable.back, new BackButtonListener(this), title, null, null);
+		actionBar = AppHelper.createActionBar(this, R.drawable.back, new BackButtonListener(this), title, null, null);
     	settingContainer.addView(actionBar);
 	}
 	

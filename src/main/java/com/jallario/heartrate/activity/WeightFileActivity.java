@@ -2,7 +2,7 @@ package com.jallario.heartrate.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -160,7 +160,7 @@ public class WeightFileActivity extends GlobalActivity
 
         headerContainer = (FrameLayout)findViewById(R.id.header_weight_file);  
         String title = getString(R.string.title_weight_file);  
-        actionBar = k.createActionBar(this, R.drawable.back, 
+        actionBar = AppHelper.createActionBar(this, R.drawable.back, 
         		new BackClickListener(this), 
         		title, R.drawable.btn_share_selector, 
         		new WeightFileShareListener(this));          

@@ -77,9 +77,9 @@ class DayDataHandler extends Handler {
         fragment.sportDistance = distance;
         fragment.sportCalories = calories;
         fragment.sportStepText.setText(String.valueOf(steps));
-        fragment.sportDis.setText(android.support.v4.app.k.format2Decimals(distance));
-        fragment.sportCal.setText(android.support.v4.app.k.format2Decimals(calories));
-        fragment.sportSpeed.setText(android.support.v4.app.k.format2Decimals(speed));
+        fragment.sportDis.setText(android.support.v4.app.AppHelper.format2Decimals(distance));
+        fragment.sportCal.setText(android.support.v4.app.AppHelper.format2Decimals(calories));
+        fragment.sportSpeed.setText(android.support.v4.app.AppHelper.format2Decimals(speed));
         // A running measurement keeps showing its own readings.
         if (!fragment.started) {
             fragment.moniRate.setText(value(monitor, "rate"));

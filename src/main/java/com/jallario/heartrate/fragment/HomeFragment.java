@@ -719,6 +719,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        android.support.v4.app.k.log("jdoe---onStop");
+        android.support.v4.app.AppHelper.log("jdoe---onStop");
     }
 }

@@ -196,7 +196,7 @@ public class HomeMonitorFragment extends CommonFragment implements DeviceListene
         oxygenValue.setText(String.valueOf(oxygen));
         bpValue.setText(highPressure + "/" + lowPressure);
         breathValue.setText(String.valueOf(breath));
-        piValue.setText(android.support.v4.app.k.format1To3Decimals(pi));
+        piValue.setText(android.support.v4.app.AppHelper.format1To3Decimals(pi));
         resultLayout.setVisibility(View.VISIBLE);
     }
 

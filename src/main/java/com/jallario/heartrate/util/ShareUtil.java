@@ -92,10 +92,10 @@ public class ShareUtil {
      Log.i("TAG", statusBarHeight + "");
      
      //获取屏幕长和高
-     int width = android.support.v4.app.k.getScreenWidth(activity);        
+     int width = android.support.v4.app.AppHelper.getScreenWidth(activity);        
      // The crop below uses these values: a 1080x1920 screen with a 72 px status bar yields a
      // 1080x1848 image starting at y=72. A region larger than the cached view throws.
-     int height = android.support.v4.app.k.getScreenHeight(activity);
+     int height = android.support.v4.app.AppHelper.getScreenHeight(activity);
            
      //去掉状态栏
      Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight,width, height - statusBarHeight);        

@@ -15,7 +15,7 @@ public class MeasureNoNetworkDialog extends Dialog {
 	public MeasureNoNetworkDialog(Context context, int theme) {
 		super(context, theme);
 		TextView message = new TextView(context);
-		int padding = android.support.v4.app.k.dpToPx(context, 16);
+		int padding = android.support.v4.app.AppHelper.dpToPx(context, 16);
 		message.setPadding(padding, padding, padding, padding);
 		message.setText(context.getString(R.string.common_no_network));
 		message.setOnClickListener(new View.OnClickListener() {

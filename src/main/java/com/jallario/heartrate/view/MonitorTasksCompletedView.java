@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
-import android.support.v4.app.k;
+import android.support.v4.app.AppHelper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -64,7 +64,7 @@ public class MonitorTasksCompletedView extends View {
         textSize = ta.getDimension(R.styleable.MonitorTasksCompletedView_textSize, 80);
         strokeWidth = ta.getDimension(R.styleable.MonitorTasksCompletedView_roundWidth, 10);
         ringColor = ta.getColor(R.styleable.MonitorTasksCompletedView_roundProgressColor, Color.WHITE);
-        k.log("zxl---taskcomplete---initattrs--->" + getWidth() + "--->" + getHeight() + "--->" + textSize + "--->" + strokeWidth);
+        AppHelper.log("zxl---taskcomplete---initattrs--->" + getWidth() + "--->" + getHeight() + "--->" + textSize + "--->" + strokeWidth);
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
@@ -181,7 +181,7 @@ public class MonitorTasksCompletedView extends View {
         // Only the height sets the radius, so the ring fits across only when the width is at least
         // the height. Example: height 300 and stroke 10 give (300 - 20) / 2 = 140.
         int radius = (int) ((float) (getHeight() - 2.0f * strokeWidth) / 2.0f);
-        k.log("zxl---onDraw--->" + getWidth() + "--->" + getHeight() + "--->" + textSize + "--->" + strokeWidth + "--->" + getTop());
+        AppHelper.log("zxl---onDraw--->" + getWidth() + "--->" + getHeight() + "--->" + textSize + "--->" + strokeWidth + "--->" + getTop());
         canvas.drawCircle(centerX, centerY, radius, backgroundPaint);
 
         // The shader is rebuilt on every draw because the gradient centre follows the current view
@@ -235,7 +235,7 @@ public class MonitorTasksCompletedView extends View {
             textSize_mini--;
             textPaint.setTextSize(textSize_mini);
             textPaint.getTextBounds(resultText, 0, resultText.length(), text_bounds);
-            k.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
+            AppHelper.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
         }
         textWidth = textPaint.measureText(resultText, 0, resultText.length());
 
@@ -243,7 +243,7 @@ public class MonitorTasksCompletedView extends View {
         scorePaint.setStyle(Paint.Style.FILL);
         scorePaint.setTextSize(textSize / 2f);
 
-        String score_ = k.toText(score);
+        String score_ = AppHelper.toText(score);
         int width = radius << 1;
         int textSize_mini_1 = (int) (textSize / 2f);
         // The score and its unit character are measured together and shrunk until they fit within
@@ -253,7 +253,7 @@ public class MonitorTasksCompletedView extends View {
             textSize_mini_1--;
             scorePaint.setTextSize(textSize_mini_1);
             textWidth = scorePaint.measureText(score_ + "分", 0, score_.length() + 1);
-            k.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
+            AppHelper.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
         }
 
         Rect score_bounds = new Rect();
@@ -267,9 +267,9 @@ public class MonitorTasksCompletedView extends View {
         RectF md_monitor = new RectF();
         md_monitor.left = centerX - radius / 2;
         // The heart occupies a square with a side of one radius, centred on the ring and raised.
-        md_monitor.top = (centerY - radius / 2) - k.dpToPx(getContext(), 20);
+        md_monitor.top = (centerY - radius / 2) - AppHelper.dpToPx(getContext(), 20);
         md_monitor.right = centerX + radius / 2;
-        md_monitor.bottom = (centerY + radius / 2) - k.dpToPx(getContext(), 20);
+        md_monitor.bottom = (centerY + radius / 2) - AppHelper.dpToPx(getContext(), 20);
 
 
         switch (state) {
@@ -316,28 +316,28 @@ public class MonitorTasksCompletedView extends View {
                     textSize_mini--;
                     textPaint.setTextSize(textSize_mini);
                     textPaint.getTextBounds(resultText_mini, 0, resultText_mini.length(), text_bounds);
-                    k.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
+                    AppHelper.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
                 }
                 textWidth = textPaint.measureText(resultText_mini, 0, resultText_mini.length());
                 canvas.drawText(resultText_mini, centerX - textWidth / 2.0f, y + (text_bounds.bottom - text_bounds.top) / 2, textPaint);
 
                 RectF md_normal = new RectF();
                 md_normal.left = centerX - radius / 2;
-                md_normal.top = centerY - k.dpToPx(getContext(), 10);
+                md_normal.top = centerY - AppHelper.dpToPx(getContext(), 10);
                 md_normal.right = centerX + radius / 2;
                 // This box is one radius wide and one radius tall, starting just above the centre.
-                md_normal.bottom = (centerY + radius) - k.dpToPx(getContext(), 10);
+                md_normal.bottom = (centerY + radius) - AppHelper.dpToPx(getContext(), 10);
                 if (checked) {
                     canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.home_heart), null, md_normal, fillPaint);
                 } else {
                     if (score == -1) {//if the score is -1,means the tester has not make the check
                         canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.home_heart), null, md_normal, fillPaint);
                     } else {
-                        canvas.drawText(score_, centerX - (score_ScreenX / 2), centerY + k.dpToPx(getContext(), 20) + (score_bounds.bottom - score_bounds.top) / 2, scorePaint);
+                        canvas.drawText(score_, centerX - (score_ScreenX / 2), centerY + AppHelper.dpToPx(getContext(), 20) + (score_bounds.bottom - score_bounds.top) / 2, scorePaint);
                         // The unit is placed two thirds of its own width past the number's right
                         // half. Because of integer steps, a unit 12 px wide gives (12 / 3) << 1 =
                         // 8.
-                        canvas.drawText("分", centerX + score_ScreenX / 2 + ((unit_bounds.right - unit_bounds.left) / 3 << 1), centerY + k.dpToPx(getContext(), 20) + (unit_bounds.bottom - unit_bounds.top << 1), unitPaint);
+                        canvas.drawText("分", centerX + score_ScreenX / 2 + ((unit_bounds.right - unit_bounds.left) / 3 << 1), centerY + AppHelper.dpToPx(getContext(), 20) + (unit_bounds.bottom - unit_bounds.top << 1), unitPaint);
                     }
                 }
 
@@ -355,13 +355,13 @@ public class MonitorTasksCompletedView extends View {
                     textSize_mini--;
                     textPaint.setTextSize(textSize_mini);
                     textPaint.getTextBounds(resultText, 0, resultText.length(), text_bounds);
-                    k.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
+                    AppHelper.log("zxl---taskcompleted---w_mini_1 2--->" + w_mini_1 + "--->" + (text_bounds.right - text_bounds.left));
                 }
                 textWidth = textPaint.measureText(resultText, 0, resultText.length());
                 canvas.drawText(resultText, centerX - textWidth / 2.0f, y + (text_bounds.bottom - text_bounds.top) / 2, textPaint);
 
-                canvas.drawText(score_, centerX - (score_ScreenX / 2), centerY + k.dpToPx(getContext(), 20) + (score_bounds.bottom - score_bounds.top) / 2, scorePaint);
-                canvas.drawText("分", centerX + score_ScreenX / 2 + ((unit_bounds.right - unit_bounds.left) / 3 << 1), centerY + k.dpToPx(getContext(), 20) + (unit_bounds.bottom - unit_bounds.top << 1), unitPaint);
+                canvas.drawText(score_, centerX - (score_ScreenX / 2), centerY + AppHelper.dpToPx(getContext(), 20) + (score_bounds.bottom - score_bounds.top) / 2, scorePaint);
+                canvas.drawText("分", centerX + score_ScreenX / 2 + ((unit_bounds.right - unit_bounds.left) / 3 << 1), centerY + AppHelper.dpToPx(getContext(), 20) + (unit_bounds.bottom - unit_bounds.top << 1), unitPaint);
                 break;
             default:
                 break;
@@ -419,7 +419,7 @@ public class MonitorTasksCompletedView extends View {
         if (state != 0 && state != 4) {
             String fontText = "请稍后...";
             textWidth = textPaint.measureText(fontText, 0, fontText.length());
-            canvas.drawText(fontText, centerX - textWidth / 2.0f, y_mini_1_1 + k.dpToPx(getContext(), 20) + (bounds_1.bottom - bounds_1.top) / 2, textPaint);
+            canvas.drawText(fontText, centerX - textWidth / 2.0f, y_mini_1_1 + AppHelper.dpToPx(getContext(), 20) + (bounds_1.bottom - bounds_1.top) / 2, textPaint);
         }
     }
 }

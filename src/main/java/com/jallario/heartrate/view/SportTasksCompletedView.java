@@ -69,7 +69,7 @@ public class SportTasksCompletedView extends View {
 		int defaultValue = Color.WHITE;
 		
 		int colorvalue=typedArray.getColor(R.styleable.SportTasksCompletedView_roundProgressColor, defaultValue);
-		android.support.v4.app.k.log("abc---taskcomplete---initattrs--->"+getWidth()+"--->"+getHeight()+"--->"+circleSize+"--->"+paintwidth);
+		android.support.v4.app.AppHelper.log("abc---taskcomplete---initattrs--->"+getWidth()+"--->"+getHeight()+"--->"+circleSize+"--->"+paintwidth);
 		/*圆环*/
 		p_ring = new Paint();
 		p_ring.setAntiAlias(true);
@@ -137,7 +137,7 @@ public class SportTasksCompletedView extends View {
 		int radius = (int) ((getHeight()-2*paintwidth)/2);
 		 
 		String Text ="您今日已完成";/*圆环中的文字*/
-		android.support.v4.app.k.log("abc---onDraw--->"+getWidth()+"--->"+getHeight()+"--->"+circleSize+"--->"+paintwidth+"--->"+getTop());
+		android.support.v4.app.AppHelper.log("abc---onDraw--->"+getWidth()+"--->"+getHeight()+"--->"+circleSize+"--->"+paintwidth+"--->"+getTop());
 
 		canvas.drawCircle(centerX, centerY, radius, p_ring);
 	/*绘制橙色进度条*/
@@ -181,7 +181,7 @@ public class SportTasksCompletedView extends View {
         	// Shrinks one pixel at a time until the caption fits the chord.
         	p_txt.setTextSize(--txtsiz); 
         	p_txt.getTextBounds(Text, 0, Text.length(), m_Bounds); 
-        	android.support.v4.app.k.log("abc---taskcompleted---w_mini_1 2--->"+half_w+"--->"+(m_Bounds.right-m_Bounds.left));
+        	android.support.v4.app.AppHelper.log("abc---taskcompleted---w_mini_1 2--->"+half_w+"--->"+(m_Bounds.right-m_Bounds.left));
         }
       
         tv_width = p_txt.measureText(Text, 0, Text.length());
@@ -233,7 +233,7 @@ public class SportTasksCompletedView extends View {
 		p_txt.setColor(Color.GRAY);
 		p_txt.setTextSize((float) (circleSize / 7f));
 	      
-		 String num_1="目标"+" "+android.support.v4.app.k.toText(target)+" "+bu;
+		 String num_1="目标"+" "+android.support.v4.app.AppHelper.toText(target)+" "+bu;
 	   	 Rect tar_Bounds_1 = new Rect(); 
          p_txt.getTextBounds(num_1, 0, num_1.length(), tar_Bounds_1); 
          
@@ -249,7 +249,7 @@ public class SportTasksCompletedView extends View {
          	p_txt.setTextSize(--txtsiz_1); 
          	p_txt.getTextBounds(num_1, 0, num_1.length(), tar_Bounds_1); 
          }
-         String Text_1 = "目标"+" "+android.support.v4.app.k.toText(target)+" "+bu;
+         String Text_1 = "目标"+" "+android.support.v4.app.AppHelper.toText(target)+" "+bu;
          tv_width = p_txt.measureText(Text_1, 0, Text_1.length());
          canvas.drawText(Text_1, (centerX -( tv_width/2)), (m_top_1+(tar_Bounds_1.bottom - tar_Bounds_1.top)/2), p_txt);
 	}

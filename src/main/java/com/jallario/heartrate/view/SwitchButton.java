@@ -150,7 +150,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 		switch (event.getAction()) {
 			// 按下
 			case MotionEvent.ACTION_DOWN:
-				android.support.v4.app.k.log("xyz---ACTION_DOWN");
+				android.support.v4.app.AppHelper.log("xyz---ACTION_DOWN");
 				downX = event.getX();
 				offsetLocked = false;
 			// Down falls through on purpose, so super sees the press. Without it, super would not
@@ -160,7 +160,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 				retValue = super.onTouchEvent(event);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				android.support.v4.app.k.log("xyz---ACTION_MOVE");
+				android.support.v4.app.AppHelper.log("xyz---ACTION_MOVE");
 				moveX = event.getX();
 				// 移动offset路径
 				offset = (int) (moveX - downX);
@@ -177,7 +177,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 				break;
 			// 按键抬起
 			case MotionEvent.ACTION_UP:
-				android.support.v4.app.k.log("xyz---ACTION_UP");
+				android.support.v4.app.AppHelper.log("xyz---ACTION_UP");
 				// 0< offset < maxOffset/2
 				if (Math.abs(offset) > 0 && Math.abs(offset) < maxOffset / 2) {
 					offset = 0;
@@ -207,7 +207,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 				break;
 			// 动作被取消
 			case MotionEvent.ACTION_CANCEL:
-				android.support.v4.app.k.log("xyz---ACTION_CANCEL");
+				android.support.v4.app.AppHelper.log("xyz---ACTION_CANCEL");
 				offsetLocked = true;
 				if (checked) {
 					offset = 0;

@@ -24,9 +24,9 @@ import java.util.regex.Pattern;
 /**
  * Small helpers of the app: title bars, sizes, number formats, logging and files.
  */
-public class k {
+public class AppHelper {
 
-	private static final String TAG = "k";
+	private static final String TAG = "AppHelper";
 
 	private static final Pattern SPECIAL = Pattern.compile("[^a-zA-Z0-9\\u4e00-\\u9fa5\\s]");
 
