@@ -9,17 +9,17 @@ import com.jallario.heartrate.callback.ResponseCallback;
  * Shows a loaded avatar in its view; a failed load keeps the view's picture.
  */
 class AvatarLoadCallback implements ResponseCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 	private final ImageView view;
 
 	AvatarLoadCallback(HomeActivity activity, ImageView view) {
-		this.a = activity;
+		this.activity = activity;
 		this.view = view;
 	}
 
 	@Override
 	public void onResponse(int code, Object data) {
-		if (code == 1 && data instanceof Bitmap && !a.isFinishing()) {
+		if (code == 1 && data instanceof Bitmap && !activity.isFinishing()) {
 			view.setImageBitmap((Bitmap) data);
 		}
 	}

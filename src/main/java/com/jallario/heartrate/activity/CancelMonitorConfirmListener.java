@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Confirming the cancel dialog ends the measurement without a result.
  */
 class CancelMonitorConfirmListener implements DialogInterface.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	CancelMonitorConfirmListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		a.isStopping = true;
-		HomeActivity.clearCancelling(a, false);
-		a.resetMonitorView();
+		activity.isStopping = true;
+		HomeActivity.clearCancelling(activity, false);
+		activity.resetMonitorView();
 	}
 }

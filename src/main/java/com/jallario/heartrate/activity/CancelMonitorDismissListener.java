@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Dismissing the cancel dialog goes on measuring.
  */
 class CancelMonitorDismissListener implements DialogInterface.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	CancelMonitorDismissListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		HomeActivity.clearCancelling(a, false);
+		HomeActivity.clearCancelling(activity, false);
 	}
 }

@@ -7,14 +7,14 @@ import android.os.Message;
  * The home screen's device messages: 1 connected, 0 gone (as the device state listener tells).
  */
 class DeviceHandler extends Handler {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	DeviceHandler(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		a.deviceConnected = msg.what == 1;
+		activity.deviceConnected = msg.what == 1;
 	}
 }

@@ -6,17 +6,17 @@ import com.jallario.heartrate.ActionCallback;
  * A dialog choice on the home screen: 1 confirms (the run is left), anything else keeps it.
  */
 class HomeActionCallback implements ActionCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeActionCallback(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onAction(int action) {
-		HomeActivity.clearCancelling(a, false);
+		HomeActivity.clearCancelling(activity, false);
 		if (action == 1) {
-			a.resetMonitorView();
+			activity.resetMonitorView();
 		}
 	}
 }

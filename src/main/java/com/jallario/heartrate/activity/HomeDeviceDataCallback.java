@@ -7,19 +7,19 @@ import com.jallario.heartrate.model.HealthRecord;
  * The device's readings on the home screen: kept by the running measurement (on the main thread).
  */
 class HomeDeviceDataCallback implements DeviceDataCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeDeviceDataCallback(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onDataReceived(final HealthRecord data) {
-		a.mainHandler.post(new Runnable() {
+		activity.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (HomeActivity.isMonitoring && !a.isStopping) {
-					a.mm.add(data);
+				if (HomeActivity.isMonitoring && !activity.isStopping) {
+					activity.mm.add(data);
 				}
 			}
 		});

@@ -9,28 +9,28 @@ import com.jallario.heartrate.model.HealthRecord;
  * HomeDeviceDataCallback.
  */
 class HomeDeviceStateListener implements DeviceStateListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeDeviceStateListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onStateChanged(final int state) {
-		a.deviceConnected = state == 1;
-		a.mainHandler.post(new Runnable() {
+		activity.deviceConnected = state == 1;
+		activity.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!HomeActivity.isMonitoring) {
 					return;
 				}
 				if (state == 1) {
-					HomeActivity.dismissFingerTipDialog(a);
+					HomeActivity.dismissFingerTipDialog(activity);
 				} else {
-					if (a.fingerTipDialog == null) {
-						HomeActivity.createFingerTipDialog(a);
+					if (activity.fingerTipDialog == null) {
+						HomeActivity.createFingerTipDialog(activity);
 					}
-					HomeActivity.showFingerTipDialog(a);
+					HomeActivity.showFingerTipDialog(activity);
 				}
 			}
 		});

@@ -7,14 +7,14 @@ import com.jallario.heartrate.model.MemberItem;
  * The user or member chosen in the role spinner becomes the shown role.
  */
 class HomeMemberSelectListener implements MemberSelectListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeMemberSelectListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onMemberSelected(int position, MemberItem member) {
-		a.loadRoleAvatar(member.getHeadUrl(), member.getName(), a.roleImg, a.roleNameTv);
+		activity.loadRoleAvatar(member.getHeadUrl(), member.getName(), activity.roleImg, activity.roleNameTv);
 	}
 }

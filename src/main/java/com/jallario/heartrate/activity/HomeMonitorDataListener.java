@@ -7,20 +7,20 @@ import com.jallario.heartrate.model.HealthRecord;
  * Each reading of the home measurement: shown on the monitor page and drawn on the graph.
  */
 class HomeMonitorDataListener implements MonitorDataListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeMonitorDataListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onData(HealthRecord record) {
-		a.receivedCount++;
-		a.monitorValues.add(record);
-		a.moniRateTv.setText(String.valueOf(record.getHeartRate()));
-		a.moniOxygenTv.setText(String.valueOf(record.getOxygen()));
-		a.moniLowTv.setText(String.valueOf(record.getDiastolic()));
-		a.moniHighTv.setText(String.valueOf(record.getSystolic()));
-		a.graphDraw.appendPoints(record.getHeartRate(), record.getOxygen());
+		activity.receivedCount++;
+		activity.monitorValues.add(record);
+		activity.moniRateTv.setText(String.valueOf(record.getHeartRate()));
+		activity.moniOxygenTv.setText(String.valueOf(record.getOxygen()));
+		activity.moniLowTv.setText(String.valueOf(record.getDiastolic()));
+		activity.moniHighTv.setText(String.valueOf(record.getSystolic()));
+		activity.graphDraw.appendPoints(record.getHeartRate(), record.getOxygen());
 	}
 }

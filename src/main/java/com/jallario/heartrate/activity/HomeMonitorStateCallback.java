@@ -17,10 +17,10 @@ import java.util.Map;
  * shown on the done page, kept per account and kind, and the run is saved.
  */
 class HomeMonitorStateCallback implements MonitorStateCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	HomeMonitorStateCallback(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,34 +29,34 @@ class HomeMonitorStateCallback implements MonitorStateCallback {
 			return;
 		}
 		HomeActivity.isMonitoring = false;
-		a.graphDraw.stop();
-		a.endTime = a.dateTimeFormat.format(new Date());
-		HomeActivity.saveMonitorRecord(a);
-		HealthRecord average = a.mm.getAverage();
+		activity.graphDraw.stop();
+		activity.endTime = activity.dateTimeFormat.format(new Date());
+		HomeActivity.saveMonitorRecord(activity);
+		HealthRecord average = activity.mm.getAverage();
 		int score = 0;
 		if (average != null) {
-			int activityScore = ScoreSystem.getActivityScore(UserManager.getInstance(a).getBodyScore(), a);
-			score = a.scoreS.calculateTotalScore(average, activityScore);
-			ScoreResult parts = a.scoreS.getScoreBreakdown(average);
-			a.rateResult = parts.heartRateScore;
-			a.oxygenResult = parts.oxygenScore;
-			a.bpResult = (parts.systolicScore + parts.diastolicScore) / 2;
-			a.doneRateTv.setText(String.valueOf(average.getHeartRate()));
-			a.doneOxygenTv.setText(String.valueOf(average.getOxygen()));
-			a.doneLowTv.setText(String.valueOf(average.getDiastolic()));
-			a.doneHighTv.setText(String.valueOf(average.getSystolic()));
+			int activityScore = ScoreSystem.getActivityScore(UserManager.getInstance(activity).getBodyScore(), activity);
+			score = activity.scoreS.calculateTotalScore(average, activityScore);
+			ScoreResult parts = activity.scoreS.getScoreBreakdown(average);
+			activity.rateResult = parts.heartRateScore;
+			activity.oxygenResult = parts.oxygenScore;
+			activity.bpResult = (parts.systolicScore + parts.diastolicScore) / 2;
+			activity.doneRateTv.setText(String.valueOf(average.getHeartRate()));
+			activity.doneOxygenTv.setText(String.valueOf(average.getOxygen()));
+			activity.doneLowTv.setText(String.valueOf(average.getDiastolic()));
+			activity.doneHighTv.setText(String.valueOf(average.getSystolic()));
 		}
-		a.mutiResult = score;
-		a.doneResTv.setText(String.valueOf(score));
-		String account = UserManager.getInstance(a).getAccountId();
-		if (a.resultMap.get(account) == null) {
-			a.resultMap.put(account, new HashMap());
+		activity.mutiResult = score;
+		activity.doneResTv.setText(String.valueOf(score));
+		String account = UserManager.getInstance(activity).getAccountId();
+		if (activity.resultMap.get(account) == null) {
+			activity.resultMap.put(account, new HashMap());
 		}
-		((Map) a.resultMap.get(account)).put(a.monitorKind, average == null ? 0 : score);
-		a.updateProgressView();
-		a.monitorRunningLayout.setVisibility(View.GONE);
-		a.monitorCancelBtn.setVisibility(View.GONE);
-		a.monitorDoneLayout.setVisibility(View.VISIBLE);
-		a.monitorDoneBot.setVisibility(View.VISIBLE);
+		((Map) activity.resultMap.get(account)).put(activity.monitorKind, average == null ? 0 : score);
+		activity.updateProgressView();
+		activity.monitorRunningLayout.setVisibility(View.GONE);
+		activity.monitorCancelBtn.setVisibility(View.GONE);
+		activity.monitorDoneLayout.setVisibility(View.VISIBLE);
+		activity.monitorDoneBot.setVisibility(View.VISIBLE);
 	}
 }

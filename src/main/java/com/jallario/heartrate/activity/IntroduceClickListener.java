@@ -9,15 +9,15 @@ import com.jallario.heartrate.user.UserManager;
  * A touch on the guide closes it for this version.
  */
 class IntroduceClickListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	IntroduceClickListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.introduceLayout.setVisibility(View.GONE);
-		UserManager.getInstance(a).setGuideVersion(AppHelper.getVersionCode(a));
+		activity.introduceLayout.setVisibility(View.GONE);
+		UserManager.getInstance(activity).setGuideVersion(AppHelper.getVersionCode(activity));
 	}
 }

@@ -18,20 +18,20 @@ import org.json.JSONObject;
  * to the home screen's main handler as message 3.
  */
 class LocalDataLoader implements Runnable {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 	private final String day;
 
 	LocalDataLoader(HomeActivity activity, String day) {
-		this.a = activity;
+		this.activity = activity;
 		this.day = day;
 	}
 
 	@Override
 	public void run() {
 		String date = TextUtils.isEmpty(day) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : day;
-		String userId = UserManager.getInstance(a.getApplicationContext()).getCurrentUserId();
+		String userId = UserManager.getInstance(activity.getApplicationContext()).getCurrentUserId();
 		JSONArray rows = new JSONArray();
-		for (SportRecord record : FileDataLoader.loadRecords(a.getApplicationContext())) {
+		for (SportRecord record : FileDataLoader.loadRecords(activity.getApplicationContext())) {
 			if (date.equals(record.getDate()) && String.valueOf(userId).equals(record.getUserId())) {
 				try {
 					rows.put(new JSONObject().put("monitorType", record.getType())
@@ -41,6 +41,6 @@ class LocalDataLoader implements Runnable {
 				}
 			}
 		}
-		a.mainHandler.obtainMessage(3, rows).sendToTarget();
+		activity.mainHandler.obtainMessage(3, rows).sendToTarget();
 	}
 }

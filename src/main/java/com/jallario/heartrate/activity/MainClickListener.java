@@ -10,80 +10,80 @@ import com.jallario.heartrate.R;
  * calendar, starting, cancelling, sharing and leaving a measurement, and the sport page's screens.
  */
 class MainClickListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MainClickListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.monitor_page_layout:
-			HomeActivity.showMonitorPage(a);
+			HomeActivity.showMonitorPage(activity);
 			break;
 		case R.id.sport_page_layout:
-			HomeActivity.showSportPage(a);
+			HomeActivity.showSportPage(activity);
 			break;
 		case R.id.menu_page_layout:
-			HomeActivity.showMenuPage(a);
-			HomeActivity.loadMessages(a);
+			HomeActivity.showMenuPage(activity);
+			HomeActivity.loadMessages(activity);
 			break;
 		case R.id.monitor_exemuti:
-			HomeActivity.selectMonitorKind(a, 1);
+			HomeActivity.selectMonitorKind(activity, 1);
 			break;
 		case R.id.monitor_exerate:
-			HomeActivity.selectMonitorKind(a, 3);
+			HomeActivity.selectMonitorKind(activity, 3);
 			break;
 		case R.id.monitor_exeoxygen:
-			HomeActivity.selectMonitorKind(a, 4);
+			HomeActivity.selectMonitorKind(activity, 4);
 			break;
 		case R.id.monitor_exepressure:
-			HomeActivity.selectMonitorKind(a, 5);
+			HomeActivity.selectMonitorKind(activity, 5);
 			break;
 		case R.id.monitor_exesustain:
-			HomeActivity.selectMonitorKind(a, 6);
+			HomeActivity.selectMonitorKind(activity, 6);
 			break;
 		case R.id.tip_rate:
 		case R.id.tip_oxygen:
 		case R.id.tip_low:
 		case R.id.tip_high:
-			a.tipDialog.show();
+			activity.tipDialog.show();
 			break;
 		case R.id.calendar_open:
-			a.calendarLayout.setVisibility(View.VISIBLE);
+			activity.calendarLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.moni_click:
-			HomeActivity.prepareMonitoring(a);
+			HomeActivity.prepareMonitoring(activity);
 			break;
 		case R.id.monitor_cancle:
-			if (a.monitorKind == 6) {
-				HomeActivity.showStopDialog(a, a.getString(R.string.monitor_stop_content_1));
+			if (activity.monitorKind == 6) {
+				HomeActivity.showStopDialog(activity, activity.getString(R.string.monitor_stop_content_1));
 			} else {
-				HomeActivity.showCancelDialog(a);
+				HomeActivity.showCancelDialog(activity);
 			}
 			break;
 		case R.id.monitor_done:
 		case R.id.monitor_back_tv:
-			a.resetMonitorView();
+			activity.resetMonitorView();
 			break;
 		case R.id.monitor_share_tv:
-			HomeActivity.showUserGridDialog(a);
+			HomeActivity.showUserGridDialog(activity);
 			break;
 		case R.id.res_suggest:
-			a.startActivity(new Intent(a, HealthySuggestActivity.class));
+			activity.startActivity(new Intent(activity, HealthySuggestActivity.class));
 			break;
 		case R.id.res_click:
-			a.startActivity(new Intent(a, MyHealthActivity.class));
+			activity.startActivity(new Intent(activity, MyHealthActivity.class));
 			break;
 		case R.id.sport_click:
-			HomeActivity.startSport(a);
+			HomeActivity.startSport(activity);
 			break;
 		case R.id.sport_setup:
-			a.startActivity(new Intent(a, SportSetupActivity.class));
+			activity.startActivity(new Intent(activity, SportSetupActivity.class));
 			break;
 		case R.id.sport_calorie:
-			a.startActivity(new Intent(a, CalorieSearchActivity.class));
+			activity.startActivity(new Intent(activity, CalorieSearchActivity.class));
 			break;
 		default:
 			break;

@@ -8,16 +8,16 @@ import android.view.View;
  * Shows the count of unread messages (msg.arg1) on the menu; none hides it.
  */
 class MessageHandler extends Handler {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MessageHandler(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		a.messageCount = msg.arg1;
-		a.messageNumberTv.setText(String.valueOf(msg.arg1));
-		a.messageNumberTv.setVisibility(msg.arg1 > 0 ? View.VISIBLE : View.GONE);
+		activity.messageCount = msg.arg1;
+		activity.messageNumberTv.setText(String.valueOf(msg.arg1));
+		activity.messageNumberTv.setVisibility(msg.arg1 > 0 ? View.VISIBLE : View.GONE);
 	}
 }

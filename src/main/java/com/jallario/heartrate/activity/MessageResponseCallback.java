@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * result itself when it is a number) goes to the message handler.
  */
 class MessageResponseCallback implements ResponseCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MessageResponseCallback(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class MessageResponseCallback implements ResponseCallback {
 			Object result = new JSONObject(reply).opt("result");
 			int count = result instanceof JSONArray ? ((JSONArray) result).length()
 					: result instanceof Number ? ((Number) result).intValue() : 0;
-			a.messageHandler.obtainMessage(1, count, 0).sendToTarget();
+			activity.messageHandler.obtainMessage(1, count, 0).sendToTarget();
 		} catch (Exception e) {
-			a.messageHandler.obtainMessage(1, 0, 0).sendToTarget();
+			activity.messageHandler.obtainMessage(1, 0, 0).sendToTarget();
 		}
 	}
 }

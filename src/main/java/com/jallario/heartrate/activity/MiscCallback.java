@@ -6,14 +6,14 @@ import com.jallario.heartrate.callback.ResponseCallback;
  * A request of the home screen whose answer is not used.
  */
 class MiscCallback implements ResponseCallback {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MiscCallback(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onResponse(int code, Object data) {
-		HomeActivity.ignoreCallback(a);
+		HomeActivity.ignoreCallback(activity);
 	}
 }

@@ -7,14 +7,14 @@ import android.os.Message;
  * The home screen's reload messages: any message loads the day in msg.obj ("yyyy-MM-dd", today when null).
  */
 class MiscHandler extends Handler {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MiscHandler(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		HomeActivity.reloadDailyData(a, (String) msg.obj);
+		HomeActivity.reloadDailyData(activity, (String) msg.obj);
 	}
 }

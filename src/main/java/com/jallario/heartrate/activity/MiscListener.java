@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the home screen's picture popup.
  */
 class MiscListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	MiscListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HomeActivity.dismissChoosePicturePopup(a);
+		HomeActivity.dismissChoosePicturePopup(activity);
 	}
 }

@@ -8,17 +8,17 @@ import com.jallario.heartrate.util.DeviceInitializer;
  * user's unread messages are asked for.
  */
 class StartupRunnable implements Runnable {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	StartupRunnable(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		DeviceInitializer.getInstance(a.getApplicationContext()).loadMusicList(a.getApplicationContext());
-		if (UserManager.getInstance(a.getApplicationContext()).isLoggedIn()) {
-			HomeActivity.loadMessages(a);
+		DeviceInitializer.getInstance(activity.getApplicationContext()).loadMusicList(activity.getApplicationContext());
+		if (UserManager.getInstance(activity.getApplicationContext()).isLoggedIn()) {
+			HomeActivity.loadMessages(activity);
 		}
 	}
 }

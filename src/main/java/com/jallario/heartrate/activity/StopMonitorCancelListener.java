@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Cancelling the stop dialog goes on measuring.
  */
 class StopMonitorCancelListener implements DialogInterface.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	StopMonitorCancelListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		HomeActivity.clearCancelling(a, false);
+		HomeActivity.clearCancelling(activity, false);
 	}
 }

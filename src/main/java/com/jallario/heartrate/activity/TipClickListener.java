@@ -9,10 +9,10 @@ import com.jallario.heartrate.R;
  * The tip dialog: a title opens or closes its hint, the close image closes the dialog.
  */
 class TipClickListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	TipClickListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,25 +20,25 @@ class TipClickListener implements View.OnClickListener {
 		LinearLayout hint = null;
 		switch (v.getId()) {
 		case R.id.tip_title_1:
-			hint = a.tipHint1Layout;
+			hint = activity.tipHint1Layout;
 			break;
 		case R.id.tip_title_2:
-			hint = a.tipHint2Layout;
+			hint = activity.tipHint2Layout;
 			break;
 		case R.id.tip_title_3:
-			hint = a.tipHint3Layout;
+			hint = activity.tipHint3Layout;
 			break;
 		case R.id.tip_title_4:
-			hint = a.tipHint4Layout;
+			hint = activity.tipHint4Layout;
 			break;
 		case R.id.tip_title_5:
-			hint = a.tipHint5Layout;
+			hint = activity.tipHint5Layout;
 			break;
 		case R.id.tip_title_6:
-			hint = a.tipHint6Layout;
+			hint = activity.tipHint6Layout;
 			break;
 		default:
-			a.tipDialog.dismiss();
+			activity.tipDialog.dismiss();
 			break;
 		}
 		if (hint != null) {

@@ -9,10 +9,10 @@ import com.jallario.heartrate.R;
  * the role spinner, share opens the user grid, explain shows the tips.
  */
 class TopbarClickListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	TopbarClickListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,21 +20,21 @@ class TopbarClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.back_icon:
 			if (HomeActivity.isMonitoring) {
-				HomeActivity.showCancelDialog(a);
+				HomeActivity.showCancelDialog(activity);
 			} else {
-				a.resetMonitorView();
+				activity.resetMonitorView();
 			}
 			break;
 		case R.id.home_role_change:
-			if (a.userSpinner != null) {
-				a.userSpinner.performClick();
+			if (activity.userSpinner != null) {
+				activity.userSpinner.performClick();
 			}
 			break;
 		case R.id.home_share:
-			HomeActivity.showUserGridDialog(a);
+			HomeActivity.showUserGridDialog(activity);
 			break;
 		case R.id.home_explain:
-			a.tipDialog.show();
+			activity.tipDialog.show();
 			break;
 		default:
 			break;

@@ -13,23 +13,23 @@ import com.jallario.heartrate.model.MemberItem;
  * are kept in gridCheckedList.
  */
 class UserGridAdapter extends BaseAdapter {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	UserGridAdapter(HomeActivity activity) {
-		this.a = activity;
-		if (a.gridUserList.isEmpty() && a.userList != null) {
-			a.gridUserList.addAll(a.userList);
+		this.activity = activity;
+		if (activity.gridUserList.isEmpty() && activity.userList != null) {
+			activity.gridUserList.addAll(activity.userList);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return a.gridUserList.size();
+		return activity.gridUserList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return a.gridUserList.get(position);
+		return activity.gridUserList.get(position);
 	}
 
 	@Override
@@ -40,16 +40,16 @@ class UserGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final MemberItem user = (MemberItem) getItem(position);
-		CheckBox box = new CheckBox(a);
+		CheckBox box = new CheckBox(activity);
 		box.setText(user.getName());
-		box.setChecked(a.gridCheckedList.contains(user));
+		box.setChecked(activity.gridCheckedList.contains(user));
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {
 				if (checked) {
-					a.gridCheckedList.add(user);
+					activity.gridCheckedList.add(user);
 				} else {
-					a.gridCheckedList.remove(user);
+					activity.gridCheckedList.remove(user);
 				}
 			}
 		});

@@ -8,17 +8,17 @@ import com.jallario.heartrate.R;
  * The user grid dialog's buttons: OK confirms the checked users, both close the dialog.
  */
 class UserGridClickListener implements View.OnClickListener {
-	private final HomeActivity a;
+	private final HomeActivity activity;
 
 	UserGridClickListener(HomeActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.message_user_ok) {
-			HomeActivity.setGridConfirmed(a, true);
+			HomeActivity.setGridConfirmed(activity, true);
 		}
-		a.tipDialog.dismiss();
+		activity.tipDialog.dismiss();
 	}
 }
