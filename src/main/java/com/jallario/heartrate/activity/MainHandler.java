@@ -56,7 +56,7 @@ class MainHandler extends Handler {
 		}
 	}
 
-	private static void showDay(HomeActivity a, JSONArray rows) {
+	private static void showDay(HomeActivity activity, JSONArray rows) {
 		int steps = 0;
 		double distance = 0, calories = 0;
 		JSONObject last = null;
@@ -70,16 +70,16 @@ class MainHandler extends Handler {
 				last = row;
 			}
 		}
-		a.sportSteps = steps;
-		a.sportDistance = (int) Math.round(distance * 1000);
-		a.sportCalorie = (int) Math.round(calories);
-		a.sportDisTv.setText(android.support.v4.app.AppHelper.format2Decimals(distance));
-		a.sportCalTv.setText(String.valueOf(a.sportCalorie));
+		activity.sportSteps = steps;
+		activity.sportDistance = (int) Math.round(distance * 1000);
+		activity.sportCalorie = (int) Math.round(calories);
+		activity.sportDisTv.setText(android.support.v4.app.AppHelper.format2Decimals(distance));
+		activity.sportCalTv.setText(String.valueOf(activity.sportCalorie));
 		if (last != null) {
-			a.resRateTv.setText(last.optString("rate"));
-			a.resOxygenTv.setText(last.optString("oxygen"));
-			a.resLowTv.setText(last.optString("lowPressure"));
-			a.resHighTv.setText(last.optString("highPressure"));
+			activity.resRateTv.setText(last.optString("rate"));
+			activity.resOxygenTv.setText(last.optString("oxygen"));
+			activity.resLowTv.setText(last.optString("lowPressure"));
+			activity.resHighTv.setText(last.optString("highPressure"));
 		}
 	}
 }

@@ -37,24 +37,24 @@ class MenuClickListener implements View.OnClickListener {
 		}
 	}
 
-	private static void onHomeClick(HomeActivity a, View v) {
+	private static void onHomeClick(HomeActivity activity, View v) {
 		Class<?> screen = null;
 		switch (v.getId()) {
 		case R.id.home_role_rl:
-			if (a.userSpinner != null) {
-				a.userSpinner.performClick();
+			if (activity.userSpinner != null) {
+				activity.userSpinner.performClick();
 			}
 			break;
 		case R.id.ll_info:
 		case R.id.userinfo_invisible_ll:
-			if (UserManager.getInstance(a).isLogin()) {
+			if (UserManager.getInstance(activity).isLogin()) {
 				screen = UserInfoActivity.class;
 			} else {
-				a.choosePicturePopup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
+				activity.choosePicturePopup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.info_takephoto:
-			a.choosePicturePopup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
+			activity.choosePicturePopup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.monitor_history_record_ll:
 			screen = MyHealthActivity.class;
@@ -87,39 +87,39 @@ class MenuClickListener implements View.OnClickListener {
 			screen = MessageMainActivity.class;
 			break;
 		case R.id.textview_login:
-			HomeActivity.dismissChoosePicturePopup(a);
+			HomeActivity.dismissChoosePicturePopup(activity);
 			screen = LoginActivity.class;
 			break;
 		default:
-			HomeActivity.dismissChoosePicturePopup(a);
+			HomeActivity.dismissChoosePicturePopup(activity);
 			break;
 		}
 		if (screen != null) {
-			a.startActivity(new Intent(a, screen));
+			activity.startActivity(new Intent(activity, screen));
 		}
 	}
 
-	private static void onSportClick(SportActivity a, View v) {
+	private static void onSportClick(SportActivity activity, View v) {
 		switch (v.getId()) {
 		case R.id.updown_drawer_handle:
-			View drawer = a.findViewById(R.id.sliding_dowen_drawer);
+			View drawer = activity.findViewById(R.id.sliding_dowen_drawer);
 			drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.run_real_music_switch:
-			a.startActivityForResult(new Intent(a, MyMusicActivity.class), 2);
+			activity.startActivityForResult(new Intent(activity, MyMusicActivity.class), 2);
 			break;
 		case R.id.sport_mypos:
-			if (a.endPoint != null) {
-				SportActivity.animateMapStatus(a, a.endPoint, 17.0f);
-			} else if (a.startPoint != null) {
-				SportActivity.animateMapStatus(a, a.startPoint, 17.0f);
+			if (activity.endPoint != null) {
+				SportActivity.animateMapStatus(activity, activity.endPoint, 17.0f);
+			} else if (activity.startPoint != null) {
+				SportActivity.animateMapStatus(activity, activity.startPoint, 17.0f);
 			}
 			break;
 		case R.id.sport_setup:
-			a.startActivity(new Intent(a, SportSetupActivity.class));
+			activity.startActivity(new Intent(activity, SportSetupActivity.class));
 			break;
 		case R.id.sport_history:
-			a.startActivity(new Intent(a, SportHistoryActivity.class));
+			activity.startActivity(new Intent(activity, SportHistoryActivity.class));
 			break;
 		default:
 			break;
