@@ -17,7 +17,7 @@ public class Preferences {
 	private Context context;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-	public static Preferences sf;
+	public static Preferences instance;
 
 	/**
 	 * One Editor is created here and reused by every setter, so all writes go through the same
@@ -39,10 +39,10 @@ public class Preferences {
 	public static Preferences getInstance(Context context) {
 		// There is no locking here. The first Context passed builds the instance, and contexts
 		// passed on later calls are ignored.
-		if (sf == null) {
-			sf = new Preferences(context);
+		if (instance == null) {
+			instance = new Preferences(context);
 		}
-		return sf;
+		return instance;
 	}
 
 	/**
@@ -54,10 +54,10 @@ public class Preferences {
 	 */
 	public static Preferences getInstance() {
 		// This throws until getInstance(Context) has run at least once.
-		if (sf == null) {
+		if (instance == null) {
 			throw new IllegalArgumentException("sf is not initialized");
 		} else {
-			return sf;
+			return instance;
 		}
 	}
 

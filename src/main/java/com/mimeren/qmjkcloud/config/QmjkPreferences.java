@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class QmjkPreferences {
 	private static final String SHARE_PREFERENCE_NAME = "cloud_user";
-	public static QmjkPreferences sf = null;
+	public static QmjkPreferences instance = null;
 	private SharedPreferences sp = null;
 	private SharedPreferences.Editor editor;
 	private Context ctx;
@@ -35,22 +35,22 @@ public class QmjkPreferences {
 	 */
 	public static QmjkPreferences getInstance(Context c) {
 
-		if (sf == null) {
-			sf = new QmjkPreferences(c);
+		if (instance == null) {
+			instance = new QmjkPreferences(c);
 		}
 
-		return sf;
+		return instance;
 	}
 
 	/**
 	 * Throws IllegalArgumentException until getInstance(Context) has run once.
 	 */
 	public static QmjkPreferences getInstance() {
-		if (sf == null) {
+		if (instance == null) {
 			throw new IllegalArgumentException(
 					"SharedPreferences is not initialized");
 		}
-		return sf;
+		return instance;
 	}
 
 	public void setJessionId(String jessionId) {

@@ -91,11 +91,11 @@ public final class Run {
      */
     public static void fresh() {
         Application app = RuntimeEnvironment.getApplication();
-        Preferences.sf = null;
+        Preferences.instance = null;
         Preferences.getInstance(app);
         QMJKCloudUtil.instance = null;
         QmjkNetworkManager.instance = null;
-        ReflectionHelpers.setStaticField(QmjkPreferences.class, "sf", null);
+        ReflectionHelpers.setStaticField(QmjkPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(SmscodeUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(ButtonUtil.class, "bu", null);
         ReflectionHelpers.setStaticField(CacheManager.class, "cacheManager", null);
