@@ -2,13 +2,13 @@ package com.mimeren.qmjkcloud.util;
 
 public class ButtonUtil {
 	private long lastClickTime;
-	private static ButtonUtil bu = null;
+	private static ButtonUtil instance = null;
 
 	public static ButtonUtil getInstances() {
-		if (bu == null) {
-			bu = new ButtonUtil();
+		if (instance == null) {
+			instance = new ButtonUtil();
 		}
-		return bu;
+		return instance;
 	}
 
 	public boolean isFastDoubleClick100() {

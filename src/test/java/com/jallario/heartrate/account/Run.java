@@ -97,7 +97,7 @@ public final class Run {
         QmjkNetworkManager.instance = null;
         ReflectionHelpers.setStaticField(QmjkPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(SmscodeUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(ButtonUtil.class, "bu", null);
+        ReflectionHelpers.setStaticField(ButtonUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(CacheManager.class, "cacheManager", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AIDLBridgeConn.class, "mInstance", null);
