@@ -15,11 +15,11 @@ class ScanVoltageV2Listener implements SampleListener {
 
     final CommunicationManager manager;
 
-    private final ArrayList l;
+    private final ArrayList scanResults;
 
     ScanVoltageV2Listener(CommunicationManager communicationManager, ArrayList list) {
         this.manager = communicationManager;
-        this.l = list;
+        this.scanResults = list;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ScanVoltageV2Listener implements SampleListener {
                         r.setRightVoltage(is[3]);
 
                         // Added before the window check, so an accepted reply is also in the list.
-                        l.add(r);
+                        scanResults.add(r);
                         if (r.getFrequency() == manager.frequency && r.getLeftVoltage() > 1350 && r.getLeftVoltage() < 1500 || r.getFrequency() != manager.frequency && r.getLeftVoltage() > 1200  && r.getLeftVoltage() < 1850) {
                             manager.finished = true;
                             if (manager.resultListener != null) {

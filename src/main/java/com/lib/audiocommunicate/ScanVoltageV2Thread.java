@@ -15,11 +15,11 @@ class ScanVoltageV2Thread extends Thread {
 
     final CommunicationManager manager;
 
-    private final ArrayList l;
+    private final ArrayList scanResults;
 
     ScanVoltageV2Thread(CommunicationManager communicationManager, ArrayList list) {
         this.manager = communicationManager;
-        this.l = list;
+        this.scanResults = list;
     }
 
     @Override
@@ -66,7 +66,7 @@ class ScanVoltageV2Thread extends Thread {
                     // Fallback when no reply hit the listener's window. selectScanResult picks
                     // from everything collected, and the pick is dropped if its left voltage is
                     // above 2000 or below 1100.
-                    ScanResult r = manager.selectScanResult(l);
+                    ScanResult r = manager.selectScanResult(scanResults);
                     if (r!= null && (r.getLeftVoltage() > 2000 || r.getLeftVoltage() < 1100)){
                         r = null;
                     }
