@@ -42,7 +42,7 @@ public class SportTasksCompletedView extends View {
     private int sweepangle=360;//扫过的角度
     private int centerX;//中心点X轴的坐标
     private int centerY;//中心点Y轴的坐标
-    private Paint.FontMetrics f;
+    private Paint.FontMetrics fontMetrics;
     private int max = 100;//最大进度
     private int progress;//当前进度百分比
     private BlurMaskFilter m_Blur;
@@ -110,9 +110,9 @@ public class SportTasksCompletedView extends View {
 		p_unit.setColor(Color.BLACK);
 		p_unit.setTextSize((float) (circleSize / 10f));
 
-		 f = p_txt.getFontMetrics();
+		 fontMetrics = p_txt.getFontMetrics();
          @SuppressWarnings("unused")
-		int mStringHeight_1 = (int) Math.ceil(f.descent - f.ascent);
+		int mStringHeight_1 = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         
 	}
 
@@ -167,8 +167,8 @@ public class SportTasksCompletedView extends View {
 		p_txt.setTextSize((float) (circleSize / 10f));
 	    Rect m_Bounds = new Rect(); 
         p_txt.getTextBounds(Text, 0, Text.length(), m_Bounds); 
-        f = p_txt.getFontMetrics();
-        int mStringHeight = (int) Math.ceil(f.descent - f.ascent);
+        fontMetrics = p_txt.getFontMetrics();
+        int mStringHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         int half_h=(int) (radius / 2 + paintwidth);
         // Chord width at half_h from the centre: 2 * sqrt(r² - h²). With radius 100 and paintwidth
         // 10, h is 60 and the chord is 160 px. The caption must fit within this width.
@@ -237,8 +237,8 @@ public class SportTasksCompletedView extends View {
 	   	 Rect tar_Bounds_1 = new Rect(); 
          p_txt.getTextBounds(num_1, 0, num_1.length(), tar_Bounds_1); 
          
-         f = p_txt.getFontMetrics();
-         int mStringHeight_1 = (int) Math.ceil(f.descent - f.ascent);
+         fontMetrics = p_txt.getFontMetrics();
+         int mStringHeight_1 = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
          int half_h_1=(int) (radius / 2 +paintwidth);
          int half_w_1=(int) (Math.sqrt(radius*radius-half_h_1*half_h_1)*2);
          int  txtsiz_1=(int)(circleSize/5);
