@@ -12,16 +12,16 @@ public class ItemComparator implements Comparator{
 	/**
 	 * "@" sorts before and "#" sorts after every other key; a pair with equal keys gets 0.
 	 */
-	public int compareItems(ChooseFriendItem paramChooseFriendItem1, ChooseFriendItem paramChooseFriendItem2) {
-	   if(paramChooseFriendItem1.getSortKey().equals(paramChooseFriendItem2.getSortKey()))
+	public int compareItems(ChooseFriendItem left, ChooseFriendItem right) {
+	   if(left.getSortKey().equals(right.getSortKey()))
 	     return 0;
-	   if((paramChooseFriendItem1.getSortKey().equals("@")) || (paramChooseFriendItem2.getSortKey().equals("#")))
+	   if((left.getSortKey().equals("@")) || (right.getSortKey().equals("#")))
 	     return -1;
-	   if((paramChooseFriendItem1.getSortKey().equals("#")) || (paramChooseFriendItem2.getSortKey().equals("@")))
+	   if((left.getSortKey().equals("#")) || (right.getSortKey().equals("@")))
 	     return 1;
 	   // Plain String.compareTo orders by UTF-16 code unit and is case-sensitive, so "Z" sorts
 	   // before "a".
-	   return paramChooseFriendItem1.getSortKey().compareTo(paramChooseFriendItem2.getSortKey());
+	   return left.getSortKey().compareTo(right.getSortKey());
 	}
 	
 	@Override
