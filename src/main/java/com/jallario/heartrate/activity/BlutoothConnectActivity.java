@@ -716,12 +716,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void readIdSuccess(HashMap<String, String> paramHashMap) {
+    public void readIdSuccess(HashMap<String, String> info) {
         EventBus.getDefault().post(new ReflashHM10Status(true));
     }
 
     @Override
-    public void readIdTimeOut(HashMap<String, String> paramHashMap) {
+    public void readIdTimeOut(HashMap<String, String> info) {
         EventBus.getDefault().post(new ReflashHM10Status(false));
     }
 
@@ -731,14 +731,14 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void cloudNoNet(HashMap<String, String> paramHashMap) {
+    public void cloudNoNet(HashMap<String, String> info) {
        ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,getString(R.string.common_no_network),Toast.LENGTH_LONG);
 
     }
 
 
     @Override
-    public void unknowBle(HashMap<String, String> paramHashMap) {
+    public void unknowBle(HashMap<String, String> info) {
         if (qmjkCloudUtil.getDeviceManager().isBleconnected()) {
             // An unrecognised device is disconnected before the user is told.
             qmjkCloudUtil.getDeviceManager().disconnectBleDevice();
@@ -747,13 +747,13 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void disConnectBle(HashMap<String, String> paramHashMap) {
+    public void disConnectBle(HashMap<String, String> info) {
         ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,"断开蓝牙设备   14",Toast.LENGTH_LONG);
 
     }
 
     @Override
-    public void firmwareVersionIsNewest(HashMap<String, String> paramHashMap) {
+    public void firmwareVersionIsNewest(HashMap<String, String> info) {
         Log.e("getBleVersion", "Newest");
         // The firmware is current, so control goes to the device page and this screen closes.
         EventBus.getDefault().post(new ChangeToDeviceFragmentEvent(true));
@@ -767,7 +767,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void firmwareStartDownload(HashMap<String, String> paramHashMap) {
+    public void firmwareStartDownload(HashMap<String, String> info) {
 
         if(!HttpUtil.isNetworkAvailable(BlutoothConnectActivity.this)){
             ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,getString(R.string.no_net_to_update_failed),Toast.LENGTH_SHORT);
@@ -796,12 +796,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void firmwareCheckError(HashMap<String, String> paramHashMap) {
+    public void firmwareCheckError(HashMap<String, String> info) {
         ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,getString(R.string.error_check_version),Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void hintFirmwareNeedUp(HashMap<String, String> paramHashMap) {
+    public void hintFirmwareNeedUp(HashMap<String, String> info) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -816,12 +816,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void unsupportDFUUp(HashMap<String, String> paramHashMap) {
+    public void unsupportDFUUp(HashMap<String, String> info) {
         showOneButtonDialog(getString(R.string.no_support_to_update));
     }
 
     @Override
-    public void DFUUpTimeOut(HashMap<String, String> paramHashMap) {
+    public void DFUUpTimeOut(HashMap<String, String> info) {
         if (pd != null) {
             pd.cancel();
         }
@@ -831,29 +831,29 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void DFUUpMD5VerifyFailed(HashMap<String, String> paramHashMap) {
+    public void DFUUpMD5VerifyFailed(HashMap<String, String> info) {
         showOneButtonDialog(getString(R.string.md5_check_failed));
     }
 
     @Override
-    public void DFUUpBatteryLowest(HashMap<String, String> paramHashMap) {
+    public void DFUUpBatteryLowest(HashMap<String, String> info) {
         showOneButtonDialog(getString(R.string.low_battery_to_update));
 
     }
 
     @Override
-    public void DFUUpNoNet(HashMap<String, String> paramHashMap) {
+    public void DFUUpNoNet(HashMap<String, String> info) {
         showOneButtonDialog(getString(R.string.no_net_to_update));
 
     }
 
     @Override
-    public void disConnectByUnknowReason(HashMap<String, String> paramHashMap) {
+    public void disConnectByUnknowReason(HashMap<String, String> info) {
         showErrorDisconnectDialog(getString(R.string.error_reson_disconnect));
     }
 
     @Override
-    public void DFUDownloadSuccess(HashMap<String, String> paramHashMap) {
+    public void DFUDownloadSuccess(HashMap<String, String> info) {
         // The firmware file has finished downloading; flashing it to the device starts next, and
         // progress arrives through the update percent listener.
         pd.setMessage(getString(R.string.wait_for_updating));
@@ -862,7 +862,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void bleDisabled(HashMap<String, String> paramHashMap) {
+    public void bleDisabled(HashMap<String, String> info) {
         Log.e("bluetooth", "未打开蓝牙模块");
             if (simpleProgressDialog != null) {
                 simpleProgressDialog.cancel();
@@ -875,12 +875,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void phontNotSupportBle(HashMap<String, String> paramHashMap) {
+    public void phontNotSupportBle(HashMap<String, String> info) {
         ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,getString(R.string.phone_not_support_ble),Toast.LENGTH_LONG);
     }
 
     @Override
-    public void bleInnerError(HashMap<String, String> paramHashMap) {
+    public void bleInnerError(HashMap<String, String> info) {
         // Clears the rows and rescans; the whole step is skipped if the adapter does not exist
         // yet.
         if(adapter!=null){
@@ -893,7 +893,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void bleConnectTimeOut(HashMap<String, String> paramHashMap) {
+    public void bleConnectTimeOut(HashMap<String, String> info) {
         if (simpleProgressDialog != null) {
             simpleProgressDialog.cancel();
         }
@@ -904,7 +904,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void readsVersionTimeOut(HashMap<String, String> paramHashMap) {
+    public void readsVersionTimeOut(HashMap<String, String> info) {
         if (simpleProgressDialog != null) {
             simpleProgressDialog.cancel();
         }
@@ -913,7 +913,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void readBatteryTimeOut(HashMap<String, String> paramHashMap) {
+    public void readBatteryTimeOut(HashMap<String, String> info) {
         if (simpleProgressDialog != null) {
             simpleProgressDialog.cancel();
         }
@@ -922,7 +922,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void DFUUpFailedNoExistDevice(HashMap<String, String> paramHashMap) {
+    public void DFUUpFailedNoExistDevice(HashMap<String, String> info) {
         if (pd != null) {
             pd.cancel();
         }
@@ -931,12 +931,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void bleServiceDiscoverSuccess(HashMap<String, String> paramHashMap) {
+    public void bleServiceDiscoverSuccess(HashMap<String, String> info) {
         Log.e("bluetooth", "发现BLE服务成功");
     }
 
     @Override
-    public void startReconnect(HashMap<String, String> paramHashMap) {
+    public void startReconnect(HashMap<String, String> info) {
         // Gives up reconnecting once the counter is past 2. Example: calls one to three see 0, 1
         // and 2 and only count, and the fourth call sees 3 and stops the scan and disconnects. The
         // counter is reset only in onDestroy.
@@ -952,12 +952,12 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void notLocationAuth(HashMap<String, String> paramHashMap) {
+    public void notLocationAuth(HashMap<String, String> info) {
         ToastUtil.makeToast(BlutoothConnectActivity.this,1,Gravity.NO_GRAVITY,getString(R.string.need_wifi_and_location),Toast.LENGTH_LONG);
     }
 
     @Override
-    public void forbidScanWhenConnected(HashMap<String, String> paramHashMap) {
+    public void forbidScanWhenConnected(HashMap<String, String> info) {
         if (simpleProgressDialog != null) {
             simpleProgressDialog.cancel();
         }
@@ -965,7 +965,7 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
     }
 
     @Override
-    public void hintHttpException(HashMap<String, String> paramHashMap) {
+    public void hintHttpException(HashMap<String, String> info) {
 
         qmjkCloudUtil.getDeviceManager().stopScan();
         if (simpleProgressDialog != null) {
@@ -974,321 +974,321 @@ public class BlutoothConnectActivity extends BaseBackBarActivity implements NewU
         // Once this is true, taps on list rows only show the server timeout toast. Nothing in this
         // class sets it back to false.
         isSDKEnough = true;
-        // paramHashMap.get("msg") gives null when the key is absent, and the report text then ends
+        // info.get("msg") gives null when the key is absent, and the report text then ends
         // in "null".
-        PgyCrashManager.reportCaughtException(this, new Exception(getString(R.string.text_server_error) + ":" + paramHashMap.get("msg")));
+        PgyCrashManager.reportCaughtException(this, new Exception(getString(R.string.text_server_error) + ":" + info.get("msg")));
 
     }
 
     @Override
-    public void hintFingerInDevice(HashMap<String, String> paramHashMap) {
+    public void hintFingerInDevice(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void fingerOutOnProcess(HashMap<String, String> paramHashMap) {
+    public void fingerOutOnProcess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void bleConnectSuccess(HashMap<String, String> paramHashMap) {
+    public void bleConnectSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void monitorStart(HashMap<String, String> paramHashMap) {
+    public void monitorStart(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void batteryIsLoading(HashMap<String, String> paramHashMap) {
+    public void batteryIsLoading(HashMap<String, String> info) {
 
 
     }
 
     @Override
-    public void failedOnLigthTest(HashMap<String, String> paramHashMap) {
+    public void failedOnLigthTest(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void bleStartConnect(HashMap<String, String> paramHashMap) {
+    public void bleStartConnect(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void disConnectAudio(HashMap<String, String> paramHashMap) {
+    public void disConnectAudio(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void buildModelSuccess(HashMap<String, String> paramHashMap) {
+    public void buildModelSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void startBleRenotify(HashMap<String, String> paramHashMap) {
+    public void startBleRenotify(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void startDiscoverService(HashMap<String, String> paramHashMap) {
+    public void startDiscoverService(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void calculateAll7200Success(HashMap<String, String> paramHashMap) {
+    public void calculateAll7200Success(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void calculateAll7200Fail(HashMap<String, String> paramHashMap) {
+    public void calculateAll7200Fail(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void calculateAll36000Success(HashMap<String, String> paramHashMap) {
+    public void calculateAll36000Success(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void calculateAll36000Fail(HashMap<String, String> paramHashMap) {
+    public void calculateAll36000Fail(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void pulseFormatterError(HashMap<String, String> paramHashMap) {
+    public void pulseFormatterError(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void pulseIrFileNotFound(HashMap<String, String> paramHashMap) {
+    public void pulseIrFileNotFound(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void pulseRedFileNotFound(HashMap<String, String> paramHashMap) {
+    public void pulseRedFileNotFound(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void pulseCheckFailed(HashMap<String, String> paramHashMap) {
+    public void pulseCheckFailed(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void onDataChanged(double[] paramArrayOfDouble) {
+    public void onDataChanged(double[] data) {
 
     }
 
     @Override
-    public void battery2Low2Test(HashMap<String, String> paramHashMap) {
+    public void battery2Low2Test(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void serviceDiscoverTimeOut(HashMap<String, String> paramHashMap) {
+    public void serviceDiscoverTimeOut(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void onResultBleDevices(List<BluetoothDevice> paramList) {
+    public void onResultBleDevices(List<BluetoothDevice> result) {
 
     }
 
     @Override
-    public void hintIrRedQCDBad(HashMap<String, String> paramHashMap) {
+    public void hintIrRedQCDBad(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void hintIrRedQCDGood(HashMap<String, String> paramHashMap) {
+    public void hintIrRedQCDGood(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBPluginIn(HashMap<String, String> paramHashMap) {
+    public void USBPluginIn(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void unknowUSB(HashMap<String, String> paramHashMap) {
+    public void unknowUSB(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBPluginOut(HashMap<String, String> paramHashMap) {
+    public void USBPluginOut(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBInitSuccess(HashMap<String, String> paramHashMap) {
+    public void USBInitSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBInitFailed(HashMap<String, String> paramHashMap) {
+    public void USBInitFailed(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBConnectSuccess(HashMap<String, String> paramHashMap) {
+    public void USBConnectSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void USBConnectFailed(HashMap<String, String> paramHashMap) {
+    public void USBConnectFailed(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void onBleBondStateChanged(int paramInt) {
+    public void onBleBondStateChanged(int value) {
 
     }
 
     @Override
-    public void onBleSwitchChanged(int paramInt) {
+    public void onBleSwitchChanged(int value) {
 
     }
 
     @Override
-    public void onResultUSBDevices(List<UsbSerialPort> paramList) {
+    public void onResultUSBDevices(List<UsbSerialPort> result) {
 
     }
 
     @Override
-    public void deviceNotConn(HashMap<String, String> paramHashMap) {
+    public void deviceNotConn(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void IRREDValidWaveLower(HashMap<String, String> paramHashMap) {
+    public void IRREDValidWaveLower(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void IRREDWaveQualityBad(HashMap<String, String> paramHashMap) {
+    public void IRREDWaveQualityBad(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void IRREDZeroValueOver(HashMap<String, String> paramHashMap) {
+    public void IRREDZeroValueOver(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void IRREDNotFinger(HashMap<String, String> paramHashMap) {
+    public void IRREDNotFinger(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void IRREDPointLack(HashMap<String, String> paramHashMap) {
+    public void IRREDPointLack(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void volumuNotMax(HashMap<String, String> paramHashMap) {
+    public void volumuNotMax(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void phoneUncheked(HashMap<String, String> paramHashMap) {
+    public void phoneUncheked(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void noRecordPermission(HashMap<String, String> paramHashMap) {
+    public void noRecordPermission(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void phoneNotSupport(HashMap<String, String> paramHashMap) {
+    public void phoneNotSupport(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void phoneNotFile(HashMap<String, String> paramHashMap) {
+    public void phoneNotFile(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void phoneFit(HashMap<String, String> paramHashMap) {
+    public void phoneFit(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void SDKErrorVersionAudio(HashMap<String, String> paramHashMap) {
+    public void SDKErrorVersionAudio(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void SDKErrorVersionUsb(HashMap<String, String> paramHashMap) {
+    public void SDKErrorVersionUsb(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void SDKErrorVersionBle(HashMap<String, String> paramHashMap) {
+    public void SDKErrorVersionBle(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void readIdStart(HashMap<String, String> paramHashMap) {
+    public void readIdStart(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void registerAppSuccess(HashMap<String, String> paramHashMap) {
+    public void registerAppSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void registerAppFailed(HashMap<String, String> paramHashMap) {
+    public void registerAppFailed(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void loginSuccess(CloudNetOpBean paramCloudNetOpBean) {
+    public void loginSuccess(CloudNetOpBean bean) {
 
     }
 
     @Override
-    public void updateUserInfo(CloudNetOpBean paramCloudNetOpBean) {
+    public void updateUserInfo(CloudNetOpBean bean) {
 
     }
 
     @Override
-    public void addUserInfo(CloudNetOpBean paramCloudNetOpBean) {
+    public void addUserInfo(CloudNetOpBean bean) {
 
     }
 
     @Override
-    public void unLogin(HashMap<String, String> paramHashMap) {
+    public void unLogin(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void firmwareVersionGetSuccess(HashMap<String, String> paramHashMap) {
+    public void firmwareVersionGetSuccess(HashMap<String, String> info) {
 
     }
 
     @Override
-    public void onDfuProcessStarting(String paramString) {
+    public void onDfuProcessStarting(String msg) {
 
     }
 
     @Override
-    public void networkErrorTimeOut(String paramString) {
+    public void networkErrorTimeOut(String message) {
 
         // Any network error blocks further connect taps through isSDKEnough.
         isSDKEnough = true;
-        PgyCrashManager.reportCaughtException(this, new Exception(paramString));
+        PgyCrashManager.reportCaughtException(this, new Exception(message));
 
     }
 
     @Override
-    public void networkErrorOther(String paramString) {
+    public void networkErrorOther(String message) {
         isSDKEnough = true;
-        PgyCrashManager.reportCaughtException(this, new Exception(paramString));
+        PgyCrashManager.reportCaughtException(this, new Exception(message));
 
     }
 
