@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class MyLineSleepDataByClassifyView extends View {
 
-	public MyLineSleepDataByClassifyView(Context paramContext) {
-		super(paramContext);
+	public MyLineSleepDataByClassifyView(Context context) {
+		super(context);
 	}
 }

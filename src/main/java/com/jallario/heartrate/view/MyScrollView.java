@@ -14,17 +14,17 @@ public class MyScrollView extends ScrollView{
 
 	private GestureDetector gestureDetector;
 	
-	public MyScrollView(Context paramContext) {
-		super(paramContext);
+	public MyScrollView(Context context) {
+		super(context);
 	}
 
-	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MyScrollView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	public final void setGestureDetector(GestureDetector detector)
