@@ -348,9 +348,9 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				if (heartRateRecords.size() > 0) {
 					int averageRate = 0, averageHPressure = 0, averageLPressure = 0, averageOxygen = 0, c = heartRateRecords
 							.size();
-					for (Iterator localIterator = heartRateRecords.iterator(); localIterator
+					for (Iterator iterator = heartRateRecords.iterator(); iterator
 							.hasNext(); ) {
-						HealthRecord healthRecord = (HealthRecord) localIterator
+						HealthRecord healthRecord = (HealthRecord) iterator
 								.next();
 						averageRate += healthRecord.getRate();
 						averageOxygen += healthRecord.getOxygen();

@@ -477,14 +477,14 @@ public class HomeFragment extends Fragment {
         // Both start as today's day string.
         selectedDate = this.today = dayFormat.format(new Date());
 
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Sent when audio is about to fall back to the speaker, for example when a headset is
         // pulled out.
-        localIntentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
-        localIntentFilter.addAction("android.intent.action.HEADSET_PLUG");
-        localIntentFilter.setPriority(Integer.MAX_VALUE);
+        filter.addAction("android.media.AUDIO_BECOMING_NOISY");
+        filter.addAction("android.intent.action.HEADSET_PLUG");
+        filter.setPriority(Integer.MAX_VALUE);
         getActivity().registerReceiver(this.headsetReceiver,
-                localIntentFilter);
+                filter);
 
         monitorPageLayout = (TextView) this.rootView
                 .findViewById(R.id.monitor_page_layout);

@@ -135,11 +135,11 @@ public class NavigationFragment extends CommonFragment {
 		pickerPopup.setFocusable(true);
 		pickerPopup.update();
 
-		Resources localResources = getResources();
+		Resources resources = getResources();
 
 		// A non-null background drawable lets outside touches and the back key dismiss the popup.
 		pickerPopup
-				.setBackgroundDrawable(new BitmapDrawable(localResources, (Bitmap) null));
+				.setBackgroundDrawable(new BitmapDrawable(resources, (Bitmap) null));
 		pickerPopup.setOutsideTouchable(true);
 
 		takePictureButton.setOnClickListener(clickListener);

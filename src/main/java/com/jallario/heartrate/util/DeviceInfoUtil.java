@@ -71,13 +71,13 @@ public class DeviceInfoUtil {
     public long getMemoryTotalMb() {
         long ret = 0L;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String line = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String line = reader.readLine();
             if (line != null) {
                 ret = (Integer.valueOf(line.split("\\s+")[1]).intValue() / 1024);
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             ret = -1L;
         }
@@ -88,9 +88,9 @@ public class DeviceInfoUtil {
         String[] info = {"null", "null", "null", "null"};
         try {
             FileReader fr = new FileReader("/proc/version");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            info[0] = localBufferedReader.readLine().split("\\s+")[2];
-            localBufferedReader.close();
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            info[0] = reader.readLine().split("\\s+")[2];
+            reader.close();
         } catch (IOException e) {
         }
         info[1] = Build.VERSION.RELEASE;

@@ -71,11 +71,11 @@ public class NotificationUtil
     // cast turns into Integer.MAX_VALUE or 0.
     this.remoteViews.setTextViewText(R.id.tv_custom_target, (int) (1.0D * StepDetector.dailySteps / StepDetector.stepGoal * 100.0D) + "%");
     this.remoteViews.setTextViewText(R.id.tv_custom_time, timeFormat.format(new Date()));
-    PendingIntent localPendingIntent;
+    PendingIntent pendingIntent;
     // While monitoring is active, a tap sends the broadcast instead of opening an activity.
     // 0x08000000 is PendingIntent.FLAG_UPDATE_CURRENT.
     if (HomeFragment.monitorActive) {
-        localPendingIntent = PendingIntent.getBroadcast(this.context, 1, new Intent("com.jallario.heartrate.forbid.sport.notify"),
+        pendingIntent = PendingIntent.getBroadcast(this.context, 1, new Intent("com.jallario.heartrate.forbid.sport.notify"),
     		      0x08000000);
     } else {
         Intent intent;
@@ -95,14 +95,14 @@ public class NotificationUtil
         intent.setFlags(536870912);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        localPendingIntent = PendingIntent.getActivity(this.context, 1, intent, 0x08000000);
+        pendingIntent = PendingIntent.getActivity(this.context, 1, intent, 0x08000000);
   }
   this.notificationBuilder = new NotificationCompat.Builder(this.context);
   this.notificationBuilder
   			.setContent(this.remoteViews).setWhen(System.currentTimeMillis()).setOngoing(false).setSmallIcon(R.drawable.app_logo);
   // When contentIntentDisabled is set, the notification has no tap action.
   if (!this.contentIntentDisabled) {
-      this.notificationBuilder.setContentIntent(localPendingIntent);
+      this.notificationBuilder.setContentIntent(pendingIntent);
   }
   this.notification = this.notificationBuilder.build();
   this.notification.contentView = this.remoteViews;

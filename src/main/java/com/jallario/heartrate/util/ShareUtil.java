@@ -157,12 +157,12 @@ public class ShareUtil {
         shareIntent.setType("text/plain");
 
         captureScrollView(screenView);
-        File localFile = new File(screenshotPath);
+        File file = new File(screenshotPath);
 
-        if ((localFile.exists()) && (localFile.isFile())) {
+        if ((file.exists()) && (file.isFile())) {
             shareIntent.setType("image/jpg");
-            Uri localUri = Uri.fromFile(localFile);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+            Uri uri = Uri.fromFile(file);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         }
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "app推荐");

@@ -247,26 +247,26 @@ public class PhoneManager {
 
 	
 	public long getTotalMemory() {
-	    String str1 = "/proc/meminfo";
-	    String str2;
-	    String[] arrayOfString;
+	    String path = "/proc/meminfo";
+	    String line;
+	    String[] tokens;
 	    long initial_memory = 0;
 
 	    try {
-	        FileReader localFileReader = new FileReader(str1);
-	        BufferedReader localBufferedReader = new BufferedReader(
-	                localFileReader, 8192);
+	        FileReader fileReader = new FileReader(path);
+	        BufferedReader reader = new BufferedReader(
+	                fileReader, 8192);
 	        // Reads only the first line of /proc/meminfo and takes its second token, divided by
 	        // 1024. Example: "MemTotal:  3924568 kB" gives 3832.
-	        str2 = localBufferedReader.readLine();
+	        line = reader.readLine();
 
-	        if (str2 != null) {
-	            arrayOfString = str2.split("\\s+");
-	            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+	        if (line != null) {
+	            tokens = line.split("\\s+");
+	            initial_memory = Integer.valueOf(tokens[1]).intValue() / 1024;
 	        }
 
 	        
-	        localBufferedReader.close();
+	        reader.close();
 
 	    } catch (IOException e) {
 	        // -1 means the file could not be read; an empty file gives 0.
@@ -338,17 +338,17 @@ public class PhoneManager {
 	public String[] getVersion() {
 	    // Slots that are never filled keep the literal string "null".
 	    String[] version = {"null", "null", "null", "null"};
-	    String str1 = "/proc/version";
-	    String str2;
-	    String[] arrayOfString;
+	    String path = "/proc/version";
+	    String line;
+	    String[] tokens;
 	    try {
-	        FileReader localFileReader = new FileReader(str1);
-	        BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-	        str2 = localBufferedReader.readLine();
-	        arrayOfString = str2.split("\\s+");
+	        FileReader fileReader = new FileReader(path);
+	        BufferedReader reader = new BufferedReader(fileReader, 8192);
+	        line = reader.readLine();
+	        tokens = line.split("\\s+");
 	        // Third whitespace-separated token of the first line of /proc/version.
-	        version[0] = arrayOfString[2];
-	        localBufferedReader.close();
+	        version[0] = tokens[2];
+	        reader.close();
 	    } catch (IOException e) {
 	    }
 	    
