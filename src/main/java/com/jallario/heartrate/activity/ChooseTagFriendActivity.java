@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jallario.heartrate.R;
-import com.jallario.heartrate.e.ChooseFriendItem;
+import com.jallario.heartrate.entity.ChooseFriendItem;
 import com.jallario.heartrate.manager.HttpClientManager;
 import com.jallario.heartrate.manager.UserSession;
 import com.jallario.heartrate.sort.ItemComparator;

@@ -3,7 +3,7 @@ package com.jallario.heartrate.activity;
 import java.util.Arrays;
 import java.util.List;
 
-import com.jallario.heartrate.e.ChooseFriendItem;
+import com.jallario.heartrate.entity.ChooseFriendItem;
 import com.jallario.heartrate.manager.RequestCallback;
 
 import org.json.JSONArray;

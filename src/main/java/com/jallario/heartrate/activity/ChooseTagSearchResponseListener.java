@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Collections;
 
-import com.jallario.heartrate.e.ChooseFriendItem;
+import com.jallario.heartrate.entity.ChooseFriendItem;
 import com.jallario.heartrate.manager.RequestCallback;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package com.jallario.heartrate.sort;
 
-import com.jallario.heartrate.e.ChooseFriendItem;
+import com.jallario.heartrate.entity.ChooseFriendItem;
 
 import java.util.Comparator;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.account.Run;
-import com.jallario.heartrate.e.ChooseFriendItem;
+import com.jallario.heartrate.entity.ChooseFriendItem;
 import com.jallario.heartrate.sort.ItemComparator;
 import com.jallario.heartrate.user.UserManager;
 

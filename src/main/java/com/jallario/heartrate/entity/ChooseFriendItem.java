@@ -1,4 +1,4 @@
-package com.jallario.heartrate.e;
+package com.jallario.heartrate.entity;
 
 /**
  * A friend in the tag-member choice list, with the index letter the list is sorted and grouped by.
