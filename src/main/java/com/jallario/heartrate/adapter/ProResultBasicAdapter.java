@@ -285,12 +285,13 @@ public class ProResultBasicAdapter extends ProResultBaseAdapter<BaseHeaderHolder
     }
 
     /**
-     * 使用一个条状进度条,已存在时只更新进度
+     * 使用一个条状进度条
      ***/
     void confLineProgressBar(ViewGroup viewParent, int i_type, List<Integer> lpb_DivideList, int lpb_section_max, int lpb_section_min, int lpb_RoundWidth, int lpb_startX, int lpb_TextSize, int lpb_Color, double progress) {
         // A container without a line bar as its first child is cleared and gets a new one. Every
         // call sets the scale, section, colour, text size and progress. The first child is always
         // read back as the bar.
+        LineProgressBar lpb;
         if (viewParent.getChildCount() == 0 || !(viewParent.getChildAt(0) instanceof LineProgressBar)) {
             //初始化
             viewParent.removeAllViews();
@@ -300,27 +301,19 @@ public class ProResultBasicAdapter extends ProResultBaseAdapter<BaseHeaderHolder
             // parent must produce FrameLayout.LayoutParams, or the cast in resetLayoutParam fails.
             viewParent.addView(view);
             //设置
-            LineProgressBar lpb = (LineProgressBar) resetLayoutParam(view, 65);
-            lpb.setDivideList(lpb_DivideList);
-            lpb.setIndex_type(i_type);
-            lpb.setSection(lpb_section_max, lpb_section_min);
-            lpb.setRoundWidth(lpb_RoundWidth);
-            lpb.setStartX(lpb_startX);
-            lpb.setTextSize(lpb_TextSize);
-            lpb.setCricleColor(lpb_Color);
-            lpb.setProgress(progress);
+            lpb = (LineProgressBar) resetLayoutParam(view, 65);
         } else {
             //更新
-            LineProgressBar lpb = (LineProgressBar) viewParent.getChildAt(0);
-            lpb.setDivideList(lpb_DivideList);
-            lpb.setIndex_type(i_type);
-            lpb.setSection(lpb_section_max, lpb_section_min);
-            lpb.setRoundWidth(lpb_RoundWidth);
-            lpb.setStartX(lpb_startX);
-            lpb.setTextSize(lpb_TextSize);
-            lpb.setCricleColor(lpb_Color);
-            lpb.setProgress(progress);
+            lpb = (LineProgressBar) viewParent.getChildAt(0);
         }
+        lpb.setDivideList(lpb_DivideList);
+        lpb.setIndex_type(i_type);
+        lpb.setSection(lpb_section_max, lpb_section_min);
+        lpb.setRoundWidth(lpb_RoundWidth);
+        lpb.setStartX(lpb_startX);
+        lpb.setTextSize(lpb_TextSize);
+        lpb.setCricleColor(lpb_Color);
+        lpb.setProgress(progress);
 
     }
 
