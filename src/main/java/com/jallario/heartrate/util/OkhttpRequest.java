@@ -14,8 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -328,9 +326,7 @@ public class OkhttpRequest {
                     // Any I/O error, or one wrapped while reading the body, reaches onFailed;
                     // every other error is only reported through ExceptionUtil, and the listener
                     // gets no callback.
-                    if(e.getClass().equals(SocketTimeoutException.class)
-                            || e.getClass().equals(ConnectException.class)
-                            || e instanceof IOException || e.getCause() instanceof IOException) {
+                    if(e instanceof IOException || e.getCause() instanceof IOException) {
 
                         // context must be non-null here, because checkNetWorkIsConnected calls
                         // getSystemService on it.
