@@ -208,9 +208,6 @@ public class LineProgressBar extends View {
 
 	public LineProgressBar(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		// The delegated constructor already ran initPaint after reading the attributes. This second
-		// call rebuilds the paints with the same values.
-		initPaint();
 	}
 
 	/**
