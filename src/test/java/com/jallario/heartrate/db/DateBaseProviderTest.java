@@ -1,6 +1,7 @@
 package com.jallario.heartrate.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.jallario.heartrate.manager.CacheManager;
 import com.jallario.heartrate.model.BeanDatabase;
@@ -29,12 +30,16 @@ public class DateBaseProviderTest {
         CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
         cache.saveAccountBean("account", account("ann", "a1"));
         cache.saveAccountBean("account", account("bob", "b1"));
-        cache.saveAccountBean("account", account("ann", "a2"));
+        AccountBean again = account("ann", "a2");
+        again.setLoginTime(2L);
+        cache.saveAccountBean("account", again);
 
         List<AccountBean> rows = cache.getAccountBeans();
         assertEquals(2, rows.size());
         AccountBean ann = rows.get(0).getAccount().equals("ann") ? rows.get(0) : rows.get(1);
-        assertEquals("a2", ann.getPassword());
+        assertEquals(2L, ann.getLoginTime());
+        // the password is not kept in the database
+        assertNull(ann.getPassword());
 
         BeanDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteBean(ann);
         rows = cache.getAccountBeans();

@@ -13,8 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account record stored through IDatabaseBean. Each setter also writes its value into dataMap,
- * because beanToString serializes only that map and never reads the fields.
+ * Account record stored through IDatabaseBean. Each setter but setPassword also writes its value
+ * into dataMap, because beanToString serializes only that map and never reads the fields; the
+ * password is kept in the bean alone, so it is not stored in the database.
  */
 public class AccountBean extends JallaRioBaseBean implements IDatabaseBean {
 
@@ -47,7 +48,6 @@ public class AccountBean extends JallaRioBaseBean implements IDatabaseBean {
 
     public void setPassword(String password) {
         this.password = password;
-        dataMap.put("password", password);
     }
 
     public long getLoginTime() {
