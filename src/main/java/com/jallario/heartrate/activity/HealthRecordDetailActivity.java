@@ -84,7 +84,7 @@ public class HealthRecordDetailActivity extends GlobalActivity
 			object.put("userId", UserManager.getInstance(this).getUserId());
 			object.put("monitorType", 1);
 			HttpService.init(this);
-			HttpService.queryHealthRecords(object, monthCallbackField);
+			HttpService.queryHealthRecords(object, weekCallbackField);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class HealthRecordDetailActivity extends GlobalActivity
 			object.put("userId", UserManager.getInstance(this).getUserId());
 			object.put("monitorType", 1);
 			HttpService.init(this);
-			HttpService.queryHealthRecords(object, weekCallbackField);
+			HttpService.queryHealthRecords(object, monthCallbackField);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
