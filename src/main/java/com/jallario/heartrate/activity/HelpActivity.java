@@ -40,10 +40,10 @@ public class HelpActivity extends BaseBackBarActivity implements QuestionAnswerV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tri_activiyt_help);
-        setTitleText(getString(R.string.deviece_name_blu));
-        setTitleTextColor(getResources().getColor(R.color.black));
         // Missing extra defaults to 1; HelpAndFeedBackActivity sends 1, 2 or 3 under this key.
         type = getIntent().getIntExtra("intentTag", 1);
+        setTitleText(getString(type == 2 ? R.string.deviece_name_hm10 : type == 3 ? R.string.deviece_name_hm20 : R.string.deviece_name_blu));
+        setTitleTextColor(getResources().getColor(R.color.black));
         initView();
     }
 
@@ -63,6 +63,12 @@ public class HelpActivity extends BaseBackBarActivity implements QuestionAnswerV
         presenter = new QuestionAnswerPresenter(this);
         // Bind before requesting so the result can reach this view; onDestroy unbinds it.
         presenter.bindView(this);
+        // A module's own questions are listed first; getAnswerResult puts the fetched ones ahead.
+        if (type == 2) {
+            addExplan_HM10();
+        } else if (type == 3) {
+            addExplan_HM20();
+        }
         getQuestionAnswer();
     }
 

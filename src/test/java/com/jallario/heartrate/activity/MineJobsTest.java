@@ -120,6 +120,13 @@ public class MineJobsTest {
         assertEquals("On the index finger.", answers.getExpandableListAdapter().getChild(0, 0));
         assertTrue(((String) answers.getExpandableListAdapter().getGroup(0)).endsWith("How is the ring worn?"));
 
+        // the HM10 module's help: its title and its own questions after the fetched one
+        Activity module = AppRun.open(AppRun.clickAndWait(topics, R.id.linear_fedback_hm10));
+        assertTrue(AppRun.texts(module.getWindow().getDecorView()).contains("|" + module.getString(R.string.deviece_name_hm10) + "|"));
+        ExpandableListView moduleAnswers = module.findViewById(R.id.list_frequentlyQuestion);
+        AppRun.waitUntil(() -> moduleAnswers.getExpandableListAdapter() != null);
+        assertEquals(1 + 5, moduleAnswers.getExpandableListAdapter().getGroupCount());
+
         help.findViewById(R.id.img_feed_back).performClick();
         Activity feedback = AppRun.open(AppRun.next());
         ((TextView) feedback.findViewById(R.id.ed_feedback)).setText("The ring loses contact at night.");
