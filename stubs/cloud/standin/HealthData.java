@@ -152,7 +152,9 @@ final class HealthData {
             day = day.length() >= 10 ? day.substring(0, 10) : day;
             int type = in.optInt("type");
             List<JSONObject> rows = sorted(store.where("Weight", "userId", userId));
-            if (type > 0) {
+            if (in.has("beginTime")) {
+                rows = days(rows, in.optString("beginTime"), in.optString("endTime"));
+            } else if (type > 0) {
                 rows = days(rows, shift(day, type == 2 ? -6 : type == 3 ? -29 : 0), day);
             }
             JSONArray data = new JSONArray();

@@ -125,12 +125,17 @@ public class WeightHistoryActivity extends Activity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// Types: 0 query, 1 today, 2 recent seven days, 3 recent month. Type 2 sends
-			// getCurrentDate() as createTime and all other types send getCurrentTime().
+			// getCurrentDate() as createTime and all other types send getCurrentTime(); the query
+			// also sends the picked start and end dates.
 			jsonObject.put("type", type);
 			if (type == 2) {
 				jsonObject.put("createTime", DateUtil.getCurrentDate());
 			} else {
 				jsonObject.put("createTime", DateUtil.getCurrentTime());
+			}
+			if (type == 0) {
+				jsonObject.put("beginTime", DateSelectCallback.toDay(startDateView.getText().toString()));
+				jsonObject.put("endTime", DateSelectCallback.toDay(endDateView.getText().toString()));
 			}
 			jsonObject.put("userId", UserManager.getInstance(this).getUserId());
 

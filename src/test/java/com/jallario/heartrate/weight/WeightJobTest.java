@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,6 +114,26 @@ public class WeightJobTest {
 		});
 		TextView oldest = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.weight_manager_values);
 		assertTrue(oldest.getText().toString(), oldest.getText().toString().startsWith("61.5kg") && oldest.getText().toString().contains("BMI 21.3"));
+
+		// a weight from years ago: the query over its month charts it alone
+		CloudStandIn.store().add("Weight", new JSONObject().put("userId", "u-weight").put("weight", 58.0)
+				.put("createTime", "2020-03-14 08:00:00"));
+		pickDate(chart, R.id.startdate_tv, 2020, 2, 1);
+		pickDate(chart, R.id.enddate_tv, 2020, 2, 31);
+		chart.findViewById(R.id.query_btn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return line.getData().getSets().get(0).getEntries().size() == 1;
+			}
+		});
+	}
+
+	/** Picks a day in the date dialog that the date view opens. */
+	private static void pickDate(Activity screen, int view, int year, int month, int day) {
+		screen.findViewById(view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.dialog_datepicker)).updateDate(year, month, day);
+		dialog.findViewById(R.id.dialog_noti_ok).performClick();
 	}
 
 	@Test
