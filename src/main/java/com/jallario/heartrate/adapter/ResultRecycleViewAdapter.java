@@ -566,6 +566,9 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<ResultRecycle
             tv_analizeResult_small=view.findViewById(R.id.tv_analizeResult_small);
             progressBar=view.findViewById(R.id.progress_result);
             ringView=view.findViewById(R.id.roundProgress_result);
+            relativ_process=view.findViewById(R.id.relative_roundProcess);
+            tv_roundprocess=view.findViewById(R.id.tv_roundprocess);
+            img_prefernation=view.findViewById(R.id.img_prefernation);
 
 
 
