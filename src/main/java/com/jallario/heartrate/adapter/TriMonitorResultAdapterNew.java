@@ -386,6 +386,13 @@ public class TriMonitorResultAdapterNew extends RecyclerView.Adapter<RecyclerVie
             tv_sex = (TextView) view.findViewById(R.id.tv_sex);
             tv_createTime = (TextView) view.findViewById(R.id.tv_createTime);
 
+            tv_rate_outSide = (TextView) view.findViewById(R.id.tv_rate_outSide);
+            tv_oxygen_outSide = (TextView) view.findViewById(R.id.tv_oxygen_outSide);
+            tv_bp_outSide = (TextView) view.findViewById(R.id.tv_bp_outSide);
+            tv_breath_outSide = (TextView) view.findViewById(R.id.tv_breath_outSide);
+            tv_pi_outSide = (TextView) view.findViewById(R.id.tv_pi_outSide);
+            tv_outSide = (TextView) view.findViewById(R.id.tv_outSide);
+
             tv_update_userinfo = (TextView) view.findViewById(R.id.tv_update_userinfo);
 
         }
