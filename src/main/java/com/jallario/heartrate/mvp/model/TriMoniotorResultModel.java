@@ -2,6 +2,7 @@ package com.jallario.heartrate.mvp.model;
 
 import android.content.Context;
 
+import com.jallario.heartrate.GlobleApplication;
 import com.jallario.heartrate.R;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.Map;
 public class TriMoniotorResultModel
 {
 	
-	private Context context;
+	private Context context = GlobleApplication.context;
 	
 	public TriMoniotorResultModel()
 	{
