@@ -350,7 +350,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener, OnResponseDevic
     }
 
     public double getWAVEWIDTH() {
-        return deviceManager.getMonitorPWTT();
+        return deviceManager.getMonitorWavewidth();
     }
 
     public double getHRV() {

@@ -2,6 +2,7 @@ package com.jallario.heartrate.activity;
 
 import static com.jallario.heartrate.activity.DeviceJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,8 @@ public class MeasureJobsTest {
         assertEquals(98, record.getInt("monitorOxygen"));
         assertEquals(110, record.getInt("monitorHigh"), 7);
         assertEquals(70, record.getInt("monitorLow"), 5);
+        // the pulse's wave width is kept, not its rise time (PWTT) again
+        assertNotEquals(record.getDouble("monitorPWTT"), record.getDouble("monitorWaveWidth"), 1);
 
         // the main tabs asked for a new calibration (the last is years old): entered by hand
         Dialog due = null;
