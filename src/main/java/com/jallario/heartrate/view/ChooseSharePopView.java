@@ -118,9 +118,8 @@ public class ChooseSharePopView extends PopupWindow {
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Codes are weibo 0, weixin 1, weifriend 2, qq 3, qzone 4 and native 6.
-			// ghfriendshare_ll and any other id fall to default, which sends no callback, but the
-			// popup still closes.
+			// Codes are weibo 0, weixin 1, weifriend 2, qq 3, qzone 4, ghfriend 5 and native 6.
+			// Any other id falls to default, which sends no callback, but the popup still closes.
 			switch (v.getId()) {
 			case R.id.nativeshare_ll:
 				uiListener.onResponse(6, null);
@@ -140,6 +139,9 @@ public class ChooseSharePopView extends PopupWindow {
 			case R.id.qzoneshare_ll:
 				uiListener.onResponse(4, null);	
 				break;	
+			case R.id.ghfriendshare_ll:
+				uiListener.onResponse(5, null);
+				break;
 			default:
 				break;
 			}
