@@ -217,16 +217,16 @@ public class PhoneManager {
 		int index;
 
 		for (String str0 : strLine) {
-			if (str0.contains("CPU variant")) {
+			if (str0.startsWith("processor")) {
 				index = str0.indexOf(": ");
 				if (index < 0)
 					continue;
 				str0 = str0.substring(index + 2);
 
 				try {
-					// Integer.decode accepts hex, so "0x3" gives 3. A value of 0 or one that fails
-					// to parse falls back to 1.
-					cpuInfo.mCPUCount = Integer.decode(str0);
+					// Cores are numbered from 0, so the last "processor" line plus 1 is the count:
+					// "processor : 3" gives 4. A value that fails to parse falls back to 1.
+					cpuInfo.mCPUCount = Integer.decode(str0) + 1;
 					cpuInfo.mCPUCount = (cpuInfo.mCPUCount == 0) ? 1 : cpuInfo.mCPUCount;
 				} catch (NumberFormatException e) {
 					cpuInfo.mCPUCount = 1;
