@@ -43,6 +43,12 @@ public class MyChartView extends View {
 		super(context);
 		this.context=context;
 	}
+
+	/** The data to plot, value by Double key; the view draws it again. */
+	public void setTransFormat(HashMap transFormat) {
+		this.transFormat = transFormat;
+		invalidate();
+	}
 	
 	/**
 	 * Each segment is a cubic with both control points at the horizontal midpoint, so the curve is
