@@ -18,8 +18,8 @@ import com.mimeren.qmjkcloud.manager.QmjkDeviceManager;
 import java.util.List;
 
 /**
- * Deprecated HM20 screen. It listens to QmjkDeviceManager directly and only shows toasts on
- * plug-in and plug-out; the other device callbacks are empty.
+ * Deprecated HM20 screen. While it is open it listens to QmjkDeviceManager directly and only
+ * shows toasts on plug-in and plug-out; the other device callbacks are empty.
  */
 @Deprecated
 public class HM20ConnectActivity extends BaseBackBarActivity {
@@ -34,6 +34,12 @@ public class HM20ConnectActivity extends BaseBackBarActivity {
         setTitleSize(16);
         setTitleTextColor(getResources().getColor(R.color.black));
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        qmjkDeviceManager.unregisterOnResponseDeviceListeners(mDeviceListener);
     }
 
     private QmjkDeviceManager qmjkDeviceManager;

@@ -2,6 +2,7 @@ package com.jallario.heartrate.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.jallario.heartrate.account.Run;
 import com.jallario.heartrate.dialog.TipDialog;
 import com.lib.audiocommunicate.JackDevice;
 import com.lib.audiocommunicate.ShadowJackTrack;
+import com.mimeren.qmjkcloud.listener.BaseMessageImpl;
 import com.mimeren.qmjkcloud.manager.AppInnerDownLoder;
 import com.mimeren.qmjkcloud.service.DfuService;
 
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -348,5 +351,22 @@ public class DeviceJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hm10_connected).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.hm_disconnect).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.linear_deviceBlu).getVisibility());
+    }
+
+    /** The HM20 screen, opened from the device tab, hears the device events until its back button closes it. */
+    @Test
+    public void theHm20ScreenStopsHearingTheDeviceOnceClosed() throws Exception {
+        MainTabActivity main = AppRun.login();
+        Run.click(main, R.id.layoutDevice);
+        AppRun.idle();
+        Run.click(main, R.id.btn_connect_hm20);
+        ActivityController<HM20ConnectActivity> hm20 = Robolectric.buildActivity(HM20ConnectActivity.class, AppRun.next()).setup();
+        List<?> listeners = BaseMessageImpl.getInstance().mOnResponseDeviceListeners;
+        Object listener = ReflectionHelpers.getField(hm20.get(), "mDeviceListener");
+        assertTrue(listeners.contains(listener));
+        Run.click(hm20.get(), R.id.btn_device_back);
+        assertTrue(hm20.get().isFinishing());
+        hm20.pause().stop().destroy();
+        assertFalse(listeners.contains(listener));
     }
 }
