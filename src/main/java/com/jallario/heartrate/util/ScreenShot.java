@@ -133,15 +133,19 @@ public class ScreenShot {
         try {
             fos = new FileOutputStream(path);
             // PNG is lossless, so the quality value 90 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                path = null;
+            }
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when the write threw, so the file may not exist.
+        // null when the picture could not be written
         return path;
     }
 }
