@@ -95,12 +95,11 @@ public class UserManager {
 		reload();
 	}
 
-	/** Forgets the profile on logout; the account, the password and the switches stay. */
+	/** Forgets the profile and the password on logout; the account and the switches stay. */
 	public void clearUserInfo() {
 		String account = getAccount();
-		String password = getPassword();
 		boolean autoLogin = isAutoLogin();
-		prefs.edit().clear().putString("account", account).putString("password", password)
+		prefs.edit().clear().putString("account", account)
 				.putBoolean("autoLogin", autoLogin).apply();
 	}
 

@@ -72,11 +72,16 @@ public class OtherInfoSettingsTest {
         assertEquals(setup.soundOn, again.soundOn);
         assertEquals(setup.autoLoginOn, again.autoLoginOn);
 
+        user.setAccount("13800000090");
+        user.setPassword("abc123");
         again.findViewById(R.id.ll_login_out).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertFalse(user.isLoggedIn());
+        // the next start opens the login screen with the account and asks for the password
+        assertEquals("13800000090", user.getAccount());
+        assertEquals("", user.getPassword());
         assertTrue(again.isFinishing());
         assertEquals(LoginActivity.class.getName(), AppRun.next().getComponent().getClassName());
     }
