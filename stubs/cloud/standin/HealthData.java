@@ -53,7 +53,6 @@ final class HealthData {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject row = Store.copy(items.getJSONObject(i));
                 row.remove("id");
-                row.remove("latlngList");
                 if (!row.has("userId")) {
                     row.put("userId", userId);
                 }

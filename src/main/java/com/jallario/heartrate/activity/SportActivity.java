@@ -38,6 +38,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
 import com.baidu.speechsynthesizer.publicutility.SpeechError;
+import com.google.gson.Gson;
 import com.jallario.heartrate.DeviceDataCallback;
 import com.jallario.heartrate.R;
 import com.jallario.heartrate.GlobleApplication;
@@ -374,7 +375,7 @@ public class SportActivity extends GlobalActivity implements SpeechSynthesizerLi
 				data.put("speed", speed);
 				data.put("recordStartTime", startTime);
 				data.put("recordEndTime", endTime);
-				data.put("latlngList", latLngList);
+				data.put("latlngList", new JSONArray(new Gson().toJson(latLngList)));
 				dataArray.put(data);
 				request.put("uploadData", dataArray);
 				request.put("userId", userId);

@@ -33,6 +33,8 @@ import java.util.concurrent.Callable;
 
 import cloud.standin.CloudStandIn;
 
+import org.json.JSONArray;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,9 @@ public class SportJobTest {
         assertEquals("0.196", text(summary, R.id.sport_summery_distance));
         assertEquals(String.valueOf(steps / 36), text(summary, R.id.sport_summery_cal));
         await("run saved", () -> sport.circleProgressView != null && !sport.circleProgressView.isShowing());
+        // the workout is uploaded with its track, point by point
+        JSONArray track = CloudStandIn.store().rows("UserData").get(0).getJSONArray("latlngList");
+        assertEquals(30.0 + 0.00025 * 7, track.getJSONObject(track.length() - 1).getDouble("latitude"), 1e-9);
 
         final SportHistoryActivity history = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
         await("history listed", () -> history.items.size() == 1);
