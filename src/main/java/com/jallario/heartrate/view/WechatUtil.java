@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -56,7 +56,9 @@ public class WechatUtil {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setComponent(new ComponentName(WECHAT_PACKAGE, SCENE_TARGETS[scene]));
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // WeChat reads the picture through the app's file provider, as a file address may not leave the app
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.jallario.heartrate.fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

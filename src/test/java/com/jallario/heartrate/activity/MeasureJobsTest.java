@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioFormat;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -197,7 +198,21 @@ public class MeasureJobsTest {
     public void measurementsFromTheMainTabsShowTheRingsPulseAndACalibrationChangesTheNext() throws Exception {
         Ring ring = new Ring("C0:11:22:33:44:21", "cooya-21");
         Activity monitor = monitorScreen(ring);
-        assertEquals(Arrays.asList("72"), values(measure(monitor)));
+        Activity result = measure(monitor);
+        assertEquals(Arrays.asList("72"), values(result));
+        // shared to a WeChat chat, which reads the picture through the app's file provider
+        Run.click(result, R.id.imgShare);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixinshare_ll).performClick();
+        final Intent[] share = new Intent[1];
+        until(() -> {
+            for (Intent next; share[0] == null && (next = AppRun.next()) != null; ) {
+                share[0] = Intent.ACTION_SEND.equals(next.getAction()) ? next : null;
+            }
+            return share[0] != null;
+        });
+        Uri picture = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue(result.getContentResolver().openInputStream(picture).read() >= 0);
         // the uploaded record: oxygen, and the pressure near the calibration 110/70 at the model's pulse
         JSONObject record = CloudStandIn.store().rows("record").get(0);
         assertEquals(98, record.getInt("monitorOxygen"));
