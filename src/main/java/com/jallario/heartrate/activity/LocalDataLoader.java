@@ -3,6 +3,7 @@ package com.jallario.heartrate.activity;
 import android.text.TextUtils;
 
 import com.jallario.heartrate.data.FileDataLoader;
+import com.jallario.heartrate.db.SportDataStore;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.user.UserManager;
 
@@ -34,8 +35,15 @@ class LocalDataLoader implements Runnable {
 		for (SportRecord record : FileDataLoader.loadRecords(activity.getApplicationContext())) {
 			if (date.equals(record.getDate()) && String.valueOf(userId).equals(record.getUserId())) {
 				try {
-					rows.put(new JSONObject().put("monitorType", record.getType())
-							.put("recordStartTime", record.getStartTime()).put("recordEndTime", record.getEndTime()));
+					JSONObject row = new JSONObject().put("monitorType", record.getType())
+							.put("recordStartTime", record.getStartTime()).put("recordEndTime", record.getEndTime());
+					// a workout's figures are kept by the sport screen's store, under the same start
+					for (SportRecord workout : SportDataStore.getInstance(activity).getRecords(record.getAccount())) {
+						if (record.getType() == 2 && workout.getStartTime().equals(record.getStartTime())) {
+							row.put("step", workout.getStep()).put("distance", workout.getDistance()).put("calorie", workout.getCalorie());
+						}
+					}
+					rows.put(row);
 				} catch (JSONException e) {
 					// put never fails for these values
 				}

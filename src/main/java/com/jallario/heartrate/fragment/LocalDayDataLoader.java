@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallario.heartrate.data.FileDataLoader;
+import com.jallario.heartrate.db.SportDataStore;
 import com.jallario.heartrate.model.SportRecord;
 import com.jallario.heartrate.user.UserManager;
 
@@ -40,9 +41,17 @@ class LocalDayDataLoader implements Runnable {
         for (SportRecord record : FileDataLoader.loadRecords(context)) {
             if (date.equals(record.getDate()) && userId.equals(record.getUserId())) {
                 try {
-                    rows.add(new JSONObject().put("monitorType", record.getType())
+                    JSONObject row = new JSONObject().put("monitorType", record.getType())
                             .put("recordStartTime", record.getStartTime())
-                            .put("recordEndTime", record.getEndTime()));
+                            .put("recordEndTime", record.getEndTime());
+                    // a workout's figures are kept by the sport screen's store, under the same start
+                    for (SportRecord workout : SportDataStore.getInstance(context).getRecords(record.getAccount())) {
+                        if (record.getType() == 2 && workout.getStartTime().equals(record.getStartTime())) {
+                            row.put("step", workout.getStep()).put("distance", workout.getDistance())
+                                    .put("calorie", workout.getCalorie()).put("speed", workout.getSpeed());
+                        }
+                    }
+                    rows.add(row);
                 } catch (JSONException e) {
                     // put never fails for these values
                 }

@@ -172,6 +172,7 @@ public class SportJobTest {
         shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertTrue(user.isUploadEnabled());
         sport.findViewById(R.id.start_layout).performClick();
+        final int steps = SportRulesTest.shake(app, 16, 270, 6f);
         while (sport.elapsedSeconds < StartEndClickListener.MIN_SECONDS) {
             sport.mainHandler.sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -181,5 +182,9 @@ public class SportJobTest {
         user.setOnlineMode(false);
         final SportHistoryActivity history = Robolectric.buildActivity(SportHistoryActivity.class).setup().get();
         await("run kept and listed", () -> history.items.size() == 1);
+        // signed out, the home screen sums the day's runs kept on the phone
+        user.clearUserInfo();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await("steps of the day", () -> steps > 0 && home.sportSteps == steps);
     }
 }
